@@ -1,0 +1,5 @@
+package com.meltaria.health.member.tool;
+
+public class CheckableDrawable {
+
+}

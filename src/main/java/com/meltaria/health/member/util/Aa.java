@@ -1,0 +1,8 @@
+package com.meltaria.health.member.util;
+
+public class Aa {
+    public void aaaa() {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.meltaria.health.member.view;
+
+public interface OnRefreshListener {
+    void onLoadingMore();
+    void OnPullDownRefresh();
+}
