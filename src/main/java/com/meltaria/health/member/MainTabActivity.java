@@ -1,0 +1,40 @@
+package com.meltaria.health.member;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 主界面: the bottom tabs, each hosting a tab root fragment in realtabcontent. Activity results reach
+ * the fragment that asked for them through FragmentActivity.
+ */
+public class MainTabActivity extends FragmentActivity {
+
+	// 当前城市id: the located city until a city is picked on the home tab
+	public static String cityid;
+	// true once a city was chosen, so fragments read the stored "cityid"
+	public static boolean isloction;
+
+	private static final Class<?>[] TAB_ROOTS = {};
+	private static final int[] TAB_IMAGES = {};
+	private static final String[] TAB_NAMES = {};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_tab_layout);
+		cityid = getSharedPreferences("information", MODE_PRIVATE).getString("cityid", "");
+
+		FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+		for (int i = 0; i < TAB_ROOTS.length; i++) {
+			View item = getLayoutInflater().inflate(R.layout.tab_item_view, null);
+			((ImageView) item.findViewById(R.id.imageview)).setImageResource(TAB_IMAGES[i]);
+			((TextView) item.findViewById(R.id.textview)).setText(TAB_NAMES[i]);
+			tabHost.addTab(tabHost.newTabSpec(TAB_NAMES[i]).setIndicator(item), TAB_ROOTS[i], null);
+		}
+	}
+}

@@ -1,0 +1,200 @@
+/*
+ * Stand-in for the app's backend (its server can't be had here): a small HTTP server on this machine
+ * that answers the paths the app calls from an in-memory store seeded from stubs/server/data.json.
+ * Replies have the shape of the app's beans: {"ReturnCode","Request":{…},"Response":{"Result",…}}.
+ * Start it with the README's command, or in-process from tests (new BackendServer(0).start()).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+	private final HttpServer server;
+	/** The store: the data file's content, changed by the requests (and by tests). */
+	public final JsonObject data;
+
+	public BackendServer(int port) throws IOException {
+		this(port, "stubs/server/data.json");
+	}
+
+	public BackendServer(int port, String dataFile) throws IOException {
+		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setExecutor(Executors.newFixedThreadPool(4));
+		server.createContext("/", this::handle);
+	}
+
+	public BackendServer start() {
+		server.start();
+		return this;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The base the app's "member.backend" setting points at. */
+	public String baseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+		BackendServer backend = new BackendServer(port).start();
+		System.out.println("backend replacement at " + backend.baseUrl()
+				+ "  (run the app with -Dmember.backend=" + backend.baseUrl() + ")");
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			if (path.startsWith("/download/")) {
+				reply(exchange, 200, "application/vnd.android.package-archive",
+						("package " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Map<String, String> form = form(exchange);
+			JsonElement result;
+			synchronized (data) {
+				result = route(path.toLowerCase(Locale.ROOT), form);
+			}
+			if (result == null) {
+				reply(exchange, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			JsonObject request = new JsonObject();
+			request.addProperty("RequestUrl", path);
+			request.addProperty("RequestType", exchange.getRequestMethod());
+			JsonObject body = new JsonObject();
+			body.addProperty("ReturnCode", 0);
+			body.add("Request", request);
+			body.add("Response", envelope(result));
+			reply(exchange, 200, "application/json; charset=utf-8",
+					new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Answers one path; null when the path is not served. */
+	private JsonElement route(String path, Map<String, String> form) {
+		switch (path) {
+		case "/version/android":
+			return version();
+		case "/area/convertlocationfrombaidu":
+			return nearestCity(form);
+		case "/area/getcitylist":
+			return cityList();
+		default:
+			return null;
+		}
+	}
+
+	private JsonElement version() {
+		JsonObject result = data.getAsJsonObject("version").deepCopy();
+		String url = result.get("Url").getAsString();
+		if (url.startsWith("/")) {
+			result.addProperty("Url", baseUrl() + url);
+		}
+		return result;
+	}
+
+	private JsonElement nearestCity(Map<String, String> form) {
+		double longitude = Double.parseDouble(form.getOrDefault("Longitude", "0"));
+		double latitude = Double.parseDouble(form.getOrDefault("Latitude", "0"));
+		JsonObject nearest = null;
+		double best = Double.MAX_VALUE;
+		for (JsonElement e : data.getAsJsonArray("cities")) {
+			JsonObject city = e.getAsJsonObject();
+			double dx = city.get("Longitude").getAsDouble() - longitude;
+			double dy = city.get("Latitude").getAsDouble() - latitude;
+			if (dx * dx + dy * dy < best) {
+				best = dx * dx + dy * dy;
+				nearest = city;
+			}
+		}
+		if (nearest == null) {
+			return null;
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("CityId", nearest.get("Id").getAsString());
+		result.addProperty("CityName", nearest.get("Name").getAsString());
+		result.addProperty("Address", nearest.get("Address").getAsString());
+		return result;
+	}
+
+	private JsonElement cityList() {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("cities")) {
+			JsonObject city = e.getAsJsonObject();
+			JsonObject item = new JsonObject();
+			item.add("Id", city.get("Id"));
+			item.add("Name", city.get("Name"));
+			item.add("PinYin", city.get("PinYin"));
+			list.add(item);
+		}
+		return list;
+	}
+
+	private static JsonObject envelope(JsonElement result) {
+		JsonObject response = new JsonObject();
+		response.addProperty("ErrorCode", 0);
+		response.add("Result", result);
+		return response;
+	}
+
+	private static Map<String, String> form(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new HashMap<>();
+		String query = exchange.getRequestURI().getRawQuery();
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+			int eq = part.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void reply(HttpExchange exchange, int code, String type, byte[] body)
+			throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+}
