@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meltaria.health.member.fragment.MoreFragment;
+
 /**
  * 主界面: the bottom tabs, each hosting a tab root fragment in realtabcontent. Activity results reach
  * the fragment that asked for them through FragmentActivity.
@@ -18,9 +20,9 @@ public class MainTabActivity extends FragmentActivity {
 	// true once a city was chosen, so fragments read the stored "cityid"
 	public static boolean isloction;
 
-	private static final Class<?>[] TAB_ROOTS = {};
-	private static final int[] TAB_IMAGES = {};
-	private static final String[] TAB_NAMES = {};
+	private static final Class<?>[] TAB_ROOTS = { MoreFragment.class };
+	private static final int[] TAB_IMAGES = { R.drawable.tab_more_btn };
+	private static final String[] TAB_NAMES = { "更多" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
