@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 
 import com.baidu.location.LocationClient;
@@ -25,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -102,6 +108,29 @@ public class StartTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(GuideActvity.class.getName(),
 				AppRun.nextStarted(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void updateDownloadsThePackageAndGoesOnWhenItIsNotSigned() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		backend.data.getAsJsonObject("version").addProperty("Number", "2.0");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_progressbar).getVisibility());
+		// the download is no package signed like the app, so the app goes on
+		assertEquals(GuideActvity.class.getName(),
+				AppRun.nextStarted(splash).getComponent().getClassName());
+		File apk = new File(Environment.getExternalStorageDirectory(), "health-member.apk");
+		assertEquals("package health-member.apk", new String(Files.readAllBytes(apk.toPath()),
+				"UTF-8"));
 	}
 
 	@Test
