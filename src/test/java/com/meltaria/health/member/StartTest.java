@@ -64,6 +64,15 @@ public class StartTest {
 				Context.MODE_PRIVATE);
 	}
 
+	private static void waitForUpdateDialog() throws Exception {
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+	}
+
 	@Test
 	public void firstStartShowsGuideThenMainTabs() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -95,12 +104,7 @@ public class StartTest {
 	public void differentServerVersionOffersUpdate() throws Exception {
 		backend.data.getAsJsonObject("version").addProperty("Number", "2.0");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		waitForUpdateDialog();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("有新版本更新,是否更新?", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(splash).getNextStartedActivity());
@@ -115,12 +119,7 @@ public class StartTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		backend.data.getAsJsonObject("version").addProperty("Number", "2.0");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		waitForUpdateDialog();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
