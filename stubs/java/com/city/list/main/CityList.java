@@ -7,10 +7,8 @@ package com.city.list.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -46,22 +44,9 @@ public class CityList extends Activity {
 		state = (TextView) findViewById(R.id.city_list_state);
 		ListView list = (ListView) findViewById(R.id.city_list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-				new ArrayList<String>()) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				TextView v = (TextView) super.getView(position, convertView, parent);
-				v.setTextColor(Color.rgb(0x21, 0x21, 0x21));
-				return v;
-			}
-		};
+				new ArrayList<String>());
 		list.setAdapter(adapter);
 		list.setEmptyView(state);
-		state.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				load(); // the failure text asks for a tap to retry
-			}
-		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -83,27 +68,11 @@ public class CityList extends Activity {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				List<HomeCityListBean.Resu> result = null;
-				try {
-					HomeCityListBean bean = new Gson().fromJson(responseInfo.result, HomeCityListBean.class);
-					if (bean != null && bean.getResponse() != null) {
-						result = bean.getResponse().getResult();
-					}
-				} catch (RuntimeException e) {
-					state.setText(R.string.wl_city_failed);
-					return;
+				HomeCityListBean bean = new Gson().fromJson(responseInfo.result, HomeCityListBean.class);
+				for (HomeCityListBean.Resu city : bean.getResponse().getResult()) {
+					cities.add(city);
+					adapter.add(city.getName());
 				}
-				cities.clear();
-				adapter.clear();
-				if (result != null) {
-					for (HomeCityListBean.Resu city : result) {
-						if (city != null && city.getName() != null) {
-							cities.add(city);
-							adapter.add(city.getName());
-						}
-					}
-				}
-				adapter.notifyDataSetChanged();
 				state.setText(R.string.wl_city_empty);
 			}
 
