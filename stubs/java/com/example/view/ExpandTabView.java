@@ -28,11 +28,6 @@ public class ExpandTabView extends LinearLayout {
     /** Index of the open tab, -1 when none is open. */
     private int open = -1;
 
-    public ExpandTabView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public ExpandTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

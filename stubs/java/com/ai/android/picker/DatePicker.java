@@ -24,18 +24,8 @@ public class DatePicker extends FrameLayout {
 	private NumberPicker month;
 	private NumberPicker day;
 
-	public DatePicker(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public DatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public DatePicker(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -21,18 +21,8 @@ public class TimePicker extends FrameLayout {
 	private NumberPicker hour;
 	private NumberPicker minute;
 
-	public TimePicker(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public TimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public TimePicker(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -12,18 +12,8 @@ import android.widget.ListView;
  */
 public class CustomListView extends ListView {
 
-	public CustomListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CustomListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

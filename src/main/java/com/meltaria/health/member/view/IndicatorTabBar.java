@@ -38,10 +38,6 @@ public class IndicatorTabBar extends HorizontalScrollView {
 	private List<String> ids;
 	private int block;
 
-	public IndicatorTabBar(Context context) {
-		this(context, null);
-	}
-
 	public IndicatorTabBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Resources res = getResources();

@@ -46,18 +46,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private boolean enableLoadingMore;
 	private OnRefreshListener listener;
 
-	public RefreshListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
