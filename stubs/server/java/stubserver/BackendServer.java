@@ -14,9 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -168,7 +166,7 @@ public class BackendServer {
 	private static Map<String, String> form(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new HashMap<>();
 		String query = exchange.getRequestURI().getRawQuery();
-		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
 			int eq = part.indexOf('=');
 			if (eq > 0) {
@@ -177,16 +175,6 @@ public class BackendServer {
 			}
 		}
 		return form;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void reply(HttpExchange exchange, int code, String type, byte[] body)
