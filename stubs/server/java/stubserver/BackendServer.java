@@ -3,6 +3,8 @@
  * that answers the paths the app calls from an in-memory store seeded from stubs/server/data.json.
  * Replies have the shape of the app's beans: {"ReturnCode","Request":{…},"Response":{"Result",…}}.
  * Start it with the README's command, or in-process from tests (new BackendServer(0).start()).
+ * Each area of the app has its routes in a class of its own (Area); every other *.json file beside
+ * data.json seeds more collections into the same store.
  */
 package stubserver;
 
@@ -19,11 +21,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Map.Entry;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -32,16 +39,38 @@ public class BackendServer {
 	/** The store: the data file's content, changed by the requests (and by tests). */
 	public final JsonObject data;
 
+	/** One area's paths: answers a (lower-cased) path, or null when the path is not its own. */
+	public interface Area {
+		JsonElement route(String path, Map<String, String> form);
+	}
+
+	private final List<Area> areas = Arrays.asList(new HomeArea(this), new AccountArea(this),
+			new ProductArea(this), new ServiceArea(this), new OrderArea(this));
+
 	public BackendServer(int port) throws IOException {
 		this(port, "stubs/server/data.json");
 	}
 
 	public BackendServer(int port, String dataFile) throws IOException {
-		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		data = read(Paths.get(dataFile));
+		try (DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(dataFile).toAbsolutePath()
+				.getParent(), "*.json")) {
+			for (Path file : more) {
+				if (!file.toAbsolutePath().equals(Paths.get(dataFile).toAbsolutePath())) {
+					for (Entry<String, JsonElement> e : read(file).entrySet()) {
+						data.add(e.getKey(), e.getValue());
+					}
+				}
+			}
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.createContext("/", this::handle);
+	}
+
+	private static JsonObject read(Path file) throws IOException {
+		return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	public BackendServer start() {
@@ -82,6 +111,11 @@ public class BackendServer {
 				reply(exchange, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
+			if (result.isJsonObject() && result.getAsJsonObject().has(RAW)) {
+				reply(exchange, 200, "text/plain; charset=utf-8", result.getAsJsonObject().get(RAW)
+						.getAsString().getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			JsonObject request = new JsonObject();
 			request.addProperty("RequestUrl", path);
 			request.addProperty("RequestType", exchange.getRequestMethod());
@@ -106,6 +140,12 @@ public class BackendServer {
 		case "/area/getcitylist":
 			return cityList();
 		default:
+			for (Area area : areas) {
+				JsonElement result = area.route(path, form);
+				if (result != null) {
+					return result;
+				}
+			}
 			return null;
 		}
 	}
@@ -156,7 +196,44 @@ public class BackendServer {
 		return list;
 	}
 
+	private static final String RAW = "\u0000raw";
+	private static final String RESPONSE = "\u0000response";
+
+	/** A reply whose whole body is the text (for screens that read the raw body). */
+	public static JsonElement raw(String text) {
+		JsonObject raw = new JsonObject();
+		raw.addProperty(RAW, text);
+		return raw;
+	}
+
+	/** A reply whose "Response" holds these fields beside Result (TotalCount, PageSize, Message…). */
+	public static JsonObject response(JsonElement result) {
+		JsonObject response = new JsonObject();
+		response.addProperty(RESPONSE, true);
+		response.addProperty("ErrorCode", 0);
+		response.add("Result", result);
+		return response;
+	}
+
+	/** One page of the list: the page the form's page/Page names (the first when absent). */
+	public static JsonObject page(JsonArray all, Map<String, String> form, int pageSize) {
+		String asked = form.containsKey("page") ? form.get("page") : form.get("Page");
+		int page = Math.max(1, asked == null || asked.isEmpty() ? 1 : Integer.parseInt(asked));
+		JsonArray slice = new JsonArray();
+		for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++) {
+			slice.add(all.get(i));
+		}
+		JsonObject response = response(slice);
+		response.addProperty("TotalCount", all.size());
+		response.addProperty("PageSize", pageSize);
+		return response;
+	}
+
 	private static JsonObject envelope(JsonElement result) {
+		if (result.isJsonObject() && result.getAsJsonObject().has(RESPONSE)) {
+			result.getAsJsonObject().remove(RESPONSE);
+			return result.getAsJsonObject();
+		}
 		JsonObject response = new JsonObject();
 		response.addProperty("ErrorCode", 0);
 		response.add("Result", result);
