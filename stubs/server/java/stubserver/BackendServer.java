@@ -196,6 +196,24 @@ public class BackendServer {
 		return list;
 	}
 
+	/** The item of the store's collection whose field has this value (compared as text), or null. */
+	public JsonObject find(String collection, String field, String value) {
+		JsonArray items = data.getAsJsonArray(collection);
+		for (int i = 0; value != null && items != null && i < items.size(); i++) {
+			JsonObject item = items.get(i).getAsJsonObject();
+			if (item.has(field) && !item.get(field).isJsonNull()
+					&& value.equals(item.get(field).getAsString())) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The member whose login key this is (members: account.json, "Key" set at login), or null. */
+	public JsonObject memberByKey(String key) {
+		return find("members", "Key", key);
+	}
+
 	private static final String RAW = "\u0000raw";
 	private static final String RESPONSE = "\u0000response";
 

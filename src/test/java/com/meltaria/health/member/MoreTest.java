@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,8 @@ public class MoreTest {
 	@Before
 	public void openMoreTab() {
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("更多");
+		shadowOf(Looper.getMainLooper()).idle();
 		Fragment more = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 		assertTrue(more instanceof MoreFragment);
 		list = more.getView();
