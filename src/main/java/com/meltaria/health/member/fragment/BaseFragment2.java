@@ -174,6 +174,7 @@ public  class BaseFragment2 extends BaseFragment implements OnItemClickListener,
    protected void processtwo(List<Resu> result) {
 	   
 		 adapter = new ListAdapter(result);
+		 my_evalute_list_lv.setAdapter(adapter);
    }
    
 /**

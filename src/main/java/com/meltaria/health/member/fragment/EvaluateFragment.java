@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.meltaria.health.member.R;
 
 /**
- * Inflates evalute_fragment; page and id are fixed once by the constructor.
+ * Inflates evalute_fragment and shows the technician's comments (BaseFragment2, in 3) in it.
  */
 public class EvaluateFragment extends BaseFragment{
 
@@ -22,6 +22,7 @@ public class EvaluateFragment extends BaseFragment{
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		View view=inflater.inflate(R.layout.evalute_fragment, container, false);
+		getChildFragmentManager().beginTransaction().replace(R.id.my_data_gotoshoporder_viewpager, BaseFragment2.newInstance(page, 3, id)).commit();
 		
 		return view;
 	}

@@ -1,6 +1,7 @@
 package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -86,6 +87,9 @@ private void service_productor(){
 }
 private void service_technician(){
 	ServiceTechnicianFragment mServiceTechnicianFragment = new ServiceTechnicianFragment();
+	Bundle bundle = new Bundle();
+	bundle.putString("from", "0");
+	mServiceTechnicianFragment.setArguments(bundle);
 	FragmentManager fm = getFragmentManager();
 	FragmentTransaction transaction = fm.beginTransaction();
 	transaction.replace(R.id.id_service, mServiceTechnicianFragment);

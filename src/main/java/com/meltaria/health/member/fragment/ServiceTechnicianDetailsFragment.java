@@ -131,6 +131,11 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	     	ratingbar_love.setmClickable(false);
 	     	ratingbar_love.setStar(5);// 设置默认星星
 	     	
+	     	service_technician_details_img=(ImageView)view.findViewById(R.id.service_technician_details_img);
+	     	search01=(LinearLayout)view.findViewById(R.id.search01);
+	     	search02=(LinearLayout)view.findViewById(R.id.search02);
+	     	service_technician_details_paygruop=(LinearLayout)view.findViewById(R.id.service_technician_details_paygruop);
+	     	((MyScrollView)view.findViewById(R.id.service_technician_details_scr)).setOnScrollListener(this);
 	     	fancybutton service_technician_details_pay=(fancybutton)view.findViewById(R.id.service_technician_details_pay);
 	     	service_technician_details_pay.setOnClickListener(this);
 	     	
@@ -357,6 +362,8 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 				transaction.replace(R.id.id_content, mEvaluateFragment);
 			} else if (from == 2) {
 				transaction.replace(R.id.id_one, mEvaluateFragment);
+			} else {
+				transaction.replace(R.id.id_service, mEvaluateFragment);
 			}
 			transaction.hide(this);
 			transaction.addToBackStack(null);
@@ -378,6 +385,8 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 						transaction.replace(R.id.id_content, mGroupPayFragment);
 					} else if (from == 2) {
 						transaction.replace(R.id.id_one, mGroupPayFragment);
+					} else {
+						transaction.replace(R.id.id_service, mGroupPayFragment);
 					}
 					Bundle bundle = new Bundle();
 					bundle.putString("tname", result.getName());

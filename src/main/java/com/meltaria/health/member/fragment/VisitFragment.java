@@ -101,8 +101,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
     @Override
     public View init(LayoutInflater inflater, ViewGroup container) {
-        // Registration is paired with the unregister in onDestroyView. Each view creation
-        // registers once.
+        // Registration is paired with the unregister in onDestroy: init runs once per instance.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.home_visit, container, false);
 
@@ -141,6 +140,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void OnPullDownRefresh() {
+                tpage = 1;
                 tload();
                 // The refresh indicator is closed right away, without waiting for tload's
                 // response.
@@ -187,6 +187,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void OnPullDownRefresh() {
+                page = 1;
                 load();
                 // The indicator is closed before load()'s response arrives.
                 product_list_lv.onRefreshFinish();
@@ -222,6 +223,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
                 if (index == 1) {//服务到店切换
                     boolean inload = true;
                     if (inload){
+                        page = 1;
                         load();
                     }
                     home_technician_listview.setVisibility(View.GONE);
@@ -741,6 +743,11 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
         super.onDestroyView();
         // Collapses any open tab popup before the view goes away.
         expandTabView.onPressBack();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
