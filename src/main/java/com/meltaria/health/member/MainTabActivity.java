@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meltaria.health.member.fragment.GroupFragment;
+import com.meltaria.health.member.fragment.HomeFragment;
 import com.meltaria.health.member.fragment.MoreFragment;
 import com.meltaria.health.member.fragment.MyDataFragment;
+import com.meltaria.health.member.fragment.OneFragment;
+import com.meltaria.health.member.fragment.ServiceFragment;
 
 /**
  * 主界面: the bottom tabs, each hosting a tab root fragment in realtabcontent. Activity results reach
@@ -21,9 +25,9 @@ public class MainTabActivity extends FragmentActivity {
 	// true once a city was chosen, so fragments read the stored "cityid"
 	public static boolean isloction;
 
-	private static final Class<?>[] TAB_ROOTS = { MyDataFragment.class, MoreFragment.class };
-	private static final int[] TAB_IMAGES = { R.drawable.tab_my_btn, R.drawable.tab_more_btn };
-	private static final String[] TAB_NAMES = { "我的", "更多" };
+	private static final Class<?>[] TAB_ROOTS = { HomeFragment.class, OneFragment.class, ServiceFragment.class, GroupFragment.class, MyDataFragment.class, MoreFragment.class };
+	private static final int[] TAB_IMAGES = { R.drawable.tab_home_btn, R.drawable.tab_one_btn, R.drawable.tab_visit_btn, R.drawable.tab_group_btn, R.drawable.tab_my_btn, R.drawable.tab_more_btn };
+	private static final String[] TAB_NAMES = { "首页", "抢购", "上门", "团购", "我的", "更多" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
