@@ -121,6 +121,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 								MyCashcoupouBean.class);
 
 						result = mMyCashcoupouBean.getResponse().getResult();
+						totalpage = (int) Math.ceil((float) mMyCashcoupouBean.getResponse().getTotalCount() / mMyCashcoupouBean.getResponse().getPageSize());
 
 						if (!StringUtils.isNullOrEmpty(result)) {
 							process();
@@ -233,6 +234,9 @@ public class MyCashcoupouFragment extends BaseFragment implements
 			mHolder.my_cashcoupon_item_usedcash.setText(String
 					.valueOf("以使用:￥" + resu.getUsedAmount()));
 
+			// a recycled row may still show another coupon's badge
+			mHolder.my_cashcoupon_item_bt.setVisibility(View.GONE);
+			mHolder.my_cashcoupon_item_img.setVisibility(View.GONE);
 			if (resu.getStatus() == 1) {
 
 				mHolder.my_cashcoupon_item_bt.setVisibility(View.VISIBLE);
@@ -261,7 +265,8 @@ public class MyCashcoupouFragment extends BaseFragment implements
 
 	@Override
 	public void OnPullDownRefresh() {
-		process();// 初始化数据
+		page = 1;
+		load2();// 初始化数据
 		my_cashcoupou_lv.onRefreshFinish();
 	}
 

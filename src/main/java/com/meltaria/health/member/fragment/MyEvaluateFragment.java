@@ -100,7 +100,7 @@ public class MyEvaluateFragment extends BaseFragment {
 
             }
         });
-        myEvaluteLove3.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
+        ((RatingBar) view.findViewById(R.id.my_evalute_love4)).setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(int RatingCount) {
                 num4=""+RatingCount;

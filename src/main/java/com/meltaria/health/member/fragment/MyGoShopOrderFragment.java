@@ -140,6 +140,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 
 	private void load() {
 		String s = sharedPreferences.getString("MemberId",null);
+		page = 1;
 		url = "https://api.orders.example/member/orderList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -253,7 +254,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 				mHolder.num = (TextView) convertView
 						.findViewById(R.id.my_myoderform_list_item_num);
 				mHolder.price = (TextView) convertView
-						.findViewById(R.id.my_myoderform_list_item_price1);
+						.findViewById(R.id.my_myoderform_list_item_price);
 				mHolder.bt1 = (fancybutton) convertView
 						.findViewById(R.id.my_myoderform_list_item_bt1);
 				mHolder.state = (TextView) convertView
@@ -272,6 +273,8 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 			mHolder.price.setText(String.valueOf(resu.getOrderAmount()));
 			mHolder.price1.setText(String.valueOf(resu.getOrderAmount()));
 			mHolder.num.setText(resu.getOrderQuantity());
+			// a recycled row may still have bt2 hidden from a cancelled order
+			mHolder.bt2.setVisibility(View.VISIBLE);
 			// Status "2" shows the cancel and pay buttons, "3" shows refund, "4" hides both
 			// buttons, and "5" shows evaluate. The click handlers below check the same codes.
 			if (resu.getOrderStatusType().equals("2")) {
@@ -490,6 +493,8 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 		nameValuePairs.add(new BasicNameValuePair("MemberId", s));
 		String spage = String.valueOf(page);
 		nameValuePairs.add(new BasicNameValuePair("page", spage));
+		nameValuePairs.add(new BasicNameValuePair("SearchMode", type));
+		nameValuePairs.add(new BasicNameValuePair("OrderType", in == 1 ? "2" : "3"));
 		params.addBodyParameter(nameValuePairs);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -527,6 +532,9 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	 */
 	public void onEventMainThread(EventbusInter event) {
 	    	HashMap<String, String> getblock = event.getblock();
+	    	if (getblock.get("block") == null) {
+	    		return;
+	    	}
 		    type = getblock.get("pid");
 		    String block=getblock.get("block");
 		    if(block.equals("0")){

@@ -116,6 +116,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 				.findViewById(R.id.my_myorderform_details_payTime);
 		my_myorderform_details_isrefund = (TextView) view
 				.findViewById(R.id.my_myorderform_details_isrefund);
+		my_myorderform_details_refundTime = (TextView) view.findViewById(R.id.my_myorderform_details_refundTime);
         my_myorderform_details_refund=(Button) view
         		.findViewById(R.id.my_myorderform_details_refund);
         my_myorderform_details_statusalert= (TableRow) view
