@@ -365,14 +365,14 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 	 */
 
 	public void onEventMainThread(EventbusInter event) {
-		if (event.getMsg().equals("1")) {
+		if ("1".equals(event.getMsg())) {
 			islogin = true;
 			my_opt.setVisibility(View.GONE);
 			my_top1_group.setVisibility(View.VISIBLE);
 
-			my_data_name.setText(nickname);
-			imageLoader.displayImage(photo, my_data_civ, options);
-		} else if (event.getMsg().equals("2")) {
+			my_data_name.setText(sharedPreferences.getString("nickname", nickname));
+			imageLoader.displayImage(sharedPreferences.getString("photo", photo), my_data_civ, options);
+		} else if ("2".equals(event.getMsg())) {
 			islogin = false;
 			my_opt.setVisibility(View.VISIBLE);
 			my_top1_group.setVisibility(View.GONE);
