@@ -94,6 +94,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		Button home_qr_code = (Button) view.findViewById(R.id.home_qr_code);
 
 		toprelative = (LinearLayout) view.findViewById(R.id.top_relative);
+		View topview = inflater.inflate(R.layout.home_topview, toprelative);
+		for (int id : new int[] { R.id.topNewView_club, R.id.topNewView_group, R.id.topNewView_visit,
+				R.id.topNewView_news, R.id.topNewView_recruitment, R.id.topNewView_resume }) {
+			topview.findViewById(id).setOnClickListener(this);
+		}
 		city_name = (TextView) view.findViewById(R.id.city_name);
 		/** 以下是轮播显示代码 */
 		home_loopimg = (AutoScrollViewPager) view
@@ -540,9 +545,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 											// 前往大家上门（上门商品）
 											ServiceProductorDetailsFragment mServiceProductorDetailsFragment = new ServiceProductorDetailsFragment(
 													String.valueOf(resultQr
-															.getShopTechnicianId()),
-													String.valueOf(resultQr
 															.getShopProductId()),
+													String.valueOf(resultQr
+															.getShopId()),
 													1);
 											FragmentTransaction transaction2 = getFragmentManager()
 													.beginTransaction();
@@ -557,7 +562,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 											// 前往大家上门（上门服务）
 											ServiceTechnicianDetailsFragment mServiceTechnicianDetailsFragment = new ServiceTechnicianDetailsFragment(
 													String.valueOf(resultQr
-															.getOrderId()),
+															.getShopTechnicianId()),
 													String.valueOf(resultQr
 															.getShopId()), 1);
 											FragmentTransaction transaction3 = getFragmentManager()
@@ -601,6 +606,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				String result_name = data.getStringExtra("result_name");
 				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putString("cityid", result_id);
+				edit.putString("cityname1", result_name);
 				edit.commit();
 				// 将全局的cityid，信息视图更改到当前选好的city
 				MainTabActivity.isloction = true;

@@ -66,7 +66,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 			public void onClick(View v) {
 				// 隐藏软键盘
 				InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(),
+				im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// 返回上级界面
@@ -110,6 +110,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 	 * 请求
 	 */
 	private void process() {
+		page = 1;
 		url = "http://api.merchant-service.example/club/searchClub";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -161,7 +162,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 隐藏软键盘
 		InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(),
+		im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getApplicationWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		HomeMerchantDetailsFragment mMerchantDetailsFragment = new HomeMerchantDetailsFragment(
 				result.get(position - 1).getId(), 1);
@@ -208,6 +209,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 		nameValuePairs.add(new BasicNameValuePair("Latitude", latitude()));
 		String spage = String.valueOf(page);
 		nameValuePairs.add(new BasicNameValuePair("page", spage));
+		nameValuePairs.add(new BasicNameValuePair("Keywords", et.getText().toString()));
 		params.addBodyParameter(nameValuePairs);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.merchant-service.example/club/searchClub", params, new RequestCallBack<String>() {
 			@Override

@@ -88,8 +88,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
-		// Paired with unregister in onDestroyView, so events only reach this fragment while its
-		// view exists.
+		// Paired with unregister in onDestroy: init runs once per instance.
 		EventBus.getDefault().register(this);
 		View view = inflater.inflate(R.layout.home_nearby, container, false);
 		TextView tv = (TextView) view.findViewById(R.id.title_bar_mid);
@@ -154,6 +153,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 	 * adapter are replaced.
 	 */
 	private void process() {
+		page = 1;
 		 url = "http://api.clubapp.example/club/searchClub";
 		HttpUtils httpUtils = new HttpUtils();
 		// 2.创建请求参数
@@ -597,6 +597,11 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 		super.onDestroyView();
 		// Closes any open tab popup before the view goes away.
 		expandTabView.onPressBack();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 }

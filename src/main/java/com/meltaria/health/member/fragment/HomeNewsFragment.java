@@ -77,7 +77,7 @@ public class HomeNewsFragment extends BaseFragment implements OnRefreshListener,
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides the soft keyboard before leaving, so it does not stay on screen over the
                 // previous fragment.
-                im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 //退出当前Fragment
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 // Pops this fragment off the back stack.

@@ -79,7 +79,7 @@ public class HomeResumeFragment extends BaseFragment implements
 			public void onClick(View v) {
 				InputMethodManager im = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				im.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+				im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 						.getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				FragmentManager fragmentManager = getActivity()
@@ -95,6 +95,7 @@ public class HomeResumeFragment extends BaseFragment implements
 	}
 
 	private void process() {
+		page = 1;
 		url = "http://api.healthclub.example/Job/SearchResumeList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();

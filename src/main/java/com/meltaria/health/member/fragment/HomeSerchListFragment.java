@@ -100,8 +100,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public View init(LayoutInflater inflater, ViewGroup container) {
-        // This pairs with the unregister in onDestroyView. EventBus throws if the same subscriber
-        // registers twice without unregistering.
+        // This pairs with the unregister in onDestroy: init runs once per instance.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.group_serch_list, container, false);
         TextView title_bar_mid = (TextView) view.findViewById(R.id.title_bar_mid);
@@ -218,6 +217,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
      * adapter.
      */
     protected void load() {
+        page = 1;
         url = "http://api.yunhe.example/club/searchClub";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -687,10 +687,14 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Closes any open dropdown before the view goes away. Unregistering matches the register
-        // in init.
+        // Closes any open dropdown before the view goes away.
         expandTabView.onPressBack();
-        EventBus.getDefault().unregister(this );
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     
    
