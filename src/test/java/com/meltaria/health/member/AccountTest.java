@@ -51,15 +51,6 @@ public class AccountTest {
 		backend.stop();
 	}
 
-	/** The tab root, or the My screen shown over it last (a login puts a new one in id_my). */
-	private View my() {
-		Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.id_my);
-		while (f != null && !(f instanceof MyDataFragment)) {
-			return f.getView();
-		}
-		return f != null ? f.getView() : main.getSupportFragmentManager().findFragmentByTag("我的").getView();
-	}
-
 	/** The screen on top in the My tab's container, once it shows the view with this id. */
 	private View top(final int id) throws Exception {
 		final View[] page = new View[1];
@@ -145,5 +136,71 @@ public class AccountTest {
 		assertTrue(!root.findViewById(R.id.my_opt).isShown());
 		assertEquals(member("1").get("Key").getAsString(),
 				main.getSharedPreferences("information", Context.MODE_PRIVATE).getString("Key", null));
+	}
+
+	@Test
+	public void smsLoginWithTheCodeTheServerSent() throws Exception {
+		tap(top(R.id.my_login_button), R.id.my_login_button);
+		tap(top(R.id.Login_fs), R.id.Login_fs);
+		View sms = top(R.id.my_resigster_verified);
+		type(sms, R.id.my_resigster_phone, "13800000002");
+		tap(sms, R.id.my_resigster_verified);
+		toast("验证码已发送");
+		type(sms, R.id.my_resigster_verifiedcode, sms("13800000002"));
+		tap(sms, R.id.my_resigster_button);
+		top(R.id.my_top1_group);
+		assertEquals("2", main.getSharedPreferences("information", Context.MODE_PRIVATE).getString("MemberId", null));
+	}
+
+	@Test
+	public void registerWithPhoneCodeAndPasswordLogsIn() throws Exception {
+		tap(top(R.id.my_login_button), R.id.my_login_button);
+		tap(top(R.id.register_link), R.id.register_link);
+		View register = top(R.id.my_resigster_yqm);
+		type(register, R.id.my_resigster_phone, "13900000009");
+		tap(register, R.id.my_resigster_verified);
+		toast("验证码已发送");
+		type(register, R.id.my_resigster_password, "abc123");
+		type(register, R.id.my_resigster_verifiedcode, "000000".equals(sms("13900000009")) ? "111111" : "000000");
+		tap(register, R.id.my_resigster_button);
+		toast("验证码错误");
+
+		type(register, R.id.my_resigster_verifiedcode, sms("13900000009"));
+		type(register, R.id.my_resigster_yqm, "test");
+		tap(register, R.id.my_resigster_button);
+		View root = top(R.id.my_top1_group);
+		AppRun.waitFor(() -> "13900000009".equals(text(root, R.id.my_data_name)));
+		JsonObject member = backend.find("members", "Mobile", "13900000009");
+		assertEquals("abc123", member.get("Password").getAsString());
+		assertEquals("test", member.get("Inviter").getAsString());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithACodeThatWorksOnce() throws Exception {
+		tap(top(R.id.my_login_button), R.id.my_login_button);
+		tap(top(R.id.Forget_password), R.id.Forget_password);
+		View forgot = top(R.id.my_resigster_verified);
+		type(forgot, R.id.my_resigster_phone, "13800000001");
+		tap(forgot, R.id.my_resigster_verified);
+		String code = sms("13800000001");
+		type(forgot, R.id.my_resigster_verifiedcode, code);
+		tap(forgot, R.id.my_resigster_button);
+		top(R.id.layout_Fpass);
+		type(forgot, R.id.my_resigster_password, "abc999");
+		type(forgot, R.id.my_resigster_vpassword, "abc998");
+		tap(forgot, R.id.my_resigster_button);
+		toast("密码不一致");
+		type(forgot, R.id.my_resigster_vpassword, "abc999");
+		tap(forgot, R.id.my_resigster_button);
+		toast("密码修改成功!请牢记您的新密码");
+		assertEquals("abc999", member("1").get("Password").getAsString());
+
+		View login = top(R.id.Forget_password);
+		tap(login, R.id.Forget_password);
+		forgot = top(R.id.my_resigster_verified);
+		type(forgot, R.id.my_resigster_phone, "13800000001");
+		type(forgot, R.id.my_resigster_verifiedcode, code);
+		tap(forgot, R.id.my_resigster_button);
+		toast("验证码错误");
 	}
 }
