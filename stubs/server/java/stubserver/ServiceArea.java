@@ -135,11 +135,13 @@ class ServiceArea implements BackendServer.Area {
 		JsonArray comments = server.data.getAsJsonArray("comments");
 		for (int i = comments.size() - 1; i >= 0; i--) {
 			JsonObject c = comments.get(i).getAsJsonObject();
-			if (c.has(field) && c.get(field).getAsString().equals(form.get(field))) {
+			if (c.has(field) && !c.get(field).isJsonNull() && c.get(field).getAsString().equals(form.get(field))) {
 				JsonObject item = c.deepCopy();
 				item.addProperty("OrderPhoto", url(item.get("OrderPhoto")));
 				JsonObject club = server.find("clubs", "Id", c.get("ShopId").getAsString());
-				item.addProperty("ShopName", club != null && club.has("Name") ? club.get("Name").getAsString() : "");
+				if (club != null && club.has("Name")) {
+					item.add("ShopName", club.get("Name"));
+				}
 				all.add(item);
 			}
 		}
@@ -159,11 +161,10 @@ class ServiceArea implements BackendServer.Area {
 		return item;
 	}
 
-	/** A place field of the technician's club (its shop), or the technician's own when the club has none. */
+	/** A place field (city, county, business area, metro station, position) of the technician's club (its shop). */
 	private String where(JsonObject t, String field) {
 		JsonObject club = server.find("clubs", "Id", t.get("ShopId").getAsString());
-		JsonElement value = club != null && club.has(field) ? club.get(field) : t.get(field);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
+		return club == null || !club.has(field) ? "" : club.get(field).getAsString();
 	}
 
 	private boolean offers(JsonObject t, String productId) {

@@ -1,0 +1,280 @@
+package com.meltaria.health.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meltaria.health.member.bean.ServiceProductorTechnicianBean;
+import com.meltaria.health.member.fragment.EvaluateFragment;
+import com.meltaria.health.member.fragment.GroupPayFragment;
+import com.meltaria.health.member.fragment.ServiceTechnicianDetailsFragment;
+import com.meltaria.health.member.fragment.VisitPayFragment;
+import com.meltaria.health.member.view.RefreshListView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/** The 上门 tab: service items and technicians, their details, the visit order and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+	private BackendServer backend;
+	private MainTabActivity main;
+
+	@Before
+	public void openServiceTab() throws Exception {
+		backend = AppRun.startBackend();
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("上门");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	private void login() {
+		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putBoolean("islogin", true)
+				.putString("MemberId", "1").putString("Key", "key-member-1").commit();
+	}
+
+	/** The screen on top in the Service tab's container, once it shows the view with this id. */
+	private View top(final int id) throws Exception {
+		return top(R.id.id_service, id);
+	}
+
+	private View top(final int container, final int id) throws Exception {
+		final View[] page = new View[1];
+		AppRun.waitFor(() -> {
+			Fragment f = main.getSupportFragmentManager().findFragmentById(container);
+			page[0] = f == null ? null : f.getView();
+			return page[0] != null && page[0].findViewById(id) != null;
+		});
+		return page[0];
+	}
+
+	private static void tap(View page, int id) {
+		page.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the list holds rows (past its header), then taps the row of this index. */
+	private static void tapRow(final ListView list, int index) throws Exception {
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) > index);
+		list.performItemClick(null, index + 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays the list out tall enough to show its last row and scrolls it there: the next page loads. */
+	private static void loadMore(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, list.getMeasuredHeight());
+		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Opens a tab of a filter bar and picks the row of this index in the list it shows. */
+	private static void filter(View bar, int tab, int row) {
+		((ViewGroup) bar).getChildAt(tab).performClick();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		ListView list = (ListView) windows.get(windows.size() - 1).findViewById(R.id.listView);
+		list.performItemClick(null, row, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the list (no header) to lay out a row, then ticks the check box of that row. */
+	private static void check(final ListView list, int row, int box) throws Exception {
+		AppRun.waitFor(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			list.layout(0, 0, 480, list.getMeasuredHeight());
+			return list.getChildCount() > row;
+		});
+		list.getChildAt(row).findViewById(box).performClick();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	private static void type(View page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	private Fragment topFragment() {
+		return main.getSupportFragmentManager().findFragmentById(R.id.id_service);
+	}
+
+	/** Opens the first service item's details and picks its first technician. */
+	private View itemWithTechnician() throws Exception {
+		main.findViewById(R.id.service_productor).performClick();
+		tapRow((ListView) top(R.id.service_productor_sercher_list).findViewById(R.id.service_productor_sercher_list), 0);
+		View details = top(R.id.service_productor_details_lv);
+		check((ListView) details.findViewById(R.id.service_productor_details_lv), 0,
+				R.id.service_productor_details_list_item_checkBox);
+		return details;
+	}
+
+	@Test
+	public void serviceItemToVisitOrderToPay() throws Exception {
+		login();
+		View details = itemWithTechnician();
+		JsonObject product = backend.find("products", "Id", "1");
+		AppRun.waitFor(() -> text(details, R.id.service_productor_details_name).equals(product.get("Name").getAsString()));
+		tap(details, R.id.service_productor_details_pay);
+
+		View form = top(R.id.visit_pay_bt);
+		assertTrue(topFragment() instanceof VisitPayFragment);
+		tap(form, R.id.visit_pay_plus);
+		assertEquals("2", text(form, R.id.visit_pay_num));
+		tap(form, R.id.visit_pay_visittime);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		type(form, R.id.visit_pay_contactname, "王健");
+		type(form, R.id.visit_pay_phone, "13800000001");
+		type(form, R.id.visit_pay_adds, "上海市黄浦区人民大道");
+		type(form, R.id.visit_pay_adds2, "1号楼301室");
+		((android.widget.CheckBox) form.findViewById(R.id.is_changetechnician)).setChecked(true);
+		tap(form, R.id.visit_pay_bt);
+
+		Intent pay = AppRun.nextStarted(main);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JsonArray orders = backend.data.getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("2", order.get("OrderType").getAsString());
+		assertEquals("2", order.get("OrderQuantity").getAsString());
+		assertEquals(pay.getStringExtra("orderId"), order.get("Id").getAsString());
+		assertTrue(backend.find("technicians", "Id", order.get("ShopTechnicianId").getAsString()) != null);
+	}
+
+	/** Opens the first technician's details. */
+	private View technician() throws Exception {
+		main.findViewById(R.id.service_technician).performClick();
+		tapRow((ListView) top(R.id.service_technician_serch_list).findViewById(R.id.service_technician_serch_list), 0);
+		View details = top(R.id.service_technician_details_pay);
+		AppRun.waitFor(() -> text(details, R.id.technicianme).equals("张敏"));
+		return details;
+	}
+
+	@Test
+	public void technicianToItemToOrderFormToPay() throws Exception {
+		login();
+		View details = technician();
+		assertEquals("24岁", ((com.meltaria.health.member.tool.fancybutton) details.findViewById(R.id.facy)).getText());
+		((ViewGroup) details.findViewById(R.id.xuanze)).getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.fwList).getVisibility());
+		check((ListView) details.findViewById(R.id.FWGroupList), 0, R.id.service_productor_details_list_item_checkBox);
+		tap(details, R.id.service_technician_details_pay);
+
+		View form = top(R.id.group_pay_bt);
+		assertTrue(topFragment() instanceof GroupPayFragment);
+		tap(form, R.id.group_pay_visittime_group);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		tap(form, R.id.group_pay_bt);
+		assertEquals(PayActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+		JsonArray orders = backend.data.getAsJsonArray("orders");
+		assertEquals("1", orders.get(orders.size() - 1).getAsJsonObject().get("ShopTechnicianId").getAsString());
+	}
+
+	@Test
+	public void technicianCommentsListTheirOwn() throws Exception {
+		tap(technician(), R.id.service_technician_details_evaluate);
+		top(R.id.my_data_gotoshoporder_viewpager);
+		assertTrue(topFragment() instanceof EvaluateFragment);
+		final ListView list = (ListView) topFragment().getView().findViewById(R.id.my_evalute_list_lv);
+		// technician 1 has three of the six seeded comments
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) == 3);
+	}
+
+	@Test
+	public void bookingAnItemNeedsLoginThenATechnician() throws Exception {
+		View details = itemWithTechnician();
+		tap(details, R.id.service_productor_details_pay);
+		assertEquals("请登陆", ShadowToast.getTextOfLatestToast());
+		login();
+		// untick the technician again
+		((ListView) details.findViewById(R.id.service_productor_details_lv)).getChildAt(0)
+				.findViewById(R.id.service_productor_details_list_item_checkBox).performClick();
+		tap(details, R.id.service_productor_details_pay1);
+		assertEquals("请选择技师", ShadowToast.getTextOfLatestToast());
+		assertTrue(!(topFragment() instanceof VisitPayFragment));
+	}
+
+	@Test
+	public void bookingWithATechnicianNeedsLoginThenAnItem() throws Exception {
+		View details = technician();
+		tap(details, R.id.service_technician_details_pay);
+		assertEquals("请登陆", ShadowToast.getTextOfLatestToast());
+		login();
+		tap(details, R.id.service_technician_details_pay);
+		assertEquals("请选择技师", ShadowToast.getTextOfLatestToast());
+		assertTrue(!(topFragment() instanceof GroupPayFragment));
+	}
+
+	/** The home-visit list (VisitFragment) from the Home tab. */
+	private ListView visitList() throws Exception {
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("首页");
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.home_visit2).performClick();
+		ListView list = (ListView) top(R.id.id_content, R.id.home_technician_listview).findViewById(R.id.home_technician_listview);
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) == 10);
+		return list;
+	}
+
+	@Test
+	public void homeVisitListPagesAndOpensDetails() throws Exception {
+		ListView list = visitList();
+		loadMore(list);
+		AppRun.waitFor(() -> rows(list) == 12);
+		tapRow(list, 11);
+		top(R.id.id_content, R.id.technicianme);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof ServiceTechnicianDetailsFragment);
+		AppRun.waitFor(() -> text(main.getSupportFragmentManager().findFragmentById(R.id.id_content).getView(),
+				R.id.technicianme).equals("孙悦"));
+	}
+
+	@Test
+	public void visitFilterChoicesReachTheQuery() throws Exception {
+		ListView list = visitList();
+		View bar = main.findViewById(R.id.home_visit_view);
+		AppRun.waitFor(() -> ((ViewGroup) bar).getChildCount() == 4);
+		filter(bar, 2, 3); // 单量最高
+		AppRun.waitFor(() -> "赵静".equals(((ServiceProductorTechnicianBean.Result) list.getAdapter().getItem(1)).getName()));
+		// after a technician's details and Back, the flags still filter: 支持上门 leaves 8 of 12
+		tapRow(list, 0);
+		top(R.id.id_content, R.id.technicianme);
+		main.getSupportFragmentManager().popBackStack();
+		shadowOf(Looper.getMainLooper()).idle();
+		filter(main.findViewById(R.id.home_visit_view), 3, 1);
+		AppRun.waitFor(() -> rows(list) == 8);
+	}
+}
