@@ -13,7 +13,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 class OrderArea implements BackendServer.Area {
@@ -288,14 +291,17 @@ class OrderArea implements BackendServer.Area {
 		return BackendServer.response(new JsonPrimitive(true));
 	}
 
-	/** The member's coupons (their activation codes left out), paged. */
+	/** The member's coupons, last activated first (their activation codes left out), paged. */
 	private JsonElement couponList(Map<String, String> form) {
-		JsonArray list = new JsonArray();
+		List<JsonObject> coupons = new ArrayList<>();
 		for (JsonElement e : mine("coupons", form.get("MemberId"))) {
 			JsonObject coupon = e.getAsJsonObject().deepCopy();
 			coupon.remove("ActiveCode");
-			list.add(coupon);
+			coupons.add(coupon);
 		}
+		coupons.sort(Comparator.comparing((JsonObject c) -> text(c, "CreateTime")).reversed());
+		JsonArray list = new JsonArray();
+		coupons.forEach(list::add);
 		return BackendServer.page(list, form, PAGE_SIZE);
 	}
 

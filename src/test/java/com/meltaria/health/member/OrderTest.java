@@ -1,0 +1,221 @@
+package com.meltaria.health.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.meltaria.health.member.fragment.MyEvaluateFragment;
+import com.meltaria.health.member.fragment.MyFindPayPasswordFragment;
+import com.meltaria.health.member.fragment.MyPayPasswordUpFragment;
+import com.meltaria.health.member.tool.RatingBar;
+import com.meltaria.health.member.view.OnRefreshListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/** The My tab's orders, wallet and cash coupons, as member 1 (logged in) sees them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	private BackendServer backend;
+	private MainTabActivity main;
+
+	@Before
+	public void openMyTab() throws Exception {
+		backend = AppRun.startBackend();
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putBoolean("islogin", true)
+				.putString("MemberId", "1").putString("Key", "key-member-1").commit();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	private Fragment top() {
+		return main.getSupportFragmentManager().findFragmentById(R.id.id_my);
+	}
+
+	/** The page on top in the My tab's container (or the My tab itself), once it shows the view with this id. */
+	private View page(final int id) throws Exception {
+		final View[] page = new View[1];
+		AppRun.waitFor(() -> {
+			Fragment f = top() != null ? top() : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+			page[0] = f.getView();
+			return page[0] != null && page[0].findViewById(id) != null;
+		});
+		return page[0];
+	}
+
+	private void tap(int id) throws Exception {
+		page(id).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void type(int id, String text) throws Exception {
+		((EditText) page(id).findViewById(id)).setText(text);
+	}
+
+	private static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows (its own adapter, past the header), once it holds this many. */
+	private static Adapter rows(final ListView list, final int count) throws Exception {
+		AppRun.waitFor(() -> list.getAdapter() != null
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static View row(ListView list, int count, int index) throws Exception {
+		return rows(list, count).getView(index, null, list);
+	}
+
+	/** Opens the order list of this kind (my_data_gotoshoporder: OrderType 2) and picks a status tab. */
+	private ListView orders(int entry, int tab) throws Exception {
+		tap(entry);
+		ListView list = (ListView) page(R.id.my_goshop_order_lv).findViewById(R.id.my_goshop_order_lv);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) page(R.id.my_goshop_order_IndicatorTabBar)
+				.findViewById(R.id.my_goshop_order_IndicatorTabBar)).getChildAt(0);
+		tap(tabs.getChildAt(tab));
+		return list;
+	}
+
+	private JsonObject order(int id) {
+		return backend.find("orders", "Id", String.valueOf(id));
+	}
+
+	private static void toast(String text) throws Exception {
+		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void unpaidOrderIsCancelledOrPaid() throws Exception {
+		ListView list = orders(R.id.my_data_gotoshoporder, 1);
+		// 待付款 of the shop orders: 9, 8, 7, 6, 5 on the first page
+		View row = row(list, 5, 0);
+		assertEquals("等待付款", text(row, R.id.my_myoderform_list_item_state));
+		tap(row.findViewById(R.id.my_myoderform_list_item_bt1));
+		toast("申请成功");
+		assertEquals("4", order(9).get("OrderStatusType").getAsString());
+
+		// order 5: 88 less 10 of coupon already received
+		tap(row(list, 5, 4).findViewById(R.id.my_myoderform_list_item_bt2));
+		Intent pay = AppRun.nextStarted(main);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("78.0", pay.getStringExtra("multiplynumPrice"));
+		assertEquals("5", pay.getStringExtra("orderId"));
+		assertEquals(backend.find("serialNumbers", "OrderId", "5").get("SerialNumber").getAsString(),
+				pay.getStringExtra("relatedName"));
+	}
+
+	@Test
+	public void paidOrderIsRefunded() throws Exception {
+		ListView list = orders(R.id.my_data_gotoshoporder, 2);
+		View row = row(list, 2, 0);
+		assertEquals("已付款", text(row, R.id.my_myoderform_list_item_state));
+		tap(row.findViewById(R.id.my_myoderform_list_item_bt2));
+		toast("申请成功");
+		assertEquals("4", order(12).get("OrderStatusType").getAsString());
+		assertEquals("退款中", order(12).get("OrderStatusDescription").getAsString());
+	}
+
+	@Test
+	public void finishedVisitOrderIsRatedOnce() throws Exception {
+		ListView list = orders(R.id.my_data_visit_order, 4);
+		tap(row(list, 1, 0).findViewById(R.id.my_myoderform_list_item_bt2));
+		View evaluate = page(R.id.my_evalute_love4);
+		assertTrue(top() instanceof MyEvaluateFragment);
+		int[] bars = { R.id.my_evalute_love1, R.id.my_evalute_love2, R.id.my_evalute_love3, R.id.my_evalute_love4 };
+		for (int i = 0; i < bars.length; i++) {
+			tap(((RatingBar) evaluate.findViewById(bars[i])).getChildAt(4 - i));
+		}
+		type(R.id.my_evalute_et, "手法很好");
+		tap(R.id.my_evalute_bt);
+		toast("成功");
+		JsonObject comment = backend.find("comments", "OrderId", "15");
+		assertEquals("5 4 3 2 手法很好", comment.get("Star") + " " + comment.get("Environment") + " "
+				+ comment.get("Service") + " " + comment.get("Technology") + " " + comment.get("Content").getAsString());
+		assertEquals("6", order(15).get("OrderStatusType").getAsString());
+
+		tap(R.id.my_evalute_bt);
+		toast("该订单不能评价");
+	}
+
+	@Test
+	public void walletShowsBalanceFlowAndRecharges() throws Exception {
+		tap(R.id.my_data_mymoney_button);
+		AppRun.waitFor(() -> "800.0".equals(text(page(R.id.my_data_money1_blance), R.id.my_data_money1_blance)));
+
+		tap(R.id.my_data_money1_balance);
+		ListView flow = (ListView) page(R.id.my_money_blance_lv).findViewById(R.id.my_money_blance_lv);
+		View last = row(flow, 5, 0);
+		assertEquals("消费纪录", text(last, R.id.mymymoney_item_status));
+		((OnRefreshListener) top()).onLoadingMore();
+		assertEquals("充值纪录", text(row(flow, 6, 5), R.id.mymymoney_item_status));
+		main.getSupportFragmentManager().popBackStackImmediate();
+
+		tap(R.id.my_data_money1_pay);
+		assertTrue(top() instanceof MyPayPasswordUpFragment);
+		main.getSupportFragmentManager().popBackStackImmediate();
+		tap(R.id.my_data_money1_findpay);
+		assertTrue(top() instanceof MyFindPayPasswordFragment);
+		main.getSupportFragmentManager().popBackStackImmediate();
+
+		tap(R.id.my_data_money1_bt);
+		type(R.id.my_recharge_et, "100");
+		tap(R.id.my_recharge_bt);
+		Intent pay = AppRun.nextStarted(main);
+		assertEquals("100", pay.getStringExtra("multiplynumPrice"));
+		JsonObject serial = backend.find("serialNumbers", "SerialNumber", pay.getStringExtra("relatedName"));
+		assertEquals("1 100", serial.get("MemberId").getAsString() + " " + serial.get("Money"));
+	}
+
+	@Test
+	public void couponIsActivatedAndListed() throws Exception {
+		tap(R.id.my_data_cashcoupou);
+		ListView list = (ListView) page(R.id.my_cashcoupou_lv).findViewById(R.id.my_cashcoupou_lv);
+		rows(list, 5);
+		((OnRefreshListener) top()).onLoadingMore();
+		rows(list, 6);
+
+		tap(R.id.my_cashcoupou_active);
+		type(R.id.my_cashcoupou_activation_ed1, "YK2001");
+		type(R.id.my_cashcoupou_activation_ed2, "123456");
+		tap(R.id.my_cashcoupou_activation_bt);
+		toast("成功");
+		main.getSupportFragmentManager().popBackStackImmediate();
+		((OnRefreshListener) top()).OnPullDownRefresh();
+		assertEquals("券号:YK2001", text(row(list, 5, 0), R.id.my_cashcoupon_item_mum));
+		assertEquals("1", backend.find("coupons", "CouponNo", "YK2001").get("MemberId").getAsString());
+	}
+}
