@@ -16,6 +16,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -32,6 +36,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -100,6 +106,10 @@ public class BackendServer {
 			if (path.startsWith("/download/")) {
 				reply(exchange, 200, "application/vnd.android.package-archive",
 						("package " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			if (path.startsWith("/images/")) {
+				reply(exchange, 200, "image/png", placeholderImage());
 				return;
 			}
 			Map<String, String> form = form(exchange);
@@ -256,6 +266,17 @@ public class BackendServer {
 		response.addProperty("ErrorCode", 0);
 		response.add("Result", result);
 		return response;
+	}
+
+	/** A small grey picture: every image URL of the replies shows this placeholder. */
+	private static byte[] placeholderImage() throws IOException {
+		BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics graphics = image.getGraphics();
+		graphics.setColor(Color.LIGHT_GRAY);
+		graphics.fillRect(0, 0, 60, 40);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static Map<String, String> form(HttpExchange exchange) throws IOException {
