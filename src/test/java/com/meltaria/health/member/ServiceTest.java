@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meltaria.health.member.bean.ServiceProductorTechnicianBean;
 import com.meltaria.health.member.fragment.EvaluateFragment;
+import com.meltaria.health.member.fragment.GroupListdetailsFragment;
 import com.meltaria.health.member.fragment.GroupPayFragment;
 import com.meltaria.health.member.fragment.ServiceTechnicianDetailsFragment;
 import com.meltaria.health.member.fragment.VisitPayFragment;
@@ -149,8 +150,8 @@ public class ServiceTest {
 	public void serviceItemToVisitOrderToPay() throws Exception {
 		login();
 		View details = itemWithTechnician();
-		JsonObject product = backend.find("products", "Id", "1");
-		AppRun.waitFor(() -> text(details, R.id.service_productor_details_name).equals(product.get("Name").getAsString()));
+		AppRun.waitFor(() -> text(details, R.id.service_productor_details_name).equals("上门推拿"));
+		assertEquals("158", text(details, R.id.service_productor_details_orderPrice));
 		tap(details, R.id.service_productor_details_pay);
 
 		View form = top(R.id.visit_pay_bt);
@@ -171,9 +172,11 @@ public class ServiceTest {
 		JsonArray orders = backend.data.getAsJsonArray("orders");
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals("2", order.get("OrderType").getAsString());
+		assertEquals("4", order.get("ShopProductId").getAsString());
 		assertEquals("2", order.get("OrderQuantity").getAsString());
+		assertEquals("1", order.get("ShopTechnicianId").getAsString());
 		assertEquals(pay.getStringExtra("orderId"), order.get("Id").getAsString());
-		assertTrue(backend.find("technicians", "Id", order.get("ShopTechnicianId").getAsString()) != null);
+		assertEquals("316.0", pay.getStringExtra("multiplynumPrice"));
 	}
 
 	/** Opens the first technician's details. */
@@ -200,9 +203,12 @@ public class ServiceTest {
 		tap(form, R.id.group_pay_visittime_group);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		tap(form, R.id.group_pay_bt);
-		assertEquals(PayActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+		Intent pay = AppRun.nextStarted(main);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		JsonArray orders = backend.data.getAsJsonArray("orders");
-		assertEquals("1", orders.get(orders.size() - 1).getAsJsonObject().get("ShopTechnicianId").getAsString());
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals(pay.getStringExtra("orderId"), order.get("Id").getAsString());
+		assertEquals("4", order.get("ShopProductId").getAsString());
 	}
 
 	@Test
@@ -260,6 +266,14 @@ public class ServiceTest {
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof ServiceTechnicianDetailsFragment);
 		AppRun.waitFor(() -> text(main.getSupportFragmentManager().findFragmentById(R.id.id_content).getView(),
 				R.id.technicianme).equals("孙悦"));
+		main.getSupportFragmentManager().popBackStack();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the products: the four home-visit items, a row opens its details
+		((ViewGroup) main.findViewById(R.id.home_visit_segmentview)).getChildAt(1).performClick();
+		ListView products = (ListView) main.findViewById(R.id.home_visit_listview);
+		AppRun.waitFor(() -> products.getAdapter() != null && rows(products) == 4);
+		tapRow(products, 0);
+		AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof GroupListdetailsFragment);
 	}
 
 	@Test
@@ -276,5 +290,26 @@ public class ServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		filter(main.findViewById(R.id.home_visit_view), 3, 1);
 		AppRun.waitFor(() -> rows(list) == 8);
+	}
+
+	/** Scrolls the page past its header image: the booking bar moves to the top host, and back. */
+	private static void assertBarSticks(View page, int scroll, int bar) {
+		View scroller = page.findViewById(scroll);
+		scroller.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		scroller.layout(0, 0, 480, 100);
+		scroller.scrollTo(0, 300);
+		assertEquals(R.id.search01, ((View) page.findViewById(bar).getParent()).getId());
+		scroller.scrollTo(0, 0);
+		assertEquals(R.id.search02, ((View) page.findViewById(bar).getParent()).getId());
+	}
+
+	@Test
+	public void bookingBarSticksWhenScrolled() throws Exception {
+		assertBarSticks(itemWithTechnician(), R.id.service_productor_details_scr, R.id.service_productor_details_paygruop);
+		main.getSupportFragmentManager().popBackStack();
+		main.getSupportFragmentManager().popBackStack();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertBarSticks(technician(), R.id.service_technician_details_scr, R.id.service_technician_details_paygruop);
 	}
 }
