@@ -231,7 +231,7 @@ class OrderArea implements BackendServer.Area {
 	private JsonElement orderSerial(Map<String, String> form) {
 		JsonObject order = ownOrder(form);
 		if (order == null || !"2".equals(text(order, "OrderStatusType"))) {
-			return failed("该订单不能付款");
+			return noSerial("该订单不能付款");
 		}
 		BigDecimal due = decimal(text(order, "OrderAmount")).subtract(decimal(text(order, "DiscountAmount")))
 				.subtract(decimal(text(order, "ReceivedAmount")));
@@ -243,7 +243,7 @@ class OrderArea implements BackendServer.Area {
 		JsonObject member = server.find("members", "Id", form.get("memberId"));
 		BigDecimal money = decimal(form.get("money"));
 		if (member == null || money.signum() <= 0) {
-			return failed("请输入充值金额");
+			return noSerial("请输入充值金额");
 		}
 		return BackendServer.response(new JsonPrimitive(newSerial(text(member, "Id"), "", money)));
 	}
@@ -424,6 +424,13 @@ class OrderArea implements BackendServer.Area {
 			max = Math.max(max, e.getAsJsonObject().get("Id").getAsInt());
 		}
 		return max + 1;
+	}
+
+	/** The screens open the payment on any Result that is not empty. */
+	private static JsonObject noSerial(String message) {
+		JsonObject reply = BackendServer.response(new JsonPrimitive(""));
+		reply.addProperty("Message", message);
+		return reply;
 	}
 
 	private static JsonObject failed(String message) {

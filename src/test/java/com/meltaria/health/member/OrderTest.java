@@ -96,6 +96,13 @@ public class OrderTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
+	/** Lets both first loads of the list (init and onActivityCreated) land before a tab is chosen. */
+	private static void settle(ListView list) throws Exception {
+		AppRun.waitFor(() -> list.getAdapter() != null);
+		long end = System.currentTimeMillis() + 300;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	private static View row(ListView list, int count, int index) throws Exception {
 		return rows(list, count).getView(index, null, list);
 	}
@@ -104,9 +111,12 @@ public class OrderTest {
 	private ListView orders(int entry, int tab) throws Exception {
 		tap(entry);
 		ListView list = (ListView) page(R.id.my_goshop_order_lv).findViewById(R.id.my_goshop_order_lv);
+		settle(list);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) page(R.id.my_goshop_order_IndicatorTabBar)
 				.findViewById(R.id.my_goshop_order_IndicatorTabBar)).getChildAt(0);
+		Adapter all = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		tap(tabs.getChildAt(tab));
+		AppRun.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != all);
 		return list;
 	}
 
