@@ -152,6 +152,7 @@ public class ServiceTest {
 		View details = itemWithTechnician();
 		AppRun.waitFor(() -> text(details, R.id.service_productor_details_name).equals("上门推拿"));
 		assertEquals("158", text(details, R.id.service_productor_details_orderPrice));
+		assertEquals("首单优惠噢", ShadowToast.getTextOfLatestToast());
 		tap(details, R.id.service_productor_details_pay);
 
 		View form = top(R.id.visit_pay_bt);
