@@ -6,17 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.meltaria.health.member.fragment.MyDataFragment;
+import com.meltaria.health.member.bean.GetNearbyAddresListBean;
+import com.meltaria.health.member.fragment.AddsUpdataActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.BackendServer;
 
-/** The 我的 tab: logging in (password, SMS code), registering and finding a forgotten password. */
+/** The 我的 tab: logging in (password, SMS code), registering, a forgotten password, the profile, the merchant hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -83,15 +102,13 @@ public class AccountTest {
 		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The code the backend "sent" to the phone (printed on its output, kept in its store). */
+	/** The code the backend "sent" to the phone (printed on its output, kept in its store until used). */
 	private String sms(final String mobile) throws Exception {
 		final String[] code = new String[1];
 		AppRun.waitFor(() -> {
-			for (JsonElement e : backend.data.getAsJsonArray("smsCodes") == null ? new com.google.gson.JsonArray()
-					: backend.data.getAsJsonArray("smsCodes")) {
-				if (e.getAsJsonObject().get("Mobile").getAsString().equals(mobile)) {
-					code[0] = e.getAsJsonObject().get("Code").getAsString();
-				}
+			synchronized (backend.data) {
+				JsonObject sms = backend.find("smsCodes", "Mobile", mobile);
+				code[0] = sms == null ? null : sms.get("Code").getAsString();
 			}
 			return code[0] != null;
 		});
@@ -99,7 +116,9 @@ public class AccountTest {
 	}
 
 	private JsonObject member(String id) {
-		return backend.find("members", "Id", id);
+		synchronized (backend.data) {
+			return backend.find("members", "Id", id);
+		}
 	}
 
 	@Test
@@ -202,5 +221,251 @@ public class AccountTest {
 		type(forgot, R.id.my_resigster_verifiedcode, code);
 		tap(forgot, R.id.my_resigster_button);
 		toast("验证码错误");
+	}
+
+	/** Logged in as member 1, as a password login leaves it; the tab opens afresh. */
+	private View loggedIn() throws Exception {
+		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putBoolean("islogin", true)
+				.putString("MemberId", "1").putString("Key", "key-member-1").putString("nickname", "小健").commit();
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+		shadowOf(Looper.getMainLooper()).idle();
+		return top(R.id.my_top1_group);
+	}
+
+	@Test
+	public void profileSetsGenderAndBirthdayAndLogsOut() throws Exception {
+		tap(loggedIn(), R.id.my_top1_group);
+		View profile = top(R.id.my_profile_gender);
+		assertEquals("小健", text(profile, R.id.my_profile_name));
+		tap(profile, R.id.my_profile_gender);
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_profile_gender_3).performClick();
+		toast("成功");
+		assertEquals("2", member("1").get("Gender").getAsString());
+
+		ShadowToast.reset();
+		tap(profile, R.id.my_profile_brithday);
+		tap(top(R.id.my_profile_show_ok), R.id.my_profile_show_ok);
+		toast("成功");
+		assertEquals("1996-1-1", member("1").get("Birthday").getAsString());
+
+		tap(profile, R.id.my_profile_logout);
+		assertTrue(top(R.id.my_login_button).findViewById(R.id.my_opt).isShown());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void editProfileSavesNicknameAndPhotosFromGalleryAndCamera() throws Exception {
+		tap(loggedIn(), R.id.my_top1_group);
+		tap(top(R.id.my_profile_edit), R.id.my_profile_edit);
+		View edit = top(R.id.my_data_myprofile_edit_iv);
+		tap(edit, R.id.my_data_myprofile_edit_iv);
+		tap(top(R.id.my_data_myprofile_edit_select), R.id.my_data_myprofile_edit_select);
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = jpeg(new File(main.getCacheDir(), "photo.jpg"));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		type(edit, R.id.my_data_myprofile_edit_et, "新名字");
+		tap(edit, R.id.dd);
+		AppRun.waitFor(() -> "新名字".equals(member("1").get("NickName").getAsString())
+				&& member("1").get("Avatar").getAsString().endsWith("/1.jpg"));
+
+		member("1").addProperty("Avatar", "/images/avatar.png");
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		tap(edit, R.id.my_data_myprofile_edit_iv);
+		tap(edit, R.id.my_data_myprofile_edit_pai);
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		// the camera writes the photo where it was asked to and returns no data
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		type(edit, R.id.my_data_myprofile_edit_et, "");
+		ShadowToast.reset();
+		tap(edit, R.id.dd);
+		toast("图片上传成功");
+		assertTrue(member("1").get("Avatar").getAsString().endsWith("/1.jpg"));
+	}
+
+	/** The device's media store, as far as starting the camera asks it: a scan that keeps the file's URI. */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static File jpeg(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	@Test
+	public void changePasswordChecksTheConfirmationTheOldPasswordAndTheLoginKey() throws Exception {
+		tap(loggedIn(), R.id.my_top1_group);
+		tap(top(R.id.my_profile_uppasswordr), R.id.my_profile_uppasswordr);
+		View password = top(R.id.passwordmod_updatepasswordbt);
+		type(password, R.id.passwordmod_oldpassword, "123456");
+		type(password, R.id.passwordmod_newpassword, "abc123");
+		type(password, R.id.passwordmod_vpassword, "abc124");
+		tap(password, R.id.passwordmod_updatepasswordbt);
+		toast("密码不一致");
+		type(password, R.id.passwordmod_vpassword, "abc123");
+		type(password, R.id.passwordmod_oldpassword, "111111");
+		tap(password, R.id.passwordmod_updatepasswordbt);
+		toast("原密码错误");
+		// a login elsewhere hands out a new key: this one no longer signs
+		member("1").addProperty("Key", "key-of-another-login");
+		type(password, R.id.passwordmod_oldpassword, "123456");
+		tap(password, R.id.passwordmod_updatepasswordbt);
+		toast("请重新登录");
+		member("1").addProperty("Key", "key-member-1");
+		tap(password, R.id.passwordmod_updatepasswordbt);
+		toast("修改成功");
+		assertEquals("abc123", member("1").get("Password").getAsString());
+		// a new 我的 page takes the tab's place
+		AppRun.waitFor(() -> main.findViewById(R.id.my_top1_group).isShown());
+	}
+
+	@Test
+	public void changePhoneSendsACodeToTheMembersPhone() throws Exception {
+		tap(loggedIn(), R.id.my_top1_group);
+		tap(top(R.id.my_profile_editphone), R.id.my_profile_editphone);
+		View phone = top(R.id.my_profile_phone_edit_num);
+		type(phone, R.id.my_profile_phone_edit_phone, "13800000009");
+		tap(phone, R.id.my_profile_phone_edit_num);
+		toast("该手机号未绑定");
+		type(phone, R.id.my_profile_phone_edit_phone, "13800000001");
+		tap(phone, R.id.my_profile_phone_edit_num);
+		toast("成功");
+		sms("13800000001");
+		tap(phone, R.id.my_profile_phone_edit_bt);
+		assertEquals("绑定手机", text(top(R.id.my_profile_phone_edit1_bt), R.id.title_bar_mid));
+	}
+
+	@Test
+	public void merchantHotlineCalls() throws Exception {
+		tap(loggedIn(), R.id.my_data_manchant);
+		tap(top(R.id.my_resigster_button), R.id.my_resigster_button);
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	/** Lays the list out and returns the shown row of this index (past the header). */
+	private static View row(final ListView list, final int index) throws Exception {
+		AppRun.waitFor(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 1600);
+			return list.getAdapter() != null && list.getChildCount() > index + 1;
+		});
+		return list.getChildAt(index + 1);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The member's addresses in the store, as "address|detail". */
+	private List<String> addresses(String memberId) {
+		List<String> found = new ArrayList<>();
+		synchronized (backend.data) {
+			for (JsonElement e : backend.data.getAsJsonArray("addresses")) {
+				JsonObject address = e.getAsJsonObject();
+				if (address.get("MemberId").getAsString().equals(memberId)) {
+					found.add(address.get("Address").getAsString() + "|" + address.get("DetailedAddress").getAsString());
+				}
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void addressesAreListedDeletedEditedAndAddedFromTheMapPicker() throws Exception {
+		tap(loggedIn(), R.id.my_data_visit_adds);
+		ListView list = (ListView) top(R.id.addsselect_lv).findViewById(R.id.addsselect_lv);
+		assertEquals("上海市静安区南京西路", text(row(list, 1), R.id.addsselect_item_name));
+		row(list, 1).findViewById(R.id.addsselect_item_deleter).performClick();
+		AppRun.waitFor(() -> addresses("1").equals(Arrays.asList("上海市黄浦区人民大道|1号楼301室")));
+
+		row(list, 0).findViewById(R.id.addsselect_item_add).performClick();
+		View edit = top(R.id.addsadd_save);
+		assertEquals("修改地址", text(edit, R.id.title_bar_mid));
+		type(edit, R.id.addsadd_adds1, "上海市黄浦区西藏中路");
+		type(edit, R.id.addsadd_adds2, "5号");
+		tap(edit, R.id.addsadd_save);
+		toast("成功");
+		assertEquals(Arrays.asList("上海市黄浦区西藏中路|5号"), addresses("1"));
+
+		tap(edit, R.id.title_bar_left);
+		tap(top(R.id.addsselect_addbt), R.id.addsselect_addbt);
+		View add = top(R.id.addsadd_updata);
+		assertEquals("新增地址", text(add, R.id.title_bar_mid));
+		tap(add, R.id.addsadd_updata);
+		Intent map = shadowOf(main).getNextStartedActivity();
+		Activity picker = AppRun.launch(map);
+		ListView places = (ListView) picker.findViewById(R.id.addsupdatamapmoveselect_lv);
+		AppRun.waitFor(() -> rows(places) > 1);
+		((EditText) picker.findViewById(R.id.addsupdatamapmoveselect_editplus)).setText("陆家嘴");
+		picker.findViewById(R.id.addsupdatamapmoveselect_search).performClick();
+		AppRun.waitFor(() -> rows(places) == 1);
+		assertEquals("陆家嘴", ((GetNearbyAddresListBean.Resu) places.getAdapter().getItem(1)).getName());
+		places.performItemClick(null, 1, 0);
+		assertEquals(9, shadowOf(picker).getResultCode());
+		shadowOf(main).receiveResult(map, 9, shadowOf(picker).getResultIntent());
+		assertEquals("上海市浦东新区世纪大道", text(add, R.id.addsadd_adds1));
+		type(add, R.id.addsadd_adds2, "8楼");
+		ShadowToast.reset();
+		tap(add, R.id.addsadd_save);
+		toast("成功");
+		JsonObject added = backend.find("addresses", "Address", "上海市浦东新区世纪大道");
+		assertEquals("陆家嘴", added.get("Name").getAsString());
+		assertEquals(121.502, added.get("Longitude").getAsDouble(), 0.0001);
+		assertEquals("8楼", added.get("DetailedAddress").getAsString());
+	}
+
+	@Test
+	public void mapPickerListsNearbyPlacesNearestFirst() throws Exception {
+		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putString("longitude", "116.40")
+				.putString("latitude", "39.91").commit();
+		Activity picker = Robolectric.buildActivity(AddsUpdataActivity.class).setup().get();
+		ListView places = (ListView) picker.findViewById(R.id.addsupdatamapmoveselect_lv);
+		AppRun.waitFor(() -> rows(places) > 1);
+		assertEquals("天安门", ((GetNearbyAddresListBean.Resu) places.getAdapter().getItem(1)).getName());
 	}
 }

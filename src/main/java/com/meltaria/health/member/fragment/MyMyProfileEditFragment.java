@@ -214,7 +214,7 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 	  {  
 		switch (requestCode) {
 		case 1:
-			if (!StringUtils.isNullOrEmpty(data)) {
+			if (resultCode == android.app.Activity.RESULT_OK) {
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath()+"/"+filename);
 				float wight=bitmap.getWidth()/8f;
 				float height=bitmap.getHeight()/8f;
