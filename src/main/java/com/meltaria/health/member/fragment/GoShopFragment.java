@@ -86,7 +86,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	private static String pidid;
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
-		// Paired with the unregister in onDestroyView, so each view creation registers once.
+		// init runs once per instance, so this is paired with the unregister in onDestroy.
 		EventBus.getDefault().register(this);// 注册EventBus
 		View view = inflater.inflate(R.layout.goshop, container, false);
 		sharedPreferences = getActivity().getSharedPreferences("information",
@@ -130,6 +130,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	private void load() {
+		page = 1;
 		String url = "http://api.healthshop.example/group/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -473,6 +474,11 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 		super.onDestroyView();
 		// Collapses any open filter panel before the view goes away.
 		expandTabView.onPressBack();// 消除筛选frame
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);// 反注册EventBus
 	}
 
@@ -497,8 +503,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	private void getnewdata() {
-		// Advanced before the request so it asks for the next page; load() sends the current value
-		// unchanged.
+		// Advanced before the request so it asks for the next page; load() starts again at page 1.
 		page++;
 		String url = "http://api.healthshop.example/group/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
@@ -682,7 +687,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 				@Override
 				public void notifyme(String msg) {
 					// Clears these filters so the keyword search runs without them.
-					categoryId = null;
+					pidid = null;
 					businessAreaId = null;
 					metroStationId = null;
 					orderType = null;

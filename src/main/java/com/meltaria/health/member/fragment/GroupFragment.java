@@ -213,12 +213,12 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 		int idd = resu.getId();
 		String s = String.valueOf(idd);
 		GroupListdetailsFragment mGroupListdetailsFragment = new GroupListdetailsFragment(
-				s, 0);
+				s, titile_left_viesble ? 1 : 0);
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
 		// The detail view goes on the back stack, so back, or the title bar arrow here, returns to
 		// this list.
-		transaction.replace(R.id.id_group, mGroupListdetailsFragment);
+		transaction.replace(titile_left_viesble ? R.id.id_content : R.id.id_group, mGroupListdetailsFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();// 这个方法其实会将跳转动作加入UI线程消息队列，等待应用程序主线程调度
 

@@ -130,7 +130,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				fragmentManager.popBackStack();
 			}
 		});
-		if (from == 2) {
+		if (from == 2 && getArguments() != null) {
 			isbutton = getArguments().getBoolean("isbutton");
 		}
 
@@ -187,6 +187,8 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				} else if (from == 1) {
 					transaction.replace(R.id.id_content,
 							mGroupListdetailsFragment);
+				} else if (from == 0) {
+					transaction.replace(R.id.id_group, mGroupListdetailsFragment);
 				}
 				transaction.addToBackStack(null);
 				transaction.commit();
@@ -370,6 +372,8 @@ public class GroupListdetailsFragment extends BaseFragment implements
 									transaction
 											.replace(R.id.id_content,
 													mMerchantDetailsFragment);
+								} else if (from == 0) {
+									transaction.replace(R.id.id_group, mMerchantDetailsFragment);
 								}
 								transaction.addToBackStack(null);
 								transaction.commit();
@@ -986,6 +990,8 @@ public class GroupListdetailsFragment extends BaseFragment implements
 					} else if (from == 2) {
 						beginTransaction.replace(R.id.id_one,
 								mGroupPayFragment);
+					} else if (from == 0) {
+						beginTransaction.replace(R.id.id_group, mGroupPayFragment);
 					}
 					Bundle bundle = new Bundle();
 					bundle.putString("tname", String.valueOf(resu.getName()));
@@ -1007,6 +1013,8 @@ public class GroupListdetailsFragment extends BaseFragment implements
 					transaction.replace(R.id.id_content, mGroupPayFragment);
 				} else if (from == 2) {
 					transaction.replace(R.id.id_one, mGroupPayFragment);
+				} else if (from == 0) {
+					transaction.replace(R.id.id_group, mGroupPayFragment);
 				}
 				transaction.hide(this);
 				transaction.addToBackStack(null);

@@ -331,6 +331,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
             	}
             	boolean checked = group_pay_firstcb.isChecked();
             	if (checked) {
+        				totalcashcoup = 0;
         				double firstOrderPricedouble = Double.parseDouble(firstOrderPrice);
         				BigDecimal b222 = new BigDecimal(Double.toString(firstOrderPricedouble));
         				BigDecimal baa = new BigDecimal(Double.toString(quantity));
@@ -502,6 +503,8 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 				transaction.replace(R.id.id_content, mAddsSelectFragment);
 			} else if (from == 2) {
 				transaction.replace(R.id.id_one, mAddsSelectFragment);
+			} else if (from == 0) {
+				transaction.replace(getId(), mAddsSelectFragment);
 			}
 			transaction.addToBackStack(null);
 			transaction.commit();
@@ -514,6 +517,8 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 				transaction1.replace(R.id.id_content, mAddsCashCouponFragment);
 			} else if (from == 2) {
 				transaction1.replace(R.id.id_one, mAddsCashCouponFragment);
+			} else if (from == 0) {
+				transaction1.replace(getId(), mAddsCashCouponFragment);
 			}
 			transaction1.addToBackStack(null);
 			transaction1.commit();

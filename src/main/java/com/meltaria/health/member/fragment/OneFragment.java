@@ -303,6 +303,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 						bundle.putString("notifytime", s);
 						bundle.putString("nowtime", dateFormat.format(dt));
 						intent.putExtras(bundle);
+						intent.setPackage(getActivity().getPackageName());
 						getActivity().startService(intent);// 启动服务
 						}
 					}
@@ -536,6 +537,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 
 	@Override
 	public void OnPullDownRefresh() {
+		page = 1;
 		load();
 		lv.onRefreshFinish();
 

@@ -391,6 +391,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	}
 	
 	protected void nextload1() {
+		page = 1;
 		notify = false;
 		String url = "http://api.memberhealth.example/visit/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
@@ -438,7 +439,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 		 
 			pidid=category.get(position);
 			pruduct_fr.setVisibility(android.view.View.GONE);
-			nextload();
+			if (isgroup) nextload(); else nextload1();
 		
 		
 	}
@@ -486,7 +487,8 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 
 	public void onEventMainThread(EventbusInter event) {
 		HashMap<String, String> getblock = event.getblock();
-		//接收值
+		//接收值 (login and profile events carry no block)
+		if (getblock.get("block") == null) return;
 		pidid = getblock.get("pid");
 		String block = getblock.get("block");
 		if (block.equals("0")) {
