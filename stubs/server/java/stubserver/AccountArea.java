@@ -189,7 +189,7 @@ class AccountArea implements BackendServer.Area {
 		}
 		JsonObject result = new JsonObject();
 		for (String field : new String[] { "Id", "Account", "RealName", "Gender", "Birthday", "Mobile",
-				"RechargeMoney", "ConsumeMoney", "RemainderMoney" }) {
+				"RechargeMoney", "ConsumeMoney", "RemainderMoney", "UsedCoupon", "RemainderCoupon" }) {
 			if (member.has(field)) {
 				result.addProperty(field, member.get(field).getAsString());
 			}

@@ -214,6 +214,7 @@ public class OrderTest {
 	public void couponIsActivatedAndListed() throws Exception {
 		tap(R.id.my_data_cashcoupou);
 		ListView list = (ListView) page(R.id.my_cashcoupou_lv).findViewById(R.id.my_cashcoupou_lv);
+		AppRun.waitFor(() -> "130.0".equals(text(page(R.id.my_cashcoupou_blance), R.id.my_cashcoupou_blance)));
 		rows(list, 5);
 		((OnRefreshListener) top()).onLoadingMore();
 		rows(list, 6);
@@ -227,5 +228,6 @@ public class OrderTest {
 		((OnRefreshListener) top()).OnPullDownRefresh();
 		assertEquals("券号:YK2001", text(row(list, 5, 0), R.id.my_cashcoupon_item_mum));
 		assertEquals("1", backend.find("coupons", "CouponNo", "YK2001").get("MemberId").getAsString());
+		assertEquals("180", backend.find("members", "Id", "1").get("RemainderCoupon").getAsString());
 	}
 }
