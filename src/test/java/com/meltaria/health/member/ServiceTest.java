@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meltaria.health.member.bean.ServiceProductorTechnicianBean;
+import com.meltaria.health.member.fragment.AddsSelectFragment;
 import com.meltaria.health.member.fragment.EvaluateFragment;
 import com.meltaria.health.member.fragment.GroupListdetailsFragment;
 import com.meltaria.health.member.fragment.GroupPayFragment;
@@ -199,8 +200,12 @@ public class ServiceTest {
 		check((ListView) details.findViewById(R.id.FWGroupList), 0, R.id.service_productor_details_list_item_checkBox);
 		tap(details, R.id.service_technician_details_pay);
 
-		View form = top(R.id.group_pay_bt);
 		assertTrue(topFragment() instanceof GroupPayFragment);
+		// the address list opens over the form in this tab's container
+		tap(top(R.id.group_pay_bt), R.id.my_check);
+		assertTrue(topFragment() instanceof AddsSelectFragment);
+		main.getSupportFragmentManager().popBackStack();
+		View form = top(R.id.group_pay_bt);
 		tap(form, R.id.group_pay_visittime_group);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		tap(form, R.id.group_pay_bt);
