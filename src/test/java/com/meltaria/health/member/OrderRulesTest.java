@@ -134,7 +134,7 @@ public class OrderRulesTest {
 	public void eachStatusOffersItsActionsAlsoOnARecycledRow() throws Exception {
 		ListView list = orders(0);
 		Adapter rows = rows(list, 5);
-		// all shop orders, newest first: 12 paid, 11 rated, 10 finished, 9 and 8 unpaid
+		// all shop orders, newest first: 12 paid, 11 and 10 finished, 9 and 8 unpaid
 		assertEquals("已付款 退款", offers(rows.getView(0, null, list)));
 		assertEquals("已完成 评价", offers(rows.getView(2, null, list)));
 		assertEquals("等待付款 取消订单 付款", offers(rows.getView(3, null, list)));

@@ -182,6 +182,20 @@ public class OrderTest {
 	}
 
 	@Test
+	public void rowOpensTheOrderDetailsAndTheirAction() throws Exception {
+		ListView list = orders(R.id.my_data_gotoshoporder, 4);
+		rows(list, 3);
+		list.performItemClick(null, 1, 0);
+		View details = page(R.id.my_order_details_order_statas_bt1);
+		AppRun.waitFor(() -> "全身推拿".equals(text(details, R.id.my_order_details_order_mingxi_name)));
+		assertEquals("订单以完成 订单确认码: 000011 悦康推拿", text(details, R.id.my_order_details_order_statas_tv) + " "
+				+ text(details, R.id.my_order_details_order_qrcode_tv) + " "
+				+ text(details, R.id.my_order_details_order_mingxi_merchantname));
+		tap(R.id.my_order_details_order_statas_bt1);
+		assertTrue(top() instanceof MyEvaluateFragment);
+	}
+
+	@Test
 	public void walletShowsBalanceFlowAndRecharges() throws Exception {
 		tap(R.id.my_data_mymoney_button);
 		AppRun.waitFor(() -> "800.0".equals(text(page(R.id.my_data_money1_blance), R.id.my_data_money1_blance)));

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,6 +131,17 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 		my_goshop_order_lv.setEnableLoadingMore(true);
 		my_goshop_order_lv.setEnablePullDownRefresh(true);
 		my_goshop_order_lv.setOnRefreshListener(this);
+		// a row opens its order's details (MyOrderDetails takes the row's id, status and bean)
+		my_goshop_order_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View row, int position, long rowId) {
+				CopyOfMyMyorderformListBean.Resu resu = result.get(position - 1);
+				FragmentTransaction ft = getFragmentManager().beginTransaction();
+				ft.replace(R.id.id_my, new MyOrderDetails(resu.getId(), resu.getOrderStatusType(), resu));
+				ft.addToBackStack(null);
+				ft.commitAllowingStateLoss();
+			}
+		});
 		// Five columns, one for each tab in tabNames.
 		mIndicatorTabBar.setMaxColumn(5);
 		// key is read once here and sent as Sign on the cancel, refund and pay requests.
