@@ -29,6 +29,7 @@ import com.meltaria.health.member.fragment.ProductFragment;
 import com.meltaria.health.member.tool.fancybutton;
 import com.meltaria.health.member.view.RefreshListView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -148,6 +149,25 @@ public class ProductTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Today's flash-sale window on the server: from now + start to now + end minutes. */
+	void window(Calendar now, int start, int end) {
+		JsonObject time = backend.data.getAsJsonObject("flashSaleTime");
+		time.addProperty("StartTime", String.format("%02d:%02d", hour(now, start), minute(now, start)));
+		time.addProperty("EndTime", String.format("%02d:%02d", hour(now, end), minute(now, end)));
+	}
+
+	static int hour(Calendar now, int minutes) {
+		Calendar c = (Calendar) now.clone();
+		c.add(Calendar.MINUTE, minutes);
+		return c.get(Calendar.HOUR_OF_DAY);
+	}
+
+	static int minute(Calendar now, int minutes) {
+		Calendar c = (Calendar) now.clone();
+		c.add(Calendar.MINUTE, minutes);
+		return c.get(Calendar.MINUTE);
+	}
+
 	/** The 团购 tab's list, searched for the keyword, then the details of its first row. */
 	View groupDetails(String keyword, String name) throws Exception {
 		View group = tab("团购");
@@ -161,6 +181,72 @@ public class ProductTest {
 		View details = top(R.id.id_group, R.id.homeSD_Description);
 		waitText(details, R.id.homeSD_Description, name);
 		return details;
+	}
+
+	@Test
+	public void inStoreListFiltersSortsSearchesByHotTagPagesAndOpensDetails() throws Exception {
+		tap(tab("首页"), R.id.home_visit1);
+		View shop = top(R.id.id_content, R.id.goshop_lv);
+		assertTrue(top(R.id.id_content) instanceof GoShopFragment);
+		ListView list = rows(shop, R.id.goshop_lv, 5);
+		loadMore(list);
+		rows(shop, R.id.goshop_lv, 10);
+		View bar = shop.findViewById(R.id.goshop_expandtab_view);
+		AppRun.waitFor(() -> ((ViewGroup) bar).getChildCount() == 4);
+		filter(bar, 2, 2); // 价格最低, from the first page again
+		AppRun.waitFor(() -> count(list) == 5 && row(list, 0, R.id.buyinfo_list_item_name).equals("瑜伽单次课"));
+
+		tap(shop, R.id.title_bar_right);
+		View search = top(R.id.id_content, R.id.home_serch_gv);
+		GridView words = (GridView) search.findViewById(R.id.home_serch_gv);
+		AppRun.waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 8);
+		words.performItemClick(null, 2, 0); // 桑拿
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(top(R.id.id_content) instanceof GoShopFragment);
+		rows(top(R.id.id_content, R.id.goshop_lv), R.id.goshop_lv, 2); // 桑拿套票 and the sauna club's 中药沐足
+		assertEquals("桑拿套票", row(list, 0, R.id.buyinfo_list_item_name));
+		tapRow(list, 0);
+		waitText(top(R.id.id_content, R.id.homeSD_Description), R.id.homeSD_Description, "桑拿套票");
+	}
+
+	@Test
+	public void groupTabSearchesPagesCachesItsFirstPageAndOpensDetailsInItsTab() throws Exception {
+		View group = tab("团购");
+		ListView list = rows(group, R.id.merchant_search_listview, 5);
+		loadMore(list);
+		rows(group, R.id.merchant_search_listview, 10);
+		loadMore(list);
+		rows(group, R.id.merchant_search_listview, 12);
+
+		// a later start reads the first page from the cache, with no server
+		backend.stop();
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		assertEquals(5, count((ListView) tab("团购").findViewById(R.id.merchant_search_listview)));
+		backend = AppRun.startBackend();
+
+		View details = groupDetails("桑拿", "桑拿套票");
+		assertTrue(top(R.id.id_group) instanceof GroupListdetailsFragment);
+		assertEquals("78", text(details, R.id.OrderPrice));
+	}
+
+	@Test
+	public void flashSaleTabCountsDownRemindsPagesAndOpensDetailsWhoseBuyFollowsTheWindow() throws Exception {
+		Calendar now = Calendar.getInstance();
+		// the sale is on: it started an hour ago and ends in an hour
+		window(now, -60, 60);
+		View one = tab("抢购");
+		waitText(one, R.id.onetextView3, "距离结束");
+		assertEquals(String.format("%02d:%02d结束", hour(now, 60), minute(now, 60)), text(one, R.id.onetextView2));
+		AppRun.waitFor(() -> text(one, R.id.one_leftward_showtime).matches(" \\d\\d   \\d\\d   \\d\\d"));
+		ListView list = rows(one, R.id.one_listview, 5);
+		assertEquals("剩余20份", row(list, 0, R.id.one_list_item_Inventory));
+		assertEquals("6.5折", row(list, 0, R.id.one_list_item_discount));
+		loadMore(list);
+		rows(one, R.id.one_listview, 7);
+		tap(list.getAdapter().getView(1, null, list).findViewById(R.id.one_list_line));
+		View details = top(R.id.id_one, R.id.homeSD_Description);
+		waitText(details, R.id.homeSD_Description, "全身推拿");
+		assertEquals("正在抢购", ((fancybutton) details.findViewById(R.id.service_technician_details_pay)).getText());
 	}
 
 	@Test
