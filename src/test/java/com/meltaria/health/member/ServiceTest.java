@@ -291,7 +291,8 @@ public class ServiceTest {
 		AppRun.waitFor(() -> "赵静".equals(((ServiceProductorTechnicianBean.Result) list.getAdapter().getItem(1)).getName()));
 		// after a technician's details and Back, the flags still filter: 支持上门 leaves 8 of 12
 		tapRow(list, 0);
-		top(R.id.id_content, R.id.technicianme);
+		View details = top(R.id.id_content, R.id.technicianme);
+		AppRun.waitFor(() -> text(details, R.id.technicianme).length() > 0);
 		main.getSupportFragmentManager().popBackStack();
 		shadowOf(Looper.getMainLooper()).idle();
 		filter(main.findViewById(R.id.home_visit_view), 3, 1);
