@@ -142,6 +142,7 @@ public class ServiceTest {
 		main.findViewById(R.id.service_productor).performClick();
 		tapRow((ListView) top(R.id.service_productor_sercher_list).findViewById(R.id.service_productor_sercher_list), 0);
 		View details = top(R.id.service_productor_details_lv);
+		AppRun.waitFor(() -> text(details, R.id.service_productor_details_name).length() > 0);
 		check((ListView) details.findViewById(R.id.service_productor_details_lv), 0,
 				R.id.service_productor_details_list_item_checkBox);
 		return details;
@@ -151,7 +152,7 @@ public class ServiceTest {
 	public void serviceItemToVisitOrderToPay() throws Exception {
 		login();
 		View details = itemWithTechnician();
-		AppRun.waitFor(() -> text(details, R.id.service_productor_details_name).equals("上门推拿"));
+		assertEquals("上门推拿", text(details, R.id.service_productor_details_name));
 		assertEquals("158", text(details, R.id.service_productor_details_orderPrice));
 		assertEquals("首单优惠噢", ShadowToast.getTextOfLatestToast());
 		tap(details, R.id.service_productor_details_pay);
