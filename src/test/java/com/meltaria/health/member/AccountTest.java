@@ -169,6 +169,10 @@ public class AccountTest {
 		tap(sms, R.id.my_resigster_button);
 		top(R.id.my_top1_group);
 		assertEquals("2", main.getSharedPreferences("information", Context.MODE_PRIVATE).getString("MemberId", null));
+		// the tab's own page beneath shows the member too
+		View root = main.getSupportFragmentManager().findFragmentByTag("我的").getView();
+		AppRun.waitFor(() -> "小康".equals(text(root, R.id.my_data_name)));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.my_top1_group).getVisibility());
 	}
 
 	@Test
@@ -187,8 +191,10 @@ public class AccountTest {
 		type(register, R.id.my_resigster_verifiedcode, sms("13900000009"));
 		type(register, R.id.my_resigster_yqm, "test");
 		tap(register, R.id.my_resigster_button);
-		View root = top(R.id.my_top1_group);
+		top(R.id.my_top1_group);
+		View root = main.getSupportFragmentManager().findFragmentByTag("我的").getView();
 		AppRun.waitFor(() -> "13900000009".equals(text(root, R.id.my_data_name)));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.my_top1_group).getVisibility());
 		JsonObject member = backend.find("members", "Mobile", "13900000009");
 		assertEquals("abc123", member.get("Password").getAsString());
 		assertEquals("test", member.get("Inviter").getAsString());
@@ -467,5 +473,37 @@ public class AccountTest {
 		ListView places = (ListView) picker.findViewById(R.id.addsupdatamapmoveselect_lv);
 		AppRun.waitFor(() -> rows(places) > 1);
 		assertEquals("天安门", ((GetNearbyAddresListBean.Resu) places.getAdapter().getItem(1)).getName());
+	}
+
+	/** The screen on top in the 团购 tab's container, once it shows the view with this id. */
+	private View groupTop(final int id) throws Exception {
+		AppRun.waitFor(() -> {
+			Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.id_group);
+			return f != null && f.getView() != null && f.getView().findViewById(id) != null;
+		});
+		return main.getSupportFragmentManager().findFragmentById(R.id.id_group).getView();
+	}
+
+	@Test
+	public void addressPickedForAnOrderReturnsToTheOrderForm() throws Exception {
+		loggedIn();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("团购");
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView products = (ListView) main.findViewById(R.id.merchant_search_listview);
+		AppRun.waitFor(() -> rows(products) > 0);
+		shadowOf(main).setCurrentFocus(products);
+		products.performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View details = groupTop(R.id.homeSD_Description);
+		AppRun.waitFor(() -> text(details, R.id.homeSD_Description).length() > 0);
+		tap(details, R.id.service_technician_details_pay);
+		View form = groupTop(R.id.my_check);
+		tap(form, R.id.my_check);
+		ListView list = (ListView) groupTop(R.id.addsselect_lv).findViewById(R.id.addsselect_lv);
+		AppRun.waitFor(() -> rows(list) == 2);
+		list.performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View back = groupTop(R.id.visit_pay_adds);
+		AppRun.waitFor(() -> "上海市黄浦区人民大道1号楼301室".equals(text(back, R.id.visit_pay_adds)));
 	}
 }

@@ -30,10 +30,13 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.meltaria.health.member.R;
 import com.meltaria.health.member.bean.MyDataBean;
 import com.meltaria.health.member.bean.MydataProfileBean;
+import com.meltaria.health.member.inter.EventbusInter;
 import com.meltaria.health.member.tool.fancybutton;
 import com.meltaria.health.member.util.RegexpUtils;
 import com.meltaria.health.member.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,6 +263,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 						localEditor.putString("nickname",
 								mMydataProfileBean.getResponse().getResult().getNickname());
 						localEditor.commit();
+						EventBus.getDefault().post(new EventbusInter("1"));
 						
 					}
 

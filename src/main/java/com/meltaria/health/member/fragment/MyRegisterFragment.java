@@ -382,7 +382,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 
 						localEditor.commit();
 						final EventbusInter mEventbusInter = new EventbusInter(
-								"我是大神仙");
+								"1");
 						// 发送消息
 						EventBus.getDefault().post(mEventbusInter);
 						
