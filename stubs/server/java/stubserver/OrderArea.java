@@ -89,7 +89,7 @@ class OrderArea implements BackendServer.Area {
 		BigDecimal coupon = couponEach.multiply(BigDecimal.valueOf(quantity));
 		if (couponEach.signum() < 0 || couponEach.compareTo(BigDecimal.valueOf(
 				couponAmount(text(member, "Id"), product).getAsInt())) > 0
-				|| coupon.compareTo(amount.subtract(discount)) > 0) {
+				|| coupon.compareTo(usable(text(member, "Id"))) > 0 || coupon.compareTo(amount.subtract(discount)) > 0) {
 			return failed("现金券金额超出可用额度");
 		}
 		if (code != null) {
@@ -331,14 +331,19 @@ class OrderArea implements BackendServer.Area {
 
 	/** The most coupon money one unit of the product may take: the member's usable coupons, at most its price. */
 	private JsonPrimitive couponAmount(String memberId, JsonObject product) {
+		BigDecimal price = product == null ? BigDecimal.ZERO : decimal(text(product, "OrderPrice"));
+		return new JsonPrimitive(usable(memberId).min(price).intValue());
+	}
+
+	/** What is left on the member's usable coupons. */
+	private BigDecimal usable(String memberId) {
 		BigDecimal usable = BigDecimal.ZERO;
 		for (JsonElement e : mine("coupons", memberId)) {
 			if (e.getAsJsonObject().get("Status").getAsInt() == 1) {
 				usable = usable.add(decimal(text(e.getAsJsonObject(), "RemainderAmount")));
 			}
 		}
-		BigDecimal price = product == null ? BigDecimal.ZERO : decimal(text(product, "OrderPrice"));
-		return new JsonPrimitive(usable.min(price).intValue());
+		return usable;
 	}
 
 	/** Takes the amount from the member's usable coupons, oldest first. */

@@ -213,6 +213,8 @@ public class OrderRulesTest {
 		assertEquals("false", post("/member/CreateOrder", with(order, "MemberId", "9")).get("Result").getAsString());
 		assertEquals("false", post("/member/CreateOrder", with(order, "useCouponAmount", "59")).get("Result")
 				.getAsString());
+		assertEquals("false", post("/member/CreateOrder", with(with(order, "ShopProductId", "5"), "useCouponAmount",
+				"100")).get("Result").getAsString());
 		assertEquals("false", post("/member/CreateOrder", with(with(order, "IsFirstOrder", "true"),
 				"FirstOrderCheckCode", "123456")).get("Result").getAsString());
 
