@@ -540,7 +540,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	/**
 	 * The EventBus method name makes this run on the main thread. pid becomes the SearchMode of
 	 * the next request. block "0" switches to OrderType 2 and block "1" to OrderType 3. Any other
-	 * block only changes type and does not reload.
+	 * block only changes type and does not reload; an event without a block is ignored.
 	 */
 	public void onEventMainThread(EventbusInter event) {
 	    	HashMap<String, String> getblock = event.getblock();
