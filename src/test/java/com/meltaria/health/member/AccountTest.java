@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.BackendServer;
 
-/** The 我的 tab: logging in (password, SMS code), registering, a forgotten password, the profile, the merchant hotline. */
+/** The 我的 tab: logging in (password, SMS code), registering, a forgotten password, the profile, addresses, the merchant hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
