@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import billing.Billing;
 import stubserver.BackendServer;
 
 /** Category products, in-store list, the 团购 tab, product details and the order form, as the app opens them. */
@@ -49,6 +58,7 @@ import stubserver.BackendServer;
 public class ProductTest {
 
 	BackendServer backend;
+	ActivityController<MainTabActivity> controller;
 	MainTabActivity main;
 
 	@Before
@@ -58,12 +68,16 @@ public class ProductTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("information", Context.MODE_PRIVATE).edit()
 				.putString("cityid", "2").putString("longitude", "121.475").putString("latitude", "31.232")
 				.commit();
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = controller.get();
 	}
 
 	@After
 	public void stop() {
+		// ends the flash-sale countdown, which runs while its screen has an activity
+		controller.pause().stop().destroy();
 		backend.stop();
+		Billing.answerPaid(false);
 	}
 
 	View tab(String name) {
@@ -229,7 +243,21 @@ public class ProductTest {
 		assertEquals("78", text(details, R.id.OrderPrice));
 	}
 
+	/** Android's SystemClock.sleep blocks; Robolectric's only moves its clock, which spins the flash-sale countdown. */
+	@Implements(value = SystemClock.class, isInAndroidSdk = false)
+	public static class RealSleep extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	@Test
+	@Config(shadows = RealSleep.class)
 	public void flashSaleTabCountsDownRemindsPagesAndOpensDetailsWhoseBuyFollowsTheWindow() throws Exception {
 		Calendar now = Calendar.getInstance();
 		// the sale is on: it started an hour ago and ends in an hour
@@ -247,6 +275,179 @@ public class ProductTest {
 		View details = top(R.id.id_one, R.id.homeSD_Description);
 		waitText(details, R.id.homeSD_Description, "全身推拿");
 		assertEquals("正在抢购", ((fancybutton) details.findViewById(R.id.service_technician_details_pay)).getText());
+	}
+
+	@Test
+	public void groupBuyDetailsShowPhotosPricesRulesIntroStoresOthersAndBuyWithATechnician() throws Exception {
+		View details = groupDetails("全身", "全身推拿");
+		assertEquals(2, ((ViewGroup) details.findViewById(R.id.home_loopimg_group)).getChildCount());
+		assertEquals("128", text(details, R.id.OrderPrice));
+		assertEquals("198", text(details, R.id.ShopPrice));
+		assertEquals("约60分钟", text(details, R.id.service_technician_details_time));
+		assertEquals("已售356份", text(details, R.id.OrderQuantity));
+		assertEquals("2026-01-01 至   2027-12-31", text(details, R.id.yqxtime));
+		assertEquals("需要预约!需要提前预约2小时 ,预约保留15分钟 ", text(details, R.id.yyxx));
+		tap(((ViewGroup) details.findViewById(R.id.xuanze)).getChildAt(1));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.Xdxz).getVisibility());
+		assertEquals(2, count((ListView) details.findViewById(R.id.homeSD_OrderNotice_details_lv)));
+
+		// the stores where it is used: call, map, their details
+		ListView stores = rows(details, R.id.findsjxx, 2);
+		assertEquals("悦康推拿", row(stores, 0, R.id.product_name_sjxx));
+		View store = stores.getAdapter().getView(1, null, stores);
+		tap(store, R.id.product_sjxx_phone);
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:021-63210001", call.getDataString());
+		tap(store, R.id.product_sjxx_loc);
+		Intent map = shadowOf(main).getNextStartedActivity();
+		assertEquals(MerchantMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("121.475", map.getStringExtra("longitude"));
+		tapRow(stores, 0);
+		assertTrue(top(R.id.id_group) instanceof HomeMerchantDetailsFragment);
+		main.getSupportFragmentManager().popBackStackImmediate();
+
+		// another product of the shop: a home visit, bought with a technician
+		details = top(R.id.id_group, R.id.findqtxx);
+		ListView others = rows(details, R.id.findqtxx, 2);
+		assertEquals("上门推拿", row(others, 1, R.id.GroupName));
+		tapRow(others, 1);
+		View visit = top(R.id.id_group, R.id.homeSD_Description);
+		waitText(visit, R.id.homeSD_Description, "上门推拿");
+		ListView technicians = rows(visit, R.id.visit_tc_lv, 2);
+		login();
+		tap(visit, R.id.service_technician_details_pay);
+		assertEquals("请选择技师", ShadowToast.getTextOfLatestToast());
+		tap(technicians.getAdapter().getView(0, null, technicians), R.id.tc_checkBox);
+		tap(visit, R.id.service_technician_details_pay);
+		View form = top(R.id.id_group, R.id.group_pay_bt);
+		assertTrue(top(R.id.id_group) instanceof GroupPayFragment);
+		assertEquals("张敏", text(form, R.id.GroupName));
+		assertEquals("158元", text(form, R.id.group_pay_price0));
+
+		// the visit address comes from the address list
+		tap(form, R.id.my_check);
+		View addresses = top(R.id.id_group, R.id.addsselect_lv);
+		tapRow(rows(addresses, R.id.addsselect_lv, 2), 0);
+		form = top(R.id.id_group, R.id.group_pay_bt);
+		assertEquals("上海市黄浦区人民大道1号楼301室", text(form, R.id.visit_pay_adds));
+	}
+
+	@Test
+	public void orderFormTakesQuantityTimeCouponAndFirstOrderCodeThenPlacesTheOrder() throws Exception {
+		login();
+		View details = groupDetails("中药", "中药沐足");
+		tap(details, R.id.service_technician_details_pay);
+		View form = top(R.id.id_group, R.id.group_pay_bt);
+		assertEquals("中药沐足", text(form, R.id.group_pay_name));
+		AppRun.waitFor(() -> form.findViewById(R.id.first_order_group).getVisibility() == View.VISIBLE
+				&& "有首单优惠并且该用户可以消费".equals(ShadowToast.getTextOfLatestToast()));
+		tap(form, R.id.group_pay_plus);
+		assertEquals("2", text(form, R.id.group_pay_num));
+		assertEquals("116.0元", text(form, R.id.group_pay_price));
+
+		// a cash coupon of 10 a piece
+		tap(form, R.id.group_pay_cashcoupou_group);
+		View coupon = top(R.id.id_group, R.id.usecashcoupon_bt);
+		assertTrue(top(R.id.id_group) instanceof AddsCashCouponFragment);
+		assertEquals("58", text(coupon, R.id.usecashcoupon_tv));
+		type(coupon, R.id.usecashcoupon_ed, "10");
+		tap(coupon, R.id.usecashcoupon_bt);
+		View again = top(R.id.id_group, R.id.group_pay_bt);
+		assertEquals("使用现金券20.0元", text(again, R.id.group_pay_cashcoupou_group_tv));
+		assertEquals("96.0元", text(again, R.id.group_pay_allprice));
+
+		tap(again, R.id.group_pay_visittime_group);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		// the first-order price instead of the coupon, with the code sent by SMS
+		tap(again, R.id.group_pay_firstcb);
+		assertEquals("76.0元", text(again, R.id.group_pay_allprice));
+		tap(again, R.id.group_pay_yzmcode);
+		AppRun.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		JsonArray codes = backend.data.getAsJsonArray("firstOrderCodes");
+		assertEquals("13800000001", codes.get(0).getAsJsonObject().get("Mobile").getAsString());
+		type(again, R.id.group_pay_yzm, codes.get(0).getAsJsonObject().get("Code").getAsString());
+		tap(again, R.id.group_pay_bt);
+
+		Intent pay = AppRun.nextStarted(main);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("76.0", pay.getStringExtra("multiplynumPrice"));
+		JsonArray orders = backend.data.getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals(pay.getStringExtra("orderId"), order.get("Id").getAsString());
+		assertEquals("8", order.get("ShopProductId").getAsString());
+		assertEquals("2", order.get("OrderQuantity").getAsString());
+		assertEquals(40, order.get("DiscountAmount").getAsInt());
+		assertEquals(0, order.get("UseCouponAmount").getAsInt());
+	}
+
+	@Test
+	public void payShowsTheOrderTakesAWayAndSaysWhetherTheBillingPaid() throws Exception {
+		Intent form = new Intent(main, PayActivity.class).putExtra("name", "中药沐足")
+				.putExtra("multiplynumPrice", "76.0").putExtra("orderId", "9").putExtra("relatedName", "2026121500009");
+		Activity pay = AppRun.launch(form);
+		assertEquals("中药沐足", text(pay.getWindow().getDecorView(), R.id.pay_name));
+		assertEquals("76.0元", text(pay.getWindow().getDecorView(), R.id.pay_price));
+		tap(pay.findViewById(R.id.pay_type_2));
+		assertEquals(R.drawable.pay_selected,
+				shadowOf(((ImageView) pay.findViewById(R.id.pay_select2)).getDrawable()).getCreatedFromResId());
+		tap(pay.findViewById(R.id.pay_bt));
+		assertEquals("未支付", text(pay.getWindow().getDecorView(), R.id.title_bar_mid));
+		assertEquals("中药沐足 未支付", text(pay.getWindow().getDecorView(), R.id.pay_name));
+
+		// an order list row sends the amount as a Double; the billing answers paid for this test
+		Billing.answerPaid(true);
+		pay = AppRun.launch(new Intent(main, PayActivity.class).putExtra("name", "悦康推拿")
+				.putExtra("multiplynumPrice", Double.valueOf(88.5)).putExtra("orderId", "3")
+				.putExtra("relatedName", "2026121500003"));
+		assertEquals("88.5元", text(pay.getWindow().getDecorView(), R.id.pay_price));
+		tap(pay.findViewById(R.id.pay_bt));
+		assertEquals("支付成功", text(pay.getWindow().getDecorView(), R.id.title_bar_mid));
+		tap(pay.findViewById(R.id.pay_bt));
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void orderFormNeedsLoginKeepsQuantityInBoundsCapsTheCouponAndNeedsTheFirstOrderCode() throws Exception {
+		View details = groupDetails("中药", "中药沐足");
+		tap(details, R.id.service_technician_details_pay);
+		assertEquals("请登陆", ShadowToast.getTextOfLatestToast());
+		assertTrue(top(R.id.id_group) instanceof GroupListdetailsFragment);
+		login();
+		tap(details, R.id.service_technician_details_pay);
+		View form = top(R.id.id_group, R.id.group_pay_bt);
+		AppRun.waitFor(() -> form.findViewById(R.id.first_order_group).getVisibility() == View.VISIBLE);
+
+		tap(form, R.id.group_pay_minusbt);
+		assertEquals("1", text(form, R.id.group_pay_num));
+		for (int i = 0; i < 6; i++) {
+			tap(form, R.id.group_pay_plus);
+		}
+		assertEquals("5", text(form, R.id.group_pay_num));
+		assertEquals("290.0元", text(form, R.id.group_pay_price));
+		tap(form, R.id.group_pay_bt);
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+
+		tap(form, R.id.group_pay_cashcoupou_group);
+		View coupon = top(R.id.id_group, R.id.usecashcoupon_bt);
+		type(coupon, R.id.usecashcoupon_ed, "59");
+		tap(coupon, R.id.usecashcoupon_bt);
+		assertEquals("你最多可使用58元", ShadowToast.getTextOfLatestToast());
+		assertEquals("58", text(coupon, R.id.usecashcoupon_ed));
+		assertTrue(top(R.id.id_group) instanceof AddsCashCouponFragment);
+		main.getSupportFragmentManager().popBackStackImmediate();
+
+		View again = top(R.id.id_group, R.id.group_pay_bt);
+		tap(again, R.id.group_pay_visittime_group);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		tap(again, R.id.group_pay_firstcb);
+		tap(again, R.id.group_pay_bt);
+		assertEquals("手机号码和验证码不能为空！", ShadowToast.getTextOfLatestToast());
+		type(again, R.id.group_pay_yzm, "000000");
+		int before = backend.data.getAsJsonArray("orders").size();
+		tap(again, R.id.group_pay_bt);
+		AppRun.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, backend.data.getAsJsonArray("orders").size());
 	}
 
 	@Test

@@ -354,7 +354,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 						if (Productresult != null && Productresult.size() > 0) {
 
 						}
-						CustomListView findsjxx = (CustomListView) getActivity()
+						CustomListView findsjxx = (CustomListView) findsjxx_group
 								.findViewById(R.id.findsjxx);
 						findsjxx.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override

@@ -186,7 +186,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						" HH   mm   ss");
 				Calendar c = Calendar.getInstance();// 获得日历实例
-				while (true) {
+				while (getActivity() != null) {
 
 					Date dt = new Date();
 					Long time = dt.getTime();
