@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,9 +30,11 @@ import com.meltaria.health.member.fragment.GroupListdetailsFragment;
 import com.meltaria.health.member.fragment.GroupPayFragment;
 import com.meltaria.health.member.fragment.HomeMerchantDetailsFragment;
 import com.meltaria.health.member.fragment.ProductFragment;
+import com.meltaria.health.member.service.MyService;
 import com.meltaria.health.member.tool.fancybutton;
 import com.meltaria.health.member.view.RefreshListView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -278,9 +281,50 @@ public class ProductTest {
 	}
 
 	@Test
+	@Config(shadows = RealSleep.class)
+	public void reminderStartsTheServiceFiveMinutesBeforeTheSaleAndTheClosedSaleRefusesBuying() throws Exception {
+		// the next whole minute at least three seconds away is five minutes before the sale
+		Calendar remind = Calendar.getInstance();
+		remind.add(Calendar.SECOND, 63);
+		remind.set(Calendar.SECOND, 0);
+		remind.set(Calendar.MILLISECOND, 0);
+		window(remind, 5, 65);
+		View one = tab("抢购");
+		waitText(one, R.id.onetextView2, String.format("%02d:%02d开始", hour(remind, 5), minute(remind, 5)));
+		AppRun.waitFor(() -> text(one, R.id.one_leftward_showtime).startsWith(" 00   0"));
+		assertEquals("距离开始", text(one, R.id.onetextView3));
+		tap(one, R.id.one_remind);
+		assertEquals("提醒开始", ShadowToast.getTextOfLatestToast());
+
+		ListView list = rows(one, R.id.one_listview, 5);
+		tap(list.getAdapter().getView(1, null, list).findViewById(R.id.one_list_line));
+		View details = top(R.id.id_one, R.id.homeSD_Description);
+		assertEquals("暂停抢购", ((fancybutton) details.findViewById(R.id.service_technician_details_pay)).getText());
+		login();
+		tap(details, R.id.service_technician_details_pay);
+		assertEquals("您好,未到抢购时间", ShadowToast.getTextOfLatestToast());
+
+		long end = remind.getTimeInMillis() + 5000;
+		Intent started = null;
+		while (started == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(main.getApplication()).getNextStartedService();
+			Thread.sleep(100);
+		}
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(remind.getTime()),
+				started.getStringExtra("notifytime"));
+		assertEquals(MyService.class.getName(), main.getPackageManager().resolveService(started, 0).serviceInfo.name);
+		Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("限时抢购", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+	}
+
+	@Test
 	public void groupBuyDetailsShowPhotosPricesRulesIntroStoresOthersAndBuyWithATechnician() throws Exception {
-		View details = groupDetails("全身", "全身推拿");
-		assertEquals(2, ((ViewGroup) details.findViewById(R.id.home_loopimg_group)).getChildCount());
+		final View photos = groupDetails("全身", "全身推拿");
+		View details = photos;
+		AppRun.waitFor(() -> ((ViewGroup) photos.findViewById(R.id.home_loopimg_group)).getChildCount() == 2);
 		assertEquals("128", text(details, R.id.OrderPrice));
 		assertEquals("198", text(details, R.id.ShopPrice));
 		assertEquals("约60分钟", text(details, R.id.service_technician_details_time));
