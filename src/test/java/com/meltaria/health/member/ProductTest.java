@@ -495,6 +495,30 @@ public class ProductTest {
 	}
 
 	@Test
+	public void inStoreFlagFilterStillWorksAfterReturningFromDetails() throws Exception {
+		tap(tab("首页"), R.id.home_visit1);
+		ListView list = rows(top(R.id.id_content, R.id.goshop_lv), R.id.goshop_lv, 5);
+		tapRow(list, 0);
+		top(R.id.id_content, R.id.homeSD_Description);
+		main.getSupportFragmentManager().popBackStackImmediate();
+
+		View bar = top(R.id.id_content, R.id.goshop_lv).findViewById(R.id.goshop_expandtab_view);
+		AppRun.waitFor(() -> ((ViewGroup) bar).getChildCount() == 4);
+		filter(bar, 3, 0); // 无需预约
+		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("足底按摩"));
+		assertEquals(5, count(list));
+	}
+
+	@Test
+	public void groupListOpenedFromHomeOpensDetailsOverHome() throws Exception {
+		tap(tab("首页"), R.id.topNewView_group);
+		ListView list = rows(top(R.id.id_content, R.id.merchant_search_listview), R.id.merchant_search_listview, 5);
+		shadowOf(main).setCurrentFocus(list);
+		tapRow(list, 0);
+		waitText(top(R.id.id_content, R.id.homeSD_Description), R.id.homeSD_Description, "全身推拿");
+	}
+
+	@Test
 	public void categoryGridOpensSubcategoryTabsGroupOrVisitProductsAndDetails() throws Exception {
 		View home = tab("首页");
 		((GridView) home.findViewById(R.id.home_loopimg_gv)).performItemClick(null, 0, 0);

@@ -405,6 +405,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return; // the screen was left before the reply
 						Gson gson = new Gson();
 						ServiceProductorImgListBeanR SR = gson.fromJson(
 								responseInfo.result.toString(),
@@ -496,6 +497,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return; // the screen was left before the reply
 						Gson gson = new Gson();
 						homeSerchdetails = gson.fromJson(responseInfo.result,
 								HomeSerchDetailsBean.class);
