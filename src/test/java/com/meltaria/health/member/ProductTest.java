@@ -34,6 +34,7 @@ import com.meltaria.health.member.service.MyService;
 import com.meltaria.health.member.tool.fancybutton;
 import com.meltaria.health.member.view.RefreshListView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -183,6 +184,13 @@ public class ProductTest {
 		Calendar c = (Calendar) now.clone();
 		c.add(Calendar.MINUTE, minutes);
 		return c.get(Calendar.MINUTE);
+	}
+
+	/** Waits for the order form's reply of the coupon amount it may use (kept for the coupon screen). */
+	void couponAmountArrived() throws Exception {
+		Field amount = GroupPayFragment.class.getDeclaredField("cashcoup");
+		amount.setAccessible(true);
+		AppRun.waitFor(() -> amount.getInt(top(R.id.id_group)) > 0);
 	}
 
 	/** The 团购 tab's list, searched for the keyword, then the details of its first row. */
@@ -349,6 +357,7 @@ public class ProductTest {
 		assertEquals("121.475", map.getStringExtra("longitude"));
 		tapRow(stores, 0);
 		assertTrue(top(R.id.id_group) instanceof HomeMerchantDetailsFragment);
+		waitText(top(R.id.id_group, R.id.merchant_list_details_shopname), R.id.merchant_list_details_shopname, "悦康推拿");
 		main.getSupportFragmentManager().popBackStackImmediate();
 
 		// another product of the shop: a home visit, bought with a technician
@@ -391,6 +400,7 @@ public class ProductTest {
 		assertEquals("116.0元", text(form, R.id.group_pay_price));
 
 		// a cash coupon of 10 a piece
+		couponAmountArrived();
 		tap(form, R.id.group_pay_cashcoupou_group);
 		View coupon = top(R.id.id_group, R.id.usecashcoupon_bt);
 		assertTrue(top(R.id.id_group) instanceof AddsCashCouponFragment);
@@ -472,6 +482,7 @@ public class ProductTest {
 		tap(form, R.id.group_pay_bt);
 		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 
+		couponAmountArrived();
 		tap(form, R.id.group_pay_cashcoupou_group);
 		View coupon = top(R.id.id_group, R.id.usecashcoupon_bt);
 		type(coupon, R.id.usecashcoupon_ed, "59");
