@@ -530,6 +530,20 @@ public class ProductTest {
 	}
 
 	@Test
+	public void allCategoriesPageThroughTheGroupProducts() throws Exception {
+		((GridView) tab("首页").findViewById(R.id.home_loopimg_gv)).performItemClick(null, 7, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View products = top(R.id.id_content, R.id.pruduct_lv);
+		assertEquals("全部分类", text(products, R.id.title_bar_mid));
+		ListView list = rows(products, R.id.pruduct_lv, 5);
+		loadMore(list);
+		rows(products, R.id.pruduct_lv, 10);
+		loadMore(list);
+		rows(products, R.id.pruduct_lv, 12);
+		assertEquals("全身推拿", row(list, 0, R.id.buyinfo_list_item_name));
+	}
+
+	@Test
 	public void categoryGridOpensSubcategoryTabsGroupOrVisitProductsAndDetails() throws Exception {
 		View home = tab("首页");
 		((GridView) home.findViewById(R.id.home_loopimg_gv)).performItemClick(null, 0, 0);
