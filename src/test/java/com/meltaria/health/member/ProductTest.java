@@ -384,6 +384,15 @@ public class ProductTest {
 		tapRow(rows(addresses, R.id.addsselect_lv, 2), 0);
 		form = top(R.id.id_group, R.id.group_pay_bt);
 		assertEquals("上海市黄浦区人民大道1号楼301室", text(form, R.id.visit_pay_adds));
+		tap(form, R.id.group_pay_visittime_group);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		tap(form, R.id.group_pay_bt);
+		AppRun.nextStarted(main);
+		JsonArray orders = backend.data.getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("3", order.get("OrderType").getAsString());
+		assertEquals("1", order.get("ShopTechnicianId").getAsString());
+		assertEquals("上海市黄浦区人民大道1号楼301室", order.get("ContactAddress").getAsString());
 	}
 
 	@Test

@@ -615,7 +615,6 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 			}
 			nameValuePairs.add(new BasicNameValuePair("useCouponAmount", totalcashcoup+""));// 使用现金券金额
 			nameValuePairs.add(new BasicNameValuePair("IsAllowChangeTechnician", ""));// 是否允许更换技师
-			nameValuePairs.add(new BasicNameValuePair("ShopTechnicianIds", ""));
 			nameValuePairs.add(new BasicNameValuePair("contactName", group_pay_contactname.getText().toString()));// 预约信息姓名
 			nameValuePairs.add(new BasicNameValuePair("contactNumber", group_pay_phone.getText().toString()));// 预约信息电话
 			nameValuePairs.add(new BasicNameValuePair("remark", group_pay_remark.getText().toString()));// 备注
