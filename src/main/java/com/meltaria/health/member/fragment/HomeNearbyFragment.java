@@ -540,7 +540,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 			@Override
 			public void getValue(String distance, String showText) {
-				categoryId = showText;
+				categoryId = distance;
 				process();
 				onRefresh(viewleft, showText);
 			}

@@ -550,9 +550,8 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void getValue(String distance, String showText) {
-                // The category tab stores its second argument, while the sort tab below stores its
-                // first.
-                categoryId = showText;
+                // The first argument is the category id, the second its label.
+                categoryId = distance;
 
                 load();
                 onRefresh(viewleft, showText);
