@@ -64,9 +64,10 @@ public class HomeListsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Picks a choice in the drop-down and waits for the nearby clubs to reload. */
+	/** Picks a choice in the drop-down and waits for the clubs (nearby or found) to reload. */
 	private static void choose(View page, View dropDown, int list, int row) throws Exception {
-		final ListView clubs = (ListView) page.findViewById(R.id.home_nearby_listview);
+		View nearby = page.findViewById(R.id.home_nearby_listview);
+		final ListView clubs = (ListView) (nearby != null ? nearby : page.findViewById(R.id.home_serch_listview));
 		final Object before = clubs.getAdapter();
 		pick(dropDown, list, row);
 		AppRun.waitFor(() -> clubs.getAdapter() != before);
@@ -141,6 +142,22 @@ public class HomeListsTest {
 		rows(page, R.id.home_nearby_listview, 4);
 		loadMore(clubs);
 		rows(page, R.id.home_nearby_listview, 6);
+
+		// The clubs a search found.
+		((EditText) app.home.findViewById(R.id.titleText)).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText box = (EditText) app.top(R.id.home_serch_gv).findViewById(R.id.home_serch_edittext);
+		shadowOf(app.main).setCurrentFocus(box);
+		box.setText("上海市");
+		tap(app.content().getView(), R.id.home_search);
+		page = app.top(R.id.home_serch_listview);
+		ListView found = rows(page, R.id.home_serch_listview, 4);
+		loadMore(found);
+		rows(page, R.id.home_serch_listview, 6);
+		choose(page, open(page, R.id.home_serch_expandtab_view, 2), R.id.listView, 2); // 销量最高
+		assertEquals("汤泉桑拿沐足", row(rows(page, R.id.home_serch_listview, 4), 0, R.id.merchantlist_item_name));
+		loadMore(found);
+		rows(page, R.id.home_serch_listview, 6);
 
 		// The résumés: 7 in the city, 5 a page.
 		tap(app.home, R.id.topNewView_resume);
