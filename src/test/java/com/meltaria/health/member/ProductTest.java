@@ -357,7 +357,12 @@ public class ProductTest {
 		assertEquals("121.475", map.getStringExtra("longitude"));
 		tapRow(stores, 0);
 		assertTrue(top(R.id.id_group) instanceof HomeMerchantDetailsFragment);
-		waitText(top(R.id.id_group, R.id.merchant_list_details_shopname), R.id.merchant_list_details_shopname, "悦康推拿");
+		View club = top(R.id.id_group, R.id.merchant_list_details_shopname);
+		waitText(club, R.id.merchant_list_details_shopname, "悦康推拿");
+		// its replies are all in before going back
+		AppRun.waitFor(() -> ((ViewGroup) club.findViewById(R.id.home_loopimg_group)).getChildCount() > 0
+				&& ((ListView) club.findViewById(R.id.UserList)).getAdapter() != null
+				&& ((ListView) club.findViewById(R.id.GroupList)).getAdapter() != null);
 		main.getSupportFragmentManager().popBackStackImmediate();
 
 		// another product of the shop: a home visit, bought with a technician
