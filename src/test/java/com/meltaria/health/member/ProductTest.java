@@ -286,6 +286,16 @@ public class ProductTest {
 		View details = top(R.id.id_one, R.id.homeSD_Description);
 		waitText(details, R.id.homeSD_Description, "全身推拿");
 		assertEquals("正在抢购", ((fancybutton) details.findViewById(R.id.service_technician_details_pay)).getText());
+
+		// a store's club details open in this tab, and a product there opens without the sale's Bundle
+		tapRow(rows(details, R.id.findsjxx, 2), 0);
+		View club = top(R.id.id_one, R.id.UserList);
+		ListView products = rows(club, R.id.UserList, 2);
+		AppRun.waitFor(() -> ((ViewGroup) club.findViewById(R.id.home_loopimg_group)).getChildCount() > 0
+				&& ((ListView) club.findViewById(R.id.GroupList)).getAdapter() != null);
+		String name = row(products, 0, R.id.GroupName);
+		tapRow(products, 0);
+		waitText(top(R.id.id_one, R.id.homeSD_Description), R.id.homeSD_Description, name);
 	}
 
 	@Test
