@@ -33,7 +33,6 @@ import com.meltaria.health.member.view.RefreshListView;
 import com.wyy.twodimcode.CaptureActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,8 +127,6 @@ public class HomeTest {
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 480, list.getMeasuredHeight());
 		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		// The list scrolls to its footer: let that scroll's time pass, or it never ends.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** Answers the activity the home tab started for a result. */
