@@ -174,13 +174,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 		loadingMore = true;
 		footerContent.setVisibility(View.VISIBLE);
-		// After the footer row has been laid out with its height, scroll it into view (it is not
-		// selectable, so setSelection would not reach it).
+		// After the footer row has been laid out with its height, bring it into view (in touch mode,
+		// where the scroll came from, setSelection reaches a row that is not selectable).
 		post(new Runnable() {
 			@Override
 			public void run() {
 				if (loadingMore) {
-					smoothScrollToPosition(getCount() - 1);
+					setSelection(getCount() - 1);
 				}
 			}
 		});
