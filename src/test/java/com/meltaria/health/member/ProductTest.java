@@ -3,6 +3,7 @@ package com.meltaria.health.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.meltaria.health.member.HomeTest.loadMore;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -15,7 +16,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,7 +32,6 @@ import com.meltaria.health.member.fragment.HomeMerchantDetailsFragment;
 import com.meltaria.health.member.fragment.ProductFragment;
 import com.meltaria.health.member.service.MyService;
 import com.meltaria.health.member.tool.fancybutton;
-import com.meltaria.health.member.view.RefreshListView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -148,14 +147,6 @@ public class ProductTest {
 	static void tapRow(ListView list, int index) {
 		list.performItemClick(null, index + 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lays the list out tall enough to show its last row and scrolls it there: the next page loads. */
-	static void loadMore(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 480, list.getMeasuredHeight());
-		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Opens a tab of a filter bar and picks the row of this index in the list it shows. */

@@ -3,6 +3,8 @@ package com.meltaria.health.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.meltaria.health.member.HomeTest.loadMore;
+import static com.meltaria.health.member.ProductTest.filter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +26,6 @@ import com.meltaria.health.member.fragment.GroupListdetailsFragment;
 import com.meltaria.health.member.fragment.GroupPayFragment;
 import com.meltaria.health.member.fragment.ServiceTechnicianDetailsFragment;
 import com.meltaria.health.member.fragment.VisitPayFragment;
-import com.meltaria.health.member.view.RefreshListView;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,23 +87,6 @@ public class ServiceTest {
 	private static void tapRow(final ListView list, int index) throws Exception {
 		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) > index);
 		list.performItemClick(null, index + 1, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lays the list out tall enough to show its last row and scrolls it there: the next page loads. */
-	private static void loadMore(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 480, list.getMeasuredHeight());
-		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Opens a tab of a filter bar and picks the row of this index in the list it shows. */
-	private static void filter(View bar, int tab, int row) {
-		((ViewGroup) bar).getChildAt(tab).performClick();
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		ListView list = (ListView) windows.get(windows.size() - 1).findViewById(R.id.listView);
-		list.performItemClick(null, row, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
