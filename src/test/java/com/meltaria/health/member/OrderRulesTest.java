@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -22,11 +19,8 @@ import com.google.gson.JsonParser;
 import com.meltaria.health.member.tool.fancybutton;
 import com.meltaria.health.member.view.OnRefreshListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,54 +31,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.BackendServer;
-
 /** The rules the order, coupon and wallet screens rest on: actions by status, paging, checks. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderRulesTest {
-
-	private BackendServer backend;
-	private MainTabActivity main;
-
-	@Before
-	public void openMyTab() throws Exception {
-		backend = AppRun.startBackend();
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putBoolean("islogin", true)
-				.putString("MemberId", "1").putString("Key", "key-member-1").commit();
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-	}
-
-	private Fragment top() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.id_my);
-	}
-
-	private View page(final int id) throws Exception {
-		final View[] page = new View[1];
-		AppRun.waitFor(() -> {
-			Fragment f = top() != null ? top() : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-			page[0] = f.getView();
-			return page[0] != null && page[0].findViewById(id) != null;
-		});
-		return page[0];
-	}
-
-	private void tap(int id) throws Exception {
-		page(id).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Adapter rows(final ListView list, final int count) throws Exception {
-		AppRun.waitFor(() -> list.getAdapter() != null
-				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
+public class OrderRulesTest extends MyTabCase {
 
 	/** The shop orders (OrderType 2) under this status tab. */
 	private ListView orders(int tab) throws Exception {
@@ -92,9 +41,7 @@ public class OrderRulesTest {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) page(R.id.my_goshop_order_IndicatorTabBar)
 				.findViewById(R.id.my_goshop_order_IndicatorTabBar)).getChildAt(0);
 		ListView list = (ListView) page(R.id.my_goshop_order_lv).findViewById(R.id.my_goshop_order_lv);
-		AppRun.waitFor(() -> list.getAdapter() != null);
-		long end = System.currentTimeMillis() + 300;
-		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+		settle(list);
 		Adapter all = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		tabs.getChildAt(tab).performClick();
 		AppRun.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != all);

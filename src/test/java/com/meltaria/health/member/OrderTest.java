@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -24,57 +21,14 @@ import com.meltaria.health.member.fragment.MyPayPasswordUpFragment;
 import com.meltaria.health.member.tool.RatingBar;
 import com.meltaria.health.member.view.OnRefreshListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
-
 /** The My tab's orders, wallet and cash coupons, as member 1 (logged in) sees them. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-
-	private BackendServer backend;
-	private MainTabActivity main;
-
-	@Before
-	public void openMyTab() throws Exception {
-		backend = AppRun.startBackend();
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putBoolean("islogin", true)
-				.putString("MemberId", "1").putString("Key", "key-member-1").commit();
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-	}
-
-	private Fragment top() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.id_my);
-	}
-
-	/** The page on top in the My tab's container (or the My tab itself), once it shows the view with this id. */
-	private View page(final int id) throws Exception {
-		final View[] page = new View[1];
-		AppRun.waitFor(() -> {
-			Fragment f = top() != null ? top() : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-			page[0] = f.getView();
-			return page[0] != null && page[0].findViewById(id) != null;
-		});
-		return page[0];
-	}
-
-	private void tap(int id) throws Exception {
-		page(id).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+public class OrderTest extends MyTabCase {
 
 	private static void tap(View view) {
 		view.performClick();
@@ -87,20 +41,6 @@ public class OrderTest {
 
 	private static String text(View page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	/** The list's rows (its own adapter, past the header), once it holds this many. */
-	private static Adapter rows(final ListView list, final int count) throws Exception {
-		AppRun.waitFor(() -> list.getAdapter() != null
-				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	/** Lets both first loads of the list (init and onActivityCreated) land before a tab is chosen. */
-	private static void settle(ListView list) throws Exception {
-		AppRun.waitFor(() -> list.getAdapter() != null);
-		long end = System.currentTimeMillis() + 300;
-		AppRun.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	private static View row(ListView list, int count, int index) throws Exception {
