@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,7 +170,9 @@ public class OrderTest extends MyTabCase {
 		tap(R.id.my_data_cashcoupou);
 		ListView list = (ListView) page(R.id.my_cashcoupou_lv).findViewById(R.id.my_cashcoupou_lv);
 		AppRun.waitFor(() -> "130.0".equals(text(page(R.id.my_cashcoupou_blance), R.id.my_cashcoupou_blance)));
-		rows(list, 5);
+		ImageView expired = (ImageView) row(list, 5, 3).findViewById(R.id.my_cashcoupon_item_img);
+		assertEquals(View.VISIBLE, expired.getVisibility());
+		assertEquals(R.drawable.timeout, shadowOf(expired.getDrawable()).getCreatedFromResId());
 		((OnRefreshListener) top()).onLoadingMore();
 		rows(list, 6);
 
