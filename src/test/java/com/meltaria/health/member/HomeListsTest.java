@@ -171,6 +171,13 @@ public class HomeListsTest {
 		rows(page, R.id.home_news_list, 7);
 	}
 
+	@Test
+	public void clubTileShowsDistancesFromTheFirstPage() throws Exception {
+		tap(app.home, R.id.topNewView_club);
+		ListView clubs = rows(app.top(R.id.home_merchant), R.id.home_merchant, 4);
+		assertEquals("1.93km", row(clubs, 1, R.id.merchantlist_item_Distance));
+	}
+
 	/** Taps 搜索 and waits for the new first page. */
 	private static void search(View page, final ListView clubs) throws Exception {
 		final Object before = clubs.getAdapter();

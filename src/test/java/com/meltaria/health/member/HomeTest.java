@@ -179,6 +179,25 @@ public class HomeTest {
 	}
 
 	@Test
+	public void clubTileListsThePickedCityAndKeepsEachCitysFirstPage() throws Exception {
+		tap(home, R.id.topNewView_club);
+		rows(top(R.id.home_merchant), R.id.home_merchant, 4);
+		back();
+		tap(home, R.id.city_name);
+		answer(CityList.class, new Intent().putExtra("result_id", "1").putExtra("result_name", "北京"));
+		tap(home, R.id.topNewView_club);
+		ListView clubs = rows(top(R.id.home_merchant), R.id.home_merchant, 1);
+		assertEquals("悦康推拿王府井店", row(clubs, 0, R.id.merchantlist_item_name));
+		back();
+		backend.data.getAsJsonArray("clubs").remove(0); // Shanghai's first page comes from the cache
+		tap(home, R.id.city_name);
+		answer(CityList.class, new Intent().putExtra("result_id", "2").putExtra("result_name", "上海"));
+		tap(home, R.id.topNewView_club);
+		clubs = rows(top(R.id.home_merchant), R.id.home_merchant, 4);
+		assertEquals("悦康推拿人民广场店", row(clubs, 0, R.id.merchantlist_item_name));
+	}
+
+	@Test
 	public void scannedPortalCodesOpenClubProductServiceItemAndTechnician() throws Exception {
 		scan("http://health-portal.example/qr/club1");
 		waitText(top(R.id.merchant_list_details_shopname), R.id.merchant_list_details_shopname, "悦康推拿");

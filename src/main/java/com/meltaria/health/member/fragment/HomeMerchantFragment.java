@@ -84,8 +84,8 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 		// The cache is only read when the search box is empty, because only unfiltered responses
 		// are written to it. At this point page is still 1, so the key read matches the one
 		// checked.
-		if (aCache.isexists("/club/searchClub1") && StringUtils.isNullOrEmpty(et.getText().toString())) {
-			String asString = aCache.getAsString("/club/searchClub" + page);
+		if (aCache.isexists("/club/searchClub" + cityid + "1") && StringUtils.isNullOrEmpty(et.getText().toString())) {
+			String asString = aCache.getAsString("/club/searchClub" + cityid + page);
 			Gson gson = new Gson();
 			MerchantListBean mMerchantListBean = gson.fromJson(asString.toString(), MerchantListBean.class);
 			result = mMerchantListBean.getResponse().getResult();
@@ -116,6 +116,8 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("CityId", cityid));
+		nameValuePairs.add(new BasicNameValuePair("Longitude", longitude()));
+		nameValuePairs.add(new BasicNameValuePair("Latitude", latitude()));
 		// The keyword comes from the search box. An empty box means an unfiltered search, which is
 		// the case that gets cached.
 		nameValuePairs.add(new BasicNameValuePair("Keywords", et.getText().toString()));
@@ -125,9 +127,9 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				lv.onRefreshFinish();
 				if (StringUtils.isNullOrEmpty(et.getText().toString())) {
-					// Only searches with no keywords are cached, keyed by page number, so a
+					// Only searches with no keywords are cached, keyed by city and page number, so a
 					// keyword search never overwrites the default list.
-					aCache.put("/club/searchClub" + page, responseInfo.result);
+					aCache.put("/club/searchClub" + cityid + page, responseInfo.result);
 				}
 				Gson gson = new Gson();
 				MerchantListBean mMerchantListBean = gson.fromJson(responseInfo.result.toString(),
