@@ -574,19 +574,38 @@ public class ProductTest {
 		rows(products, R.id.pruduct_lv, 1);
 		assertEquals("足底按摩", row(list, 0, R.id.buyinfo_list_item_name));
 
-		// 上门: the home-visit products of the chosen subcategory, then of all (the drop-down grid)
+		// 上门: the category's home-visit products (全部 again), then of all (the drop-down grid)
 		tap(((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.pruduct_swich1_bt)).getChildAt(1));
-		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("上门足疗"));
+		rows(products, R.id.pruduct_lv, 2);
 		tap(products, R.id.pruduct_below);
 		assertEquals(View.VISIBLE, products.findViewById(R.id.pruduct_fr).getVisibility());
 		GridView grid = (GridView) products.findViewById(R.id.pruduct_gv);
 		grid.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, products.findViewById(R.id.pruduct_fr).getVisibility());
-		rows(products, R.id.pruduct_lv, 4);
+		rows(products, R.id.pruduct_lv, 2);
 		assertEquals("上门推拿", row(list, 0, R.id.buyinfo_list_item_name));
 		tapRow(list, 0);
 		View details = top(R.id.id_content, R.id.homeSD_Description);
 		waitText(details, R.id.homeSD_Description, "上门推拿");
+	}
+
+	@Test
+	public void visitAllTabAndBackToGroupKeepTheCategory() throws Exception {
+		((GridView) tab("首页").findViewById(R.id.home_loopimg_gv)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View products = top(R.id.id_content, R.id.pruduct_lv);
+		ListView list = rows(products, R.id.pruduct_lv, 2);
+		ViewGroup swich = (ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.pruduct_swich1_bt);
+		tap(swich.getChildAt(1)); // 上门
+		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("上门推拿"));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) products.findViewById(R.id.pruduct_IndicatorTabBar)).getChildAt(0);
+		tap(tabs.getChildAt(2)); // 足底按摩
+		rows(products, R.id.pruduct_lv, 1);
+		tap(tabs.getChildAt(0)); // 全部: 中医推拿's only
+		rows(products, R.id.pruduct_lv, 2);
+		tap(swich.getChildAt(0)); // 团购
+		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("全身推拿"));
+		assertEquals(2, count(list));
 	}
 }

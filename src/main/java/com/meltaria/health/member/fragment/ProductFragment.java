@@ -129,6 +129,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	            pruduct_swich1_bt.setOnIndexChangedListener(new SegmentView1.OnIndexChangedListener() {
 	                @Override
 	                public void onChanged(SegmentView1 view, int index) {
+	                	pidid=allid;
 	                	if (index ==0) {
 							page = 1;
 							isgroup=true;
@@ -367,7 +368,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 				for (int i = 0; i < htileresu.size()+1; i++){
 					if (i==0) {
 						tabNames.add("全部");
-						category.add("");
+						category.add(allid);
 						
 					}else {
 						PruductCBean.Resu htileresuresu = htileresu.get(i - 1);
