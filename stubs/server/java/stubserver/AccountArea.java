@@ -64,6 +64,11 @@ class AccountArea implements BackendServer.Area {
 			// the screen names both the member and the phone "Id", so the phone arrives: a member's own phone
 			return member("Mobile", form.get("Id")) == null ? status(false, "该手机号未绑定")
 					: status(sendCode(form.get("Id"), "bind"), "验证码已发送");
+		case "/accountbind/sendcheckcodetonewmobile":
+			return heldByAnother(form) ? status(false, "该手机号已被其他会员绑定")
+					: status(sendCode(form.get("Mobile"), "newphone"), "验证码已发送");
+		case "/accountbind/bindmobile":
+			return bindMobile(form);
 		case "/member/getmemberaddresslist":
 			return addressList(form.get("MemberId"));
 		case "/member/delmemberaddressbyid":
@@ -264,6 +269,28 @@ class AccountArea implements BackendServer.Area {
 		member.addProperty("Avatar", "/images/avatar/" + member.get("Id").getAsString() + ".jpg");
 		member.addProperty("AvatarImage", form.get("Avatar"));
 		return status(true, "上传成功");
+	}
+
+	/** Whether a member other than MemberId holds the phone Mobile. */
+	private boolean heldByAnother(Map<String, String> form) {
+		JsonObject holder = member("Mobile", form.get("Mobile"));
+		return holder != null && !holder.get("Id").getAsString().equals(form.get("MemberId"));
+	}
+
+	/** Binds the new phone Mobile to the signed member with the code sent to it. */
+	private JsonElement bindMobile(Map<String, String> form) {
+		JsonObject member = signed(form);
+		if (member == null) {
+			return status(false, "请重新登录");
+		}
+		if (heldByAnother(form)) {
+			return status(false, "该手机号已被其他会员绑定");
+		}
+		if (!use(form.get("Mobile"), "newphone", form.get("CheckCode"))) {
+			return status(false, "验证码错误");
+		}
+		member.addProperty("Mobile", form.get("Mobile"));
+		return status(true, "绑定成功");
 	}
 
 	private JsonElement addressList(String memberId) {

@@ -383,6 +383,29 @@ public class AccountTest {
 	}
 
 	@Test
+	public void bindingANewPhoneTakesTheCodeSentToIt() throws Exception {
+		tap(loggedIn(), R.id.my_top1_group);
+		tap(top(R.id.my_profile_editphone), R.id.my_profile_editphone);
+		tap(top(R.id.my_profile_phone_edit_bt), R.id.my_profile_phone_edit_bt);
+		View bind = top(R.id.my_profile_phone_edit1_bt);
+		type(bind, R.id.my_profile_phone_edit1_phone, "13800000002");
+		tap(bind, R.id.my_profile_phone_edit1_num);
+		toast("该手机号已被其他会员绑定");
+		type(bind, R.id.my_profile_phone_edit1_phone, "13800000007");
+		tap(bind, R.id.my_profile_phone_edit1_num);
+		toast("验证码已发送");
+		String code = sms("13800000007");
+		type(bind, R.id.my_resigster_verifiedcode, "000000".equals(code) ? "111111" : "000000");
+		tap(bind, R.id.my_profile_phone_edit1_bt);
+		toast("验证码错误");
+		type(bind, R.id.my_resigster_verifiedcode, code);
+		tap(bind, R.id.my_profile_phone_edit1_bt);
+		toast("绑定成功");
+		assertEquals("解绑手机", text(top(R.id.my_profile_phone_edit_bt), R.id.title_bar_mid));
+		assertEquals("13800000007", member("1").get("Mobile").getAsString());
+	}
+
+	@Test
 	public void merchantHotlineCalls() throws Exception {
 		tap(loggedIn(), R.id.my_data_manchant);
 		tap(top(R.id.my_resigster_button), R.id.my_resigster_button);
@@ -484,8 +507,8 @@ public class AccountTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.id_group).getView();
 	}
 
-	@Test
-	public void addressPickedForAnOrderReturnsToTheOrderForm() throws Exception {
+	/** Member 1 on the 团购 tab's order form of its first product, opening 服务地址: the address list, loaded. */
+	private ListView groupOrderAddresses() throws Exception {
 		loggedIn();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("团购");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -501,9 +524,37 @@ public class AccountTest {
 		tap(form, R.id.my_check);
 		ListView list = (ListView) groupTop(R.id.addsselect_lv).findViewById(R.id.addsselect_lv);
 		AppRun.waitFor(() -> rows(list) == 2);
-		list.performItemClick(null, 1, 0);
+		return list;
+	}
+
+	@Test
+	public void addressPickedForAnOrderReturnsToTheOrderForm() throws Exception {
+		groupOrderAddresses().performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		View back = groupTop(R.id.visit_pay_adds);
 		AppRun.waitFor(() -> "上海市黄浦区人民大道1号楼301室".equals(text(back, R.id.visit_pay_adds)));
+	}
+
+	@Test
+	public void addressEditedAndAddedFromAnOrderFormShowInItsList() throws Exception {
+		row(groupOrderAddresses(), 0).findViewById(R.id.addsselect_item_add).performClick();
+		View edit = groupTop(R.id.addsadd_save);
+		type(edit, R.id.addsadd_adds1, "上海市黄浦区西藏中路");
+		tap(edit, R.id.addsadd_save);
+		toast("成功");
+		tap(edit, R.id.title_bar_left);
+		ListView back = (ListView) groupTop(R.id.addsselect_lv).findViewById(R.id.addsselect_lv);
+		AppRun.waitFor(() -> "上海市黄浦区西藏中路".equals(text(row(back, 0), R.id.addsselect_item_name)));
+
+		tap(groupTop(R.id.addsselect_addbt), R.id.addsselect_addbt);
+		View add = groupTop(R.id.addsadd_updata);
+		type(add, R.id.addsadd_adds1, "上海市徐汇区漕溪北路");
+		ShadowToast.reset();
+		tap(add, R.id.addsadd_save);
+		toast("成功");
+		tap(add, R.id.title_bar_left);
+		ListView list = (ListView) groupTop(R.id.addsselect_lv).findViewById(R.id.addsselect_lv);
+		AppRun.waitFor(() -> rows(list) == 3);
+		assertEquals("上海市徐汇区漕溪北路", text(row(list, 2), R.id.addsselect_item_name));
 	}
 }

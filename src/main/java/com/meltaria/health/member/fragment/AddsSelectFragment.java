@@ -168,6 +168,8 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 								mAddsEditFragment);
 					} else if (from == 3) {
 						beginTransaction.replace(R.id.id_my, mAddsEditFragment);
+					} else {
+						beginTransaction.replace(getId(), mAddsEditFragment);
 					}
 					beginTransaction.addToBackStack(null);
 					beginTransaction.commit();
@@ -228,6 +230,8 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 				beginTransaction.replace(R.id.id_one, mAddsAddFragment);
 			} else if (from == 3) {
 				beginTransaction.replace(R.id.id_my, mAddsAddFragment);
+			} else {
+				beginTransaction.replace(getId(), mAddsAddFragment);
 			}
 			beginTransaction.hide(this);
 			beginTransaction.addToBackStack(null);

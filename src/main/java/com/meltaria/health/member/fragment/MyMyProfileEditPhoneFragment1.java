@@ -11,8 +11,24 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.meltaria.health.member.R;
+import com.meltaria.health.member.bean.MyMyProfileGenderBean;
+import com.meltaria.health.member.bean.MyMyProfileGenderBean.Response;
 import com.meltaria.health.member.tool.fancybutton;
+import com.meltaria.health.member.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class MyMyProfileEditPhoneFragment1 extends BaseFragment implements View.OnClickListener {
     @Bind(R.id.my_profile_phone_edit1_phone)
@@ -78,9 +94,38 @@ public class MyMyProfileEditPhoneFragment1 extends BaseFragment implements View.
     }
 
     private void my_profile_phone_edit1_num() {
+        post("SendCheckCodeToNewMobile", false);
     }
 
     private void my_profile_phone_edit1_bt() {
+        post("BindMobile", true);
+    }
+
+    /** Posts the member, its key, the new phone and the code to the AccountBind path; a bind goes back on success. */
+    private void post(String path, final boolean bind) {
+        RequestParams params = new RequestParams();
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("MemberId", sharedPreferences.getString("MemberId", null)));
+        nameValuePairs.add(new BasicNameValuePair("sign", sharedPreferences.getString("Key", null)));
+        nameValuePairs.add(new BasicNameValuePair("Mobile", myProfilePhoneEdit1Phone.getText().toString()));
+        nameValuePairs.add(new BasicNameValuePair("CheckCode", myResigsterVerifiedcode.getText().toString()));
+        params.addBodyParameter(nameValuePairs);
+        String url = "http://api.member-app.example/AccountBind/" + path;
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Response response = new Gson().fromJson(responseInfo.result, MyMyProfileGenderBean.class).getResponse();
+                StringUtils.toast(getActivity(), response.getMessage());
+                if (bind && response.isResult()) {
+                    getActivity().getSupportFragmentManager().popBackStack();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                StringUtils.toast(getActivity(), "网络连接失败");
+            }
+        });
     }
 
 }
