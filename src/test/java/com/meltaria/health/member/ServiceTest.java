@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meltaria.health.member.bean.CopyOfMyMyorderformListBean;
 import com.meltaria.health.member.bean.ServiceProductorTechnicianBean;
 import com.meltaria.health.member.fragment.AddsSelectFragment;
 import com.meltaria.health.member.fragment.EvaluateFragment;
@@ -154,12 +155,36 @@ public class ServiceTest {
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		JsonArray orders = backend.data.getAsJsonArray("orders");
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-		assertEquals("2", order.get("OrderType").getAsString());
+		assertEquals("3", order.get("OrderType").getAsString());
 		assertEquals("4", order.get("ShopProductId").getAsString());
 		assertEquals("2", order.get("OrderQuantity").getAsString());
 		assertEquals("1", order.get("ShopTechnicianId").getAsString());
 		assertEquals(pay.getStringExtra("orderId"), order.get("Id").getAsString());
 		assertEquals("316.0", pay.getStringExtra("multiplynumPrice"));
+		// a home visit: it is listed under the My tab's 上门订单
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.my_data_visit_order).performClick();
+		ListView visits = (ListView) top(R.id.id_my, R.id.my_goshop_order_lv).findViewById(R.id.my_goshop_order_lv);
+		AppRun.waitFor(() -> visits.getAdapter() != null && rows(visits) > 0 && order.get("Id").getAsString()
+				.equals(((CopyOfMyMyorderformListBean.Resu) visits.getAdapter().getItem(1)).getId()));
+	}
+
+	@Test
+	public void refusedVisitFormSendsNothing() throws Exception {
+		login();
+		tap(itemWithTechnician(), R.id.service_productor_details_pay);
+		View form = top(R.id.visit_pay_bt);
+		tap(form, R.id.visit_pay_visittime);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		int orders = backend.data.getAsJsonArray("orders").size();
+		tap(form, R.id.visit_pay_bt);
+		assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.visit_pay_contactname, "王健");
+		type(form, R.id.visit_pay_phone, "1380000");
+		tap(form, R.id.visit_pay_bt);
+		assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals(orders, backend.data.getAsJsonArray("orders").size());
 	}
 
 	/** Opens the first technician's details. */

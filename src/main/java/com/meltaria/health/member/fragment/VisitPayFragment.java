@@ -160,13 +160,34 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 	}
 	//立即支付按钮
 	private void visit_pay_bt() {
+		if (StringUtils.nullOrString(visit_pay_contactname.getText().toString()).equals("")) {
+			StringUtils.toast(getActivity(), "请输入联系人");
+			return;
+		}
+		
+		if (RegexpUtils.isMobileNO(visit_pay_phone.getText().toString())) {
+		}else{
+			StringUtils.toast(getActivity(), "请输入正确手机号");
+			return;
+		}
+		
+		if (StringUtils.nullOrString(visit_pay_adds.getText().toString()).equals("")) {
+			StringUtils.toast(getActivity(), "请输入地址");
+			return;
+		}
+		
+		if (StringUtils.nullOrString(visit_pay_adds2.getText().toString()).equals("")) {
+			StringUtils.toast(getActivity(), "请输入地址");
+			return;
+		}
+		
 		String url="http://api.clinic.example/member/CreateOrder";
 		HttpUtils httpUtils= new HttpUtils();
 		RequestParams params= new RequestParams();
 		List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 		
 		nameValuePairs.add(new BasicNameValuePair("MemberId", mMemberId));
-		nameValuePairs.add(new BasicNameValuePair("OrderType", "2"));
+		nameValuePairs.add(new BasicNameValuePair("OrderType", "3"));
 		nameValuePairs.add(new BasicNameValuePair("ShopProductId", shopProductId));
 		nameValuePairs.add(new BasicNameValuePair("OrderQuantity", String.valueOf(count)));
 		nameValuePairs.add(new BasicNameValuePair("paymentMode", ""));
@@ -194,27 +215,6 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 				
 				Gson gson=new Gson();
 				GroupPayBean mGroupPayBean=gson.fromJson(responseInfo.result.toString(), GroupPayBean.class);
-				if (StringUtils.nullOrString(visit_pay_contactname.getText().toString()).equals("")) {
-					StringUtils.toast(getActivity(), "请输入联系人");
-					return;
-				}
-				
-				if (RegexpUtils.isMobileNO(visit_pay_phone.getText().toString())) {
-				}else{
-					StringUtils.toast(getActivity(), "请输入正确手机号");
-					return;
-				}
-				
-				if (StringUtils.nullOrString(visit_pay_adds.getText().toString()).equals("")) {
-					StringUtils.toast(getActivity(), "请输入地址");
-					return;
-				}
-				
-				if (StringUtils.nullOrString(visit_pay_adds2.getText().toString()).equals("")) {
-					StringUtils.toast(getActivity(), "请输入地址");
-					return;
-				}
-				
 				if (mGroupPayBean.getResponse().getResult().equals("true")) {
 					Intent  intent=new Intent(getActivity(), PayActivity.class);
 					intent.putExtra("name", pname);
