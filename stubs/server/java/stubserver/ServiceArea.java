@@ -138,6 +138,8 @@ class ServiceArea implements BackendServer.Area {
 			if (c.has(field) && !c.get(field).isJsonNull() && c.get(field).getAsString().equals(form.get(field))) {
 				JsonObject item = c.deepCopy();
 				item.addProperty("OrderPhoto", url(item.get("OrderPhoto")));
+				// the row is read as the commented order's row: its Id is that order's
+				item.add("Id", c.get("OrderId"));
 				JsonObject club = server.find("clubs", "Id", c.get("ShopId").getAsString());
 				if (club != null && club.has("Name")) {
 					item.add("ShopName", club.get("Name"));

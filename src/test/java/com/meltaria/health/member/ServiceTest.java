@@ -25,6 +25,7 @@ import com.meltaria.health.member.fragment.AddsSelectFragment;
 import com.meltaria.health.member.fragment.EvaluateFragment;
 import com.meltaria.health.member.fragment.GroupListdetailsFragment;
 import com.meltaria.health.member.fragment.GroupPayFragment;
+import com.meltaria.health.member.fragment.MyMyorderformDetailsFragment;
 import com.meltaria.health.member.fragment.ServiceTechnicianDetailsFragment;
 import com.meltaria.health.member.fragment.VisitPayFragment;
 
@@ -223,14 +224,44 @@ public class ServiceTest {
 		assertEquals("4", order.get("ShopProductId").getAsString());
 	}
 
-	@Test
-	public void technicianCommentsListTheirOwn() throws Exception {
+	/** Opens the first technician's comments, once they show this many rows. */
+	private ListView comments(int count) throws Exception {
 		tap(technician(), R.id.service_technician_details_evaluate);
 		top(R.id.my_data_gotoshoporder_viewpager);
 		assertTrue(topFragment() instanceof EvaluateFragment);
 		final ListView list = (ListView) topFragment().getView().findViewById(R.id.my_evalute_list_lv);
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) == count);
+		return list;
+	}
+
+	@Test
+	public void technicianCommentsListTheirOwn() throws Exception {
 		// technician 1 has three of the six seeded comments
-		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) == 3);
+		comments(3);
+	}
+
+	@Test
+	public void technicianCommentsLoadTheirNextPage() throws Exception {
+		JsonArray comments = backend.data.getAsJsonArray("comments");
+		for (int i = 0; i < 8; i++) {
+			comments.add(comments.get(0).deepCopy());
+		}
+		ListView list = comments(10);
+		loadMore(list);
+		AppRun.waitFor(() -> rows(list) == 11);
+	}
+
+	@Test
+	public void commentRowOpensItsOrderAndBackReturns() throws Exception {
+		ListView list = comments(3);
+		// the newest of technician 1's comments is on order 104
+		tapRow(list, 0);
+		View details = top(R.id.my_myorderform_details_id);
+		assertTrue(topFragment() instanceof MyMyorderformDetailsFragment);
+		AppRun.waitFor(() -> text(details, R.id.my_myorderform_details_id).equals("104"));
+		assertEquals("已评价", text(details, R.id.my_myorderform_details_status));
+		tap(details, R.id.title_bar_left);
+		assertTrue(topFragment() instanceof EvaluateFragment && list.isShown());
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public  class BaseFragment2 extends BaseFragment implements OnItemClickListener,
 	private int in;
 	private String id;
 	private ImageLoader imageLoader;
+	private List<NameValuePair> nameValuePairs;
 
 	/**
 	 * Caches the row's child views in the row's tag, so findViewById runs only when a row is first
@@ -120,7 +121,7 @@ public  class BaseFragment2 extends BaseFragment implements OnItemClickListener,
 		
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params=new RequestParams();
-	     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+	     nameValuePairs = new ArrayList<NameValuePair>();
 	     nameValuePairs.add(new BasicNameValuePair("MemberId",memberId ));
 	     // "in" chooses which id field is sent (1 shop, 2 product, 3 technician, 4 club); any
 	     // other value sends only MemberId.
@@ -450,12 +451,12 @@ private void refund(String memberId, String id, String key) {
 		// List positions are one ahead of result indices, so position - 1 selects the tapped
 		// order.
 		MyMyorderformDetailsFragment mMyMyorderformDetailsFragment = new MyMyorderformDetailsFragment(result.get(position-1).getId());
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getParentFragment().getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.replace(R.id.id_my, mMyMyorderformDetailsFragment);
-		// Hides this fragment as well as replacing the container, and the back stack entry brings
-		// both back on Back.
-		transaction.hide(BaseFragment2.this);
+		transaction.replace(getParentFragment().getId(), mMyMyorderformDetailsFragment);
+		// Hides the comments' screen as well as replacing its container, and the back stack entry
+		// brings both back on Back.
+		transaction.hide(getParentFragment());
 		transaction.addToBackStack(null);
 		// commit() throws if called after the activity has saved its state.
 		transaction.commit();
@@ -488,14 +489,10 @@ private void refund(String memberId, String id, String key) {
 		// The page number goes up before the request is sent, so the value sent is the page being
 		// requested.
 		page = page +1;
-		SharedPreferences memberinformation=getActivity().getSharedPreferences("information", Context.MODE_PRIVATE);
-		String MemberId=memberinformation.getString("MemberId", null);
-		url="https://api.service.example/member/orderList";
 		
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params=new RequestParams();
-	      List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	      nameValuePairs.add(new BasicNameValuePair("MemberId",MemberId ));
+	      List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(this.nameValuePairs);
 	    String spage = String.valueOf(page);   
 	      nameValuePairs.add(new BasicNameValuePair("page",spage ));
 		 
