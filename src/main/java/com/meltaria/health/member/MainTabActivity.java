@@ -2,9 +2,11 @@ package com.meltaria.health.member;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.meltaria.health.member.fragment.GroupFragment;
@@ -43,5 +45,12 @@ public class MainTabActivity extends FragmentActivity {
 			((TextView) item.findViewById(R.id.textview)).setText(TAB_NAMES[i]);
 			tabHost.addTab(tabHost.newTabSpec(TAB_NAMES[i]).setIndicator(item), TAB_ROOTS[i], null);
 		}
+		// the tabs share the activity's back stack: a switch drops the screens opened in the tab left
+		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			}
+		});
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -292,6 +293,24 @@ public class HomeTest {
 		back();
 		tap(home, R.id.topNewView_visit);
 		assertTrue(content() instanceof ServiceFragment);
+	}
+
+	@Test
+	public void anotherTabsBackArrowReturnsToItsOwnList() throws Exception {
+		tap(home, R.id.home_near);
+		tapRow(rows(top(R.id.home_nearby_listview), R.id.home_nearby_listview, 4), 0);
+		tapRow(rows(top(R.id.UserList), R.id.UserList, 2), 0);
+		AppRun.waitFor(() -> content() instanceof GroupListdetailsFragment);
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("团购");
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fragments = main.getSupportFragmentManager();
+		ListView list = rows(fragments.findFragmentById(R.id.realtabcontent).getView(), R.id.merchant_search_listview, 5);
+		shadowOf(main).setCurrentFocus(list);
+		tapRow(list, 0);
+		AppRun.waitFor(() -> fragments.findFragmentById(R.id.id_group) != null);
+		tap(fragments.findFragmentById(R.id.id_group).getView(), R.id.title_bar_left); // no crash: 首页's screens are gone
+		assertEquals(null, fragments.findFragmentById(R.id.id_group));
+		assertTrue(list.isShown());
 	}
 
 	@Test
