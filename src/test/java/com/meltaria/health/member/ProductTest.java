@@ -188,15 +188,20 @@ public class ProductTest {
 	View groupDetails(String keyword, String name) throws Exception {
 		View group = tab("团购");
 		rows(group, R.id.merchant_search_listview, 5);
+		tapRow(search(group, keyword, name), 0);
+		View details = top(R.id.id_group, R.id.homeSD_Description);
+		waitText(details, R.id.homeSD_Description, name);
+		return details;
+	}
+
+	/** Searches the 团购 list for the keyword until its first row is the named one. */
+	ListView search(View group, String keyword, String name) throws Exception {
 		type(group, R.id.merchant_serch_edittext, keyword);
 		shadowOf(main).setCurrentFocus(group.findViewById(R.id.merchant_serch_edittext));
 		tap(group, R.id.merchant_search);
 		ListView list = (ListView) group.findViewById(R.id.merchant_search_listview);
 		AppRun.waitFor(() -> count(list) > 0 && row(list, 0, R.id.buyinfo_list_item_name).equals(name));
-		tapRow(list, 0);
-		View details = top(R.id.id_group, R.id.homeSD_Description);
-		waitText(details, R.id.homeSD_Description, name);
-		return details;
+		return list;
 	}
 
 	@Test
@@ -533,6 +538,32 @@ public class ProductTest {
 		filter(bar, 3, 0); // 无需预约
 		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("足底按摩"));
 		assertEquals(5, count(list));
+	}
+
+	@Test
+	public void groupTabSearchAfterPagingStartsFromTheFirstPage() throws Exception {
+		View group = tab("团购");
+		ListView list = rows(group, R.id.merchant_search_listview, 5);
+		loadMore(list);
+		rows(group, R.id.merchant_search_listview, 10);
+		loadMore(list);
+		rows(group, R.id.merchant_search_listview, 12);
+		search(group, "全身", "全身推拿");
+	}
+
+	@Test
+	public void inStoreCategoryIsNotKeptByANewlyOpenedScreen() throws Exception {
+		tap(tab("首页"), R.id.home_visit1);
+		View shop = top(R.id.id_content, R.id.goshop_lv);
+		View bar = shop.findViewById(R.id.goshop_expandtab_view);
+		AppRun.waitFor(() -> ((ViewGroup) bar).getChildCount() == 4);
+		filter(bar, 0, 1); // 中医理疗
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		((ListView) windows.get(windows.size() - 1).findViewById(R.id.listView2)).performItemClick(null, 0, 0); // its 艾灸
+		assertEquals("艾灸调理", row(rows(shop, R.id.goshop_lv, 2), 1, R.id.buyinfo_list_item_name));
+		tap(shop, R.id.title_bar_left);
+		tap(tab("首页"), R.id.home_visit1);
+		rows(top(R.id.id_content, R.id.goshop_lv), R.id.goshop_lv, 5);
 	}
 
 	@Test

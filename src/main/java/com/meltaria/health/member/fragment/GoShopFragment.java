@@ -81,9 +81,9 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	private String countyId,orderType;
 	public String categoryId;
 	/**
-	 * Static, so the chosen category is shared by all instances and outlives this fragment.
+	 * The chosen category, kept by this screen only: a newly opened screen lists all categories.
 	 */
-	private static String pidid;
+	private String pidid;
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		// init runs once per instance, so this is paired with the unregister in onDestroy.

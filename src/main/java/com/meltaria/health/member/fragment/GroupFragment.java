@@ -140,6 +140,7 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 	}
 
 	public void load(String url) {
+		page = 1;
 		inputString = merchant_serch_edittext.getText().toString();
 		HttpUtils httpUtils = new HttpUtils(); // xUtils使用
 		// 添加参数
@@ -248,9 +249,8 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 
 	
 	private void getnewdata(String url) {
-		// The page is incremented before the request so it asks for the next page. The same
-		// counter is sent by load(), so a later search sends the advanced page unless a pull-down
-		// reset it to 1.
+		// The page is incremented before the request so it asks for the next page. load() sets it
+		// back to 1, so a search or a pull-down starts again from the first page.
 		page++;
 		inputString = merchant_serch_edittext.getText().toString();
 		HttpUtils httpUtils = new HttpUtils(); // xUtils使用
