@@ -367,7 +367,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void changePhoneSendsACodeToTheMembersPhone() throws Exception {
+	public void changePhoneSendsACodeToTheMembersPhoneThenBindsTheNewOneWithItsCode() throws Exception {
 		tap(loggedIn(), R.id.my_top1_group);
 		tap(top(R.id.my_profile_editphone), R.id.my_profile_editphone);
 		View phone = top(R.id.my_profile_phone_edit_num);
@@ -379,15 +379,10 @@ public class AccountTest {
 		toast("成功");
 		sms("13800000001");
 		tap(phone, R.id.my_profile_phone_edit_bt);
-		assertEquals("绑定手机", text(top(R.id.my_profile_phone_edit1_bt), R.id.title_bar_mid));
-	}
-
-	@Test
-	public void bindingANewPhoneTakesTheCodeSentToIt() throws Exception {
-		tap(loggedIn(), R.id.my_top1_group);
-		tap(top(R.id.my_profile_editphone), R.id.my_profile_editphone);
-		tap(top(R.id.my_profile_phone_edit_bt), R.id.my_profile_phone_edit_bt);
 		View bind = top(R.id.my_profile_phone_edit1_bt);
+		assertEquals("绑定手机", text(bind, R.id.title_bar_mid));
+
+		// the new phone takes the code sent to it
 		type(bind, R.id.my_profile_phone_edit1_phone, "13800000002");
 		tap(bind, R.id.my_profile_phone_edit1_num);
 		toast("该手机号已被其他会员绑定");

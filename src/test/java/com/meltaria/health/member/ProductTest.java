@@ -238,6 +238,8 @@ public class ProductTest {
 		rows(group, R.id.merchant_search_listview, 10);
 		loadMore(list);
 		rows(group, R.id.merchant_search_listview, 12);
+		// a search after paging starts again from the first page
+		search(group, "全身", "全身推拿");
 
 		// a later start reads the first page from the cache, with no server
 		backend.stop();
@@ -538,17 +540,6 @@ public class ProductTest {
 		filter(bar, 3, 0); // 无需预约
 		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("足底按摩"));
 		assertEquals(5, count(list));
-	}
-
-	@Test
-	public void groupTabSearchAfterPagingStartsFromTheFirstPage() throws Exception {
-		View group = tab("团购");
-		ListView list = rows(group, R.id.merchant_search_listview, 5);
-		loadMore(list);
-		rows(group, R.id.merchant_search_listview, 10);
-		loadMore(list);
-		rows(group, R.id.merchant_search_listview, 12);
-		search(group, "全身", "全身推拿");
 	}
 
 	@Test
