@@ -235,12 +235,6 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void technicianCommentsListTheirOwn() throws Exception {
-		// technician 1 has three of the six seeded comments
-		comments(3);
-	}
-
-	@Test
 	public void technicianCommentsLoadTheirNextPage() throws Exception {
 		JsonArray comments = backend.data.getAsJsonArray("comments");
 		for (int i = 0; i < 8; i++) {
@@ -253,7 +247,7 @@ public class ServiceTest {
 
 	@Test
 	public void commentRowOpensItsOrderAndBackReturns() throws Exception {
-		ListView list = comments(3);
+		ListView list = comments(3); // technician 1 has three of the six seeded comments
 		// the newest of technician 1's comments is on order 104
 		tapRow(list, 0);
 		View details = top(R.id.my_myorderform_details_id);
