@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
 		}
 		versionName = packageInfo.versionName;
 
-		String url = "http://api.sample-vendor.example/version/android";
+		String url = "https://api.sample-vendor.example/version/android";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -98,7 +98,7 @@ public class AddsAddFragment extends BaseFragment implements View.OnClickListene
 	private void save() {
 		String memberId = sharedPreferences.getString("MemberId", null);
 		String key = sharedPreferences.getString("Key", null);
-		String url = "http://api.member.example/member/AddMemberAddressById";
+		String url = "https://api.member.example/member/AddMemberAddressById";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -91,7 +91,7 @@ public class AddsEditFragment extends BaseFragment implements View.OnClickListen
 	private void save() {
 		String memberId = sharedPreferences.getString("MemberId", null);
 		String key = sharedPreferences.getString("Key", null);
-		String url = "http://api.member.example/member/UpdateMemberAddressByid";
+		String url = "https://api.member.example/member/UpdateMemberAddressByid";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -71,7 +71,7 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 
 	private void load() {
 		String memberId = this.sharedPreferences.getString("MemberId", null);
-		String url = "http://api.health.example/member/GetMemberAddressList";
+		String url = "https://api.health.example/member/GetMemberAddressList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
@@ -188,7 +188,7 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 					String memberId = sharedPreferences.getString("MemberId",
 							null);
 					String key = sharedPreferences.getString("Key", null);
-					String url = "http://api.health.example/member/DelMemberAddressById";
+					String url = "https://api.health.example/member/DelMemberAddressById";
 					HttpUtils httpUtils = new HttpUtils();
 					RequestParams params = new RequestParams();
 					List<NameValuePair> parms = new ArrayList<NameValuePair>();

@@ -109,7 +109,7 @@ public class AddsUpdataActivity extends Activity implements View.OnClickListener
 				"information", Context.MODE_PRIVATE);
 		String longitude = sharedPreferences.getString("longitude", null);
 		String latitude = sharedPreferences.getString("latitude", null);
-		String url = "http://api.health.example/member/GetNearbyAddresList";
+		String url = "https://api.health.example/member/GetNearbyAddresList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
@@ -240,7 +240,7 @@ public class AddsUpdataActivity extends Activity implements View.OnClickListener
 				"information", Context.MODE_PRIVATE);
 		String longitude = sharedPreferences.getString("longitude", null);
 		String latitude = sharedPreferences.getString("latitude", null);
-		String url = "http://api.health.example/member/GetRelatedAddresList";
+		String url = "https://api.health.example/member/GetRelatedAddresList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();

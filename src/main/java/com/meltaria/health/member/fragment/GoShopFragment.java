@@ -131,7 +131,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void load() {
 		page = 1;
-		String url = "http://api.healthshop.example/group/searchProduct";
+		String url = "https://api.healthshop.example/group/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -192,7 +192,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	private void shangquanshuju() {
-		url = "http://api.healthshop.example/area/getCountyByCity";
+		url = "https://api.healthshop.example/area/getCountyByCity";
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -245,7 +245,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	private void ditie() {
-		url = "http://api.healthshop.example/metro/getMetroLineByCity";
+		url = "https://api.healthshop.example/metro/getMetroLineByCity";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -295,7 +295,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void category() {
 
-		String url = "http://api.healthshop.example/category/getProductCategory";
+		String url = "https://api.healthshop.example/category/getProductCategory";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -505,7 +505,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	private void getnewdata() {
 		// Advanced before the request so it asks for the next page; load() starts again at page 1.
 		page++;
-		String url = "http://api.healthshop.example/group/searchProduct";
+		String url = "https://api.healthshop.example/group/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

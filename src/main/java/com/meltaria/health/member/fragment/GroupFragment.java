@@ -153,7 +153,7 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 		params.addBodyParameter(nameValuePairs);
 
 		httpUtils
-				.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/group/searchProduct",
+				.send(HttpRequest.HttpMethod.POST, "https://api.shop.example/group/searchProduct",
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -262,7 +262,7 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 		String spage = String.valueOf(page);
 		nameValuePairs.add(new BasicNameValuePair("page", spage));
 		params.addBodyParameter(nameValuePairs);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/group/searchProduct",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.shop.example/group/searchProduct",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -287,7 +287,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	// 搜索其他产品
 	private void getSearchOtherProduct() {
 
-		String url = "http://api.shop.example/group/SearchOtherProduct";
+		String url = "https://api.shop.example/group/SearchOtherProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 
@@ -327,7 +327,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		String longitude = sharedPreferences.getString("longitude", null);
 		String latitude = sharedPreferences.getString("latitude", null);
 
-		String url = "http://api.shop.example/group/getShopProductScopeByProductId";
+		String url = "https://api.shop.example/group/getShopProductScopeByProductId";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 
@@ -392,7 +392,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 
 	// 得到产品图片列表
 	private void GetImgurlList() {
-		String url = "http://api.shop.example/group/getShopProductPhotoByProductId";
+		String url = "https://api.shop.example/group/getShopProductPhotoByProductId";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 
@@ -483,7 +483,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	}
 
 	private void process() {
-		String url = "http://api.shop.example/group/getShopProductById";
+		String url = "https://api.shop.example/group/getShopProductById";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 
@@ -531,7 +531,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	protected void loadtc(HomeSerchDetailsBean.Resu result) {
 		if (result.getProductType().equals("2")) {
 			// Load the technicians offered for this product
-			String url = "http://api.shop.example/visit/getShopTechnicianByProduct";
+			String url = "https://api.shop.example/visit/getShopTechnicianByProduct";
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 
@@ -1074,7 +1074,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	// 处理图像路徑
 	public String getImageUrlBySizeType(String imageUrl, int sizeType) {
 		if (StringUtils.isNullOrEmpty(imageUrl)) {
-			return "http://upload.shop.example/content/images/no_photo_3_2.gif";
+			return "https://upload.shop.example/content/images/no_photo_3_2.gif";
 		}
 		String source = imageUrl.replace("_120_80.", ".").replace("_360_240.", ".")
 				.replace("_600_400.", ".");

@@ -379,7 +379,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void JcSfSd(String Tmobile, String TShopId,
 			String TmMemberId) {
-		String url ="http://api.health-app.example/member/IsFirstOrder";
+		String url ="https://api.health-app.example/member/IsFirstOrder";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -552,7 +552,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 		if (group_pay_phone.getText().toString().equals("")) {
 			StringUtils.toast(getActivity(), "手机号码不能为空！");
 		} else {
-		String url ="http://api.health-app.example/member/FirstOrderSendCodeToMobile";
+		String url ="https://api.health-app.example/member/FirstOrderSendCodeToMobile";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -595,7 +595,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 			StringUtils.toast(getActivity(), "手机号码和验证码不能为空！");
 		}else {
 			
-			String url ="http://api.health-app.example/member/CreateOrder";
+			String url ="https://api.health-app.example/member/CreateOrder";
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -733,7 +733,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	 * @param string
 	 */
 	private void loadorderdetails(String string) {
-			String url = "http://api.health-app.example/group/getShopProductById";
+			String url = "https://api.health-app.example/group/getShopProductById";
 			HttpUtils httpUtils = new HttpUtils();
 	        RequestParams params = new RequestParams();
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -766,7 +766,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	 */
 			 private void cashcoupou() {
 						String MemberId = sharedPreferences.getString("MemberId", null);
-						String url="http://api.health-app.example/Member/GetCouponAmountByProductId";
+						String url="https://api.health-app.example/Member/GetCouponAmountByProductId";
 						System.out.println("url:"+url);
 						HttpUtils httpUtils = new HttpUtils();
 						RequestParams params = new RequestParams();

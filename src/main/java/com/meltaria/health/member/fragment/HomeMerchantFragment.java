@@ -111,7 +111,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void process() {
 		page = 1;
-		url = "http://api.merchant-service.example/club/searchClub";
+		url = "https://api.merchant-service.example/club/searchClub";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -213,7 +213,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 		nameValuePairs.add(new BasicNameValuePair("page", spage));
 		nameValuePairs.add(new BasicNameValuePair("Keywords", et.getText().toString()));
 		params.addBodyParameter(nameValuePairs);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.merchant-service.example/club/searchClub", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.merchant-service.example/club/searchClub", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				lv.onRefreshFinish();

@@ -126,7 +126,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 	 * Posts no parameters. On success it stores the categories and tries to build the tabs.
 	 */
 	private void category() {
-	    String url = "http://api.clubapp.example/category/getProductCategory"; 
+	    String url = "https://api.clubapp.example/category/getProductCategory"; 
 	    HttpUtils httpUtils = new HttpUtils();
 	    // 2.创建请求参数
 	    RequestParams params = new RequestParams();
@@ -154,7 +154,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 	 */
 	private void process() {
 		page = 1;
-		 url = "http://api.clubapp.example/club/searchClub";
+		 url = "https://api.clubapp.example/club/searchClub";
 		HttpUtils httpUtils = new HttpUtils();
 		// 2.创建请求参数
 		RequestParams params = new RequestParams();
@@ -240,7 +240,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 	private void getnewdata(String url) {
 		page += 1;
-		String s = "http://api.clubapp.example/club/searchClub";
+		String s = "https://api.clubapp.example/club/searchClub";
 		HttpUtils httpUtils = new HttpUtils();
 		// 2.创建请求参数
 		RequestParams params = new RequestParams();
@@ -287,7 +287,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 	 * index.
 	 */
 	private void shangquanshuju() {
-		 url = "http://api.clubapp.example/area/getCountyByCity"; 
+		 url = "https://api.clubapp.example/area/getCountyByCity"; 
 		HttpUtils httpUtils = new HttpUtils();
 		// 2.创建请求参数
 		RequestParams params = new RequestParams();
@@ -337,7 +337,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 	 * ids appended.
 	 */
 	private void ditie() {
-		 url = "http://api.clubapp.example/metro/getMetroLineByCity"; 
+		 url = "https://api.clubapp.example/metro/getMetroLineByCity"; 
 		HttpUtils httpUtils = new HttpUtils();
 		// 2.创建请求参数
 		RequestParams params = new RequestParams();

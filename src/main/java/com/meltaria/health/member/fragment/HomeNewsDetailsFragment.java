@@ -64,7 +64,7 @@ public class HomeNewsDetailsFragment extends BaseFragment {
 		};
 		// The page address is built from the news id, and "from=app" is added as a query
 		// parameter.
-		webView.loadUrl("http://wap.clubapp.example/news/"+id+".html?from=app");
+		webView.loadUrl("https://wap.clubapp.example/news/"+id+".html?from=app");
 		webView.setWebViewClient(client);
 		WebSettings settings = webView.getSettings();
 		// JavaScript is enabled for the news page, and in-page link taps still stay on this page.

@@ -95,7 +95,7 @@ public class HomeNewsFragment extends BaseFragment implements OnRefreshListener,
      * and restarts paging at 1.
      */
     private void process() {
-        url = "http://api.health-app.example/news/newslist";
+        url = "https://api.health-app.example/news/newslist";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -175,7 +175,7 @@ public class HomeNewsFragment extends BaseFragment implements OnRefreshListener,
 
         // Incremented before sending, so after the first page the request asks for page 2.
         page += 1;
-        url = "http://api.health-app.example/news/newslist";
+        url = "https://api.health-app.example/news/newslist";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -90,7 +90,7 @@ public class HomeRecruitmentFragment extends BaseFragment implements OnRefreshLi
      */
     private void process() {
 
-        url = "http://api.health-app.example/Job/SearchRecruitmentList";
+        url = "https://api.health-app.example/Job/SearchRecruitmentList";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -167,7 +167,7 @@ public class HomeRecruitmentFragment extends BaseFragment implements OnRefreshLi
 
         // Raised before the request, so the page parameter names the page being fetched.
         page += 1;
-        url = "http://api.health-app.example/Job/SearchRecruitmentList";
+        url = "https://api.health-app.example/Job/SearchRecruitmentList";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -57,7 +57,7 @@ public class HomeResumeDetailsFragment extends BaseFragment {
 
         WebView webView = (WebView) view.findViewById(R.id.home_news_details_webview);
         // id becomes the page file name, with from=app added as a query parameter.
-        webView.loadUrl("http://wap.health-app.example/qiuzhi/"+id+".html?from=app");
+        webView.loadUrl("https://wap.health-app.example/qiuzhi/"+id+".html?from=app");
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -96,7 +96,7 @@ public class HomeResumeFragment extends BaseFragment implements
 
 	private void process() {
 		page = 1;
-		url = "http://api.healthclub.example/Job/SearchResumeList";
+		url = "https://api.healthclub.example/Job/SearchResumeList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -248,7 +248,7 @@ public class HomeResumeFragment extends BaseFragment implements
 		// Raised before the request and kept even if it fails, so a failed page is not asked for
 		// again.
 		page++;
-		url = "http://api.healthclub.example/Job/SearchResumeList";
+		url = "https://api.healthclub.example/Job/SearchResumeList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -115,9 +115,9 @@ public class HomeSerchFragment extends BaseFragment implements
 	private void loadhottag() {
 		String url = "";
 		if (goto1.equals("home")) {
-			url = "http://api.healthclub.example/club/GetSearchKeywords";
+			url = "https://api.healthclub.example/club/GetSearchKeywords";
 		} else if (goto1.equals("pruduct")) {
-			url = "http://api.healthclub.example/category/GetHotProductTag";
+			url = "https://api.healthclub.example/category/GetHotProductTag";
 		}
 
 		HttpUtils httpUtils = new HttpUtils();

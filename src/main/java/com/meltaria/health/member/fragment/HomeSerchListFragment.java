@@ -167,7 +167,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
     private void getnewdata() {
         // page advances before the request is built, so the request asks for the following page.
         page++;
-        url = "http://api.yunhe.example/club/searchClub";
+        url = "https://api.yunhe.example/club/searchClub";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -218,7 +218,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
      */
     protected void load() {
         page = 1;
-        url = "http://api.yunhe.example/club/searchClub";
+        url = "https://api.yunhe.example/club/searchClub";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -324,7 +324,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
      * by stripping non-digits. On failure nothing is set, so the filter bar is never built.
      */
     private void shangquanshuju() {
-        url = "http://api.yunhe.example/area/getCountyByCity";
+        url = "https://api.yunhe.example/area/getCountyByCity";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -377,7 +377,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         // Lines become groups and their stations become children, keyed by the same index. Unlike
         // the area list, there is no "全部" entry. The response reuses ShangQuanBean and is read
         // through getMetroStationList.
-        url = "http://api.yunhe.example/metro/getMetroLineByCity";
+        url = "https://api.yunhe.example/metro/getMetroLineByCity";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -423,7 +423,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
     // 获取商品分类信息
     private void category() {
-        String url = "http://api.yunhe.example/category/getProductCategory";
+        String url = "https://api.yunhe.example/category/getProductCategory";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -71,7 +71,7 @@ public class MyCashcoupouActivationFragment extends BaseFragment {
         // saved and is sent unchanged.
         String mid =sharedPreferences.getString("MemberId",null);
 
-        String url = "http://api.member-service.example/Member/ActiveCoupon";
+        String url = "https://api.member-service.example/Member/ActiveCoupon";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
 

@@ -102,7 +102,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 	// 查询抵用券
 	private void load2() {
 		String memberId = sharedPreferences.getString("MemberId", null);
-		String url = "http://api.healthapp.example/Member/GetCouponListById";
+		String url = "https://api.healthapp.example/Member/GetCouponListById";
 		// 封装POST请求所携带的参数
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -143,7 +143,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 	}
 
 	private void load() {
-		String url = "http://api.healthapp.example/member/getMemberById";
+		String url = "https://api.healthapp.example/member/getMemberById";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 
@@ -294,7 +294,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 		nameValuePairs.add(new BasicNameValuePair("page", spage));
 		params.addBodyParameter(nameValuePairs);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.healthapp.example/Member/GetCouponListById", params,
+				"https://api.healthapp.example/Member/GetCouponListById", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -43,7 +43,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 	private CircleImageView my_data_civ;
 	private TextView my_data_name;
 	private String nickname;
-	private String photo = "http://wap.healthapp.example/Content/images/memberCenter/head.jpg";
+	private String photo = "https://wap.healthapp.example/Content/images/memberCenter/head.jpg";
 
 	private int from=3;// 进入广告夹用的
 
@@ -69,7 +69,7 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 		nickname = sharedPreferences.getString("nickname", "健康之家");
 		islogin = sharedPreferences.getBoolean("islogin", false);
 		photo = sharedPreferences
-				.getString("photo","http://wap.healthapp.example/Content/images/memberCenter/head.jpg");
+				.getString("photo","https://wap.healthapp.example/Content/images/memberCenter/head.jpg");
 
 		if (islogin) {
 			my_opt.setVisibility(View.GONE);

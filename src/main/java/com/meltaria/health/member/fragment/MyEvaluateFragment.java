@@ -119,7 +119,7 @@ public class MyEvaluateFragment extends BaseFragment {
 
     private void myEvaluteBt() {
         String key = sharedPreferences.getString("Key", null);
-        String url="http://api.vendor.example/Member/AddOrderComment";
+        String url="https://api.vendor.example/Member/AddOrderComment";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

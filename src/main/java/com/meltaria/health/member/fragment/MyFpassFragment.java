@@ -113,7 +113,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                 Toast.makeText(getActivity(), "密码不一致", Toast.LENGTH_LONG).show();
             } else {
 
-               String url = "http://api.vendor.example/retrievePassword/";
+               String url = "https://api.vendor.example/retrievePassword/";
                 System.out.println("url:" + url);
                 HttpUtils httpUtils = new HttpUtils();
                 RequestParams params = new RequestParams();
@@ -160,7 +160,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
             }
             else {
 
-                String url = "http://api.vendor.example/retrievePassword/isRightCheckCode";
+                String url = "https://api.vendor.example/retrievePassword/isRightCheckCode";
                 System.out.println("url:" + url);
                 HttpUtils httpUtils = new HttpUtils();
                 RequestParams params = new RequestParams();
@@ -244,7 +244,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
             System.out.println("phone:"+my_resigster_phone_str.toString());
             //验证正则。
             if (RegexpUtils.isMobileNO(my_resigster_phone_str)) {
-                String url = "http://api.vendor.example/retrievePassword/sendCheckCodeToMobile";
+                String url = "https://api.vendor.example/retrievePassword/sendCheckCodeToMobile";
                 System.out.println("url:" + url);
                 HttpUtils httpUtils = new HttpUtils();
                 RequestParams params = new RequestParams();

@@ -52,7 +52,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class MyMyProfileEditFragment extends BaseFragment implements OnClickListener{
-    private static final String HOST = "http://api.member-app.example/Member/UploadUserAvatar";
+    private static final String HOST = "https://api.member-app.example/Member/UploadUserAvatar";
 	@Bind(R.id.my_data_myprofile_edit_iv)
     CircleImageView myDataMyprofileEditIv;
 	@Bind(R.id.my_data_myprofile_edit_et)
@@ -151,7 +151,7 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 		}
 		String s=myDataMyprofileEditEt.getText().toString();
 		if (!StringUtils.isNullOrEmpty(s)) {
-		String url = "http://api.member-app.example/member/UpdateMemberForInformat";  
+		String url = "https://api.member-app.example/member/UpdateMemberForInformat";  
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();  
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -274,7 +274,7 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 		  byte[] b = baos.toByteArray();
 		  String file = null;  
 		  file = new String(Base64Coder.encodeLines(b));
-		 String url = "http://api.member-app.example/Member/UploadUserAvatar";  
+		 String url = "https://api.member-app.example/Member/UploadUserAvatar";  
 		 HttpUtils httpUtils = new HttpUtils();
 		 RequestParams params = new RequestParams();  
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -95,7 +95,7 @@ public class MyMyProfileEditPhoneFragment extends BaseFragment implements OnClic
 		transaction.commitAllowingStateLoss();
 	}
 	private void my_profile_phone_edit_num() {
-		String url = "http://api.member-app.example/AccountBind/SendCheckCodeToMobile";  
+		String url = "https://api.member-app.example/AccountBind/SendCheckCodeToMobile";  
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();  
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

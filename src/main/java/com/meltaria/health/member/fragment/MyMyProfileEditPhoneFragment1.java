@@ -110,7 +110,7 @@ public class MyMyProfileEditPhoneFragment1 extends BaseFragment implements View.
         nameValuePairs.add(new BasicNameValuePair("Mobile", myProfilePhoneEdit1Phone.getText().toString()));
         nameValuePairs.add(new BasicNameValuePair("CheckCode", myResigsterVerifiedcode.getText().toString()));
         params.addBodyParameter(nameValuePairs);
-        String url = "http://api.member-app.example/AccountBind/" + path;
+        String url = "https://api.member-app.example/AccountBind/" + path;
         new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -71,7 +71,7 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
         ButterKnife.unbind(this);
     }
     private void load() {
-        advancePaymentUrl = "http://api.memberservice.example/Member/AdvancePayment";
+        advancePaymentUrl = "https://api.memberservice.example/Member/AdvancePayment";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new  ArrayList<NameValuePair>();
@@ -130,7 +130,7 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
     }
     private void getnewdata(String url) {
         page++;
-        advancePaymentUrl = "http://api.memberservice.example/Member/AdvancePayment";
+        advancePaymentUrl = "https://api.memberservice.example/Member/AdvancePayment";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         List<NameValuePair> nameValuePairs = new  ArrayList<NameValuePair>();

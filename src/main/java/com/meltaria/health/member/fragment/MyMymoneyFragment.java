@@ -73,7 +73,7 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 	private void process() {
 		SharedPreferences sp = getActivity().getSharedPreferences("information", Activity.MODE_PRIVATE);
 		memberId=sp.getString("MemberId", null);
-		String url = "http://api.memberservice.example/member/getMemberById";
+		String url = "https://api.memberservice.example/member/getMemberById";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new  ArrayList<NameValuePair>();
@@ -98,7 +98,7 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 	protected void processperparse() {
 	}
 	private void process2() {
-		advancePaymentUrl = "http://api.memberservice.example/Member/AdvancePayment";
+		advancePaymentUrl = "https://api.memberservice.example/Member/AdvancePayment";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new  ArrayList<NameValuePair>();
@@ -172,7 +172,7 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 	}
 	private void getnewdata(String url) {
 		page++;
-		advancePaymentUrl = "http://api.memberservice.example/Member/AdvancePayment";
+		advancePaymentUrl = "https://api.memberservice.example/Member/AdvancePayment";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new  ArrayList<NameValuePair>();

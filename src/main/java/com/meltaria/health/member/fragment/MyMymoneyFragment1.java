@@ -156,7 +156,7 @@ public class MyMymoneyFragment1 extends BaseFragment implements AdapterView.OnIt
 	 */
 	private void load() {
 		memberId = sharedPreferences.getString("MemberId", null);
-		String url = "http://api.wellness-app.example/member/getMemberById";
+		String url = "https://api.wellness-app.example/member/getMemberById";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();

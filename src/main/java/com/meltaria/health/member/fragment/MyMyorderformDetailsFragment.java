@@ -136,7 +136,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 	}
 
 	private void process() {
-		String url = "http://api.wellness-app.example/member/orderDetail";
+		String url = "https://api.wellness-app.example/member/orderDetail";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
@@ -241,7 +241,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 	}
 
 	private void my_myorderform_details_refund() {
-		String url = "http://api.wellness-app.example/member/refundOrder";
+		String url = "https://api.wellness-app.example/member/refundOrder";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
@@ -277,7 +277,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 	
 
 	private void my_myorderform_details_cancelbt() {
-		String url = "http://api.wellness-app.example/member/cancelOrder";
+		String url = "https://api.wellness-app.example/member/cancelOrder";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
@@ -311,7 +311,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 	}
 
 	private void my_myorderform_details_paybtn() {
-		String url = "http://api.wellness-app.example/member/generateSerialNumber";
+		String url = "https://api.wellness-app.example/member/generateSerialNumber";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();

@@ -86,7 +86,7 @@ public class MyMyorderformFragment extends BaseFragment implements
 				.getSharedPreferences("information", Context.MODE_PRIVATE);
 		String memberId = sharedPreferences.getString("MemberId", null);
 
-		url = "http://api.member-service.example/member/orderList";
+		url = "https://api.member-service.example/member/orderList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -169,7 +169,7 @@ public class MyMyorderformFragment extends BaseFragment implements
 				.getSharedPreferences("information", Context.MODE_PRIVATE);
 		String memberId = sharedPreferences.getString("MemberId", null);
 
-		url = "http://api.member-service.example/member/orderList";
+		url = "https://api.member-service.example/member/orderList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -72,7 +72,7 @@ public class MyRechargeFragment extends BaseFragment {
      * */
     private void myRechargeBt() {
         String memberId = sharedPreferences.getString("MemberId", null);
-        String url="http://api.member-service.example/member/GenerateSerialNumber";
+        String url="https://api.member-service.example/member/GenerateSerialNumber";
         HttpUtils httpUtils=new HttpUtils();
         RequestParams params=new RequestParams();
         List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();

@@ -134,7 +134,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 	}
 
 	private void timeload() {
-		String url = "http://api.health-shop.example/Promotion/GetScareBuyingTime";
+		String url = "https://api.health-shop.example/Promotion/GetScareBuyingTime";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -336,7 +336,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 	}
 
 	private void load() {
-		String url = "http://api.health-shop.example/ScareBuying/searchProduct";
+		String url = "https://api.health-shop.example/ScareBuying/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -556,7 +556,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 
 	private void getnewdata() {
 		page++;
-		String url = "http://api.health-shop.example/ScareBuying/searchProduct";
+		String url = "https://api.health-shop.example/ScareBuying/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -156,7 +156,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	}
 //产品分类标签
 	private void load() {
-		String url = "http://api.memberhealth.example/category/getProductCategory";
+		String url = "https://api.memberhealth.example/category/getProductCategory";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -200,7 +200,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	
 	protected void nextload() {
 		page=1;
-		String url = "http://api.memberhealth.example/group/searchProduct";
+		String url = "https://api.memberhealth.example/group/searchProduct";
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -349,7 +349,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	}
 	
 	private void load1() {
-		String url = "http://api.memberhealth.example/category/getProductCategory";
+		String url = "https://api.memberhealth.example/category/getProductCategory";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -394,7 +394,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	protected void nextload1() {
 		page = 1;
 		notify = false;
-		String url = "http://api.memberhealth.example/visit/searchProduct";
+		String url = "https://api.memberhealth.example/visit/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -523,9 +523,9 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 		page++;
 		String url =null;
 		if (isgroup) {
-			url="http://api.memberhealth.example/group/searchProduct";
+			url="https://api.memberhealth.example/group/searchProduct";
 		}else if (!isgroup) {
-			url="http://api.memberhealth.example/visit/searchProduct";
+			url="https://api.memberhealth.example/visit/searchProduct";
 		}
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();

@@ -84,7 +84,7 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	private void load() {
 		// Each call starts a new asynchronous request; the view is returned before any rows
 		// arrive.
-		String url = "http://api.member.example/group/searchProduct";
+		String url = "https://api.member.example/group/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -242,7 +242,7 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	private void load1() {
 		// results of this request refresh the existing adapter instead of creating a new one
 		notify = false;
-		String url = "http://api.member.example/visit/searchProduct";
+		String url = "https://api.member.example/visit/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -165,7 +165,7 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 
 	private void process() {
 
-		String url = "http://api.health-service.example/visit/getShopProductById";
+		String url = "https://api.health-service.example/visit/getShopProductById";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -217,7 +217,7 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 
 	private void process2() {
 		System.out.println("你好");
-		String url = "http://api.health-service.example/visit/getShopTechnicianByProduct";
+		String url = "https://api.health-service.example/visit/getShopTechnicianByProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -74,7 +74,7 @@ public class ServiceProductorFragment extends BaseFragment implements
 
 	private void process() {
 
-		String url = "http://api.health-service.example/visit/searchProduct";
+		String url = "https://api.health-service.example/visit/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -218,7 +218,7 @@ public class ServiceProductorFragment extends BaseFragment implements
 	private void getnewdata() {
 		page++;
 		String spage = String.valueOf(page);
-		String url = "http://api.health-service.example/visit/searchProduct";
+		String url = "https://api.health-service.example/visit/searchProduct";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -159,7 +159,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 		        .build();
 	    }	
 	    private void process() {
-	        String getsyr = "http://api.health-service.example/visit/getShopTechnicianById";
+	        String getsyr = "https://api.health-service.example/visit/getShopTechnicianById";
 	        HttpUtils httpUtils = new HttpUtils();
 	        RequestParams params = new RequestParams();
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -233,7 +233,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	        return desired + padding;}
 	    private List<ServiceProductorListBean.Resu> result2;
 	    private void process2() {
-	        String getsyr = "http://api.health-service.example/visit/getShopProductByTechnician";
+	        String getsyr = "https://api.health-service.example/visit/getShopProductByTechnician";
 	        HttpUtils httpUtils = new HttpUtils();
 	        RequestParams params = new RequestParams();
 

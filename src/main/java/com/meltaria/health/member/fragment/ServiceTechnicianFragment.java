@@ -68,7 +68,7 @@ public class ServiceTechnicianFragment extends BaseFragment implements AdapterVi
         return view;
     }
 	private void process() {
-		String url="http://api.clinic.example/visit/searchTechnician";
+		String url="https://api.clinic.example/visit/searchTechnician";
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
@@ -176,7 +176,7 @@ public class ServiceTechnicianFragment extends BaseFragment implements AdapterVi
 		page++; 
 		String spage=String.valueOf(page);
 		System.out.println("成功成功成功成功成功成功成功");
-		String url="http://api.clinic.example/visit/searchTechnician";
+		String url="https://api.clinic.example/visit/searchTechnician";
 		HttpUtils httpUtils= new HttpUtils();
 		RequestParams params= new RequestParams();
 		List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();

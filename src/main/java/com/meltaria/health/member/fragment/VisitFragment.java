@@ -253,7 +253,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
         // The page counter is advanced before sending, so the request asks for the next page. A
         // failed request still leaves the counter advanced.
         page++;
-        url = "http://api.health-service.example/visit/searchProduct";
+        url = "https://api.health-service.example/visit/searchProduct";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数
@@ -303,7 +303,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
     protected void tgetnewdata(String url2) {
         // The page counter is advanced before sending, as in getnewdata.
         tpage++;
-        url = "http://api.health-service.example/visit/searchTechnician";
+        url = "https://api.health-service.example/visit/searchTechnician";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数
@@ -350,7 +350,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
     }
 
     private void load() {
-        String url = "http://api.health-service.example/visit/searchProduct";
+        String url = "https://api.health-service.example/visit/searchProduct";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数
@@ -419,7 +419,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
      */
 
     private void shangquanshuju() {
-        url = "http://api.health-service.example/area/getCountyByCity";
+        url = "https://api.health-service.example/area/getCountyByCity";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数
@@ -478,7 +478,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
      * 地铁
      */
     private void ditie() {
-        url = "http://api.health-service.example/metro/getMetroLineByCity";
+        url = "https://api.health-service.example/metro/getMetroLineByCity";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数
@@ -530,7 +530,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
     }
 
     private void category() {
-        String url = "http://api.health-service.example/category/getProductCategory";
+        String url = "https://api.health-service.example/category/getProductCategory";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数
@@ -757,7 +757,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
     public boolean isshowt = true;
 
     private void tload() {
-        String url = "http://api.health-service.example/visit/searchTechnician";
+        String url = "https://api.health-service.example/visit/searchTechnician";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // 构造Post上传参数

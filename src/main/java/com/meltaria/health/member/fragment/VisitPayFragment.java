@@ -181,7 +181,7 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 		
-		String url="http://api.clinic.example/member/CreateOrder";
+		String url="https://api.clinic.example/member/CreateOrder";
 		HttpUtils httpUtils= new HttpUtils();
 		RequestParams params= new RequestParams();
 		List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
