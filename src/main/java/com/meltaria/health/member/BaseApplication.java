@@ -10,6 +10,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -118,11 +119,16 @@ public class BaseApplication extends Application {
 										// 使用解析器来解析
 										Gson gson = new Gson();
 										// 1.被解析的对象 2.被转换成的字节码文件
-										CityIdBean mCityIdBean = gson.fromJson(
-												responseInfo.result,
-												CityIdBean.class);
-										CityIdBean.Resp response = mCityIdBean
-												.getResponse();
+										CityIdBean mCityIdBean;
+										try {
+											mCityIdBean = gson.fromJson(
+													responseInfo.result,
+													CityIdBean.class);
+										} catch (JsonSyntaxException e) {
+											mCityIdBean = null;
+										}
+										CityIdBean.Resp response = mCityIdBean == null ? null
+												: mCityIdBean.getResponse();
 										if (response != null
 												&& response.getResult() != null) {
 											String cityid = response.getResult()

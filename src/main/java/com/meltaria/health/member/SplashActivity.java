@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -83,10 +84,21 @@ public class SplashActivity extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-
+						if (isFinishing()) return;
 						Gson gson = new Gson();
-						UpdateBean mUpdateBean = gson.fromJson(
-								responseInfo.result, UpdateBean.class);
+						UpdateBean mUpdateBean;
+						try {
+							mUpdateBean = gson.fromJson(
+									responseInfo.result, UpdateBean.class);
+						} catch (JsonSyntaxException e) {
+							mUpdateBean = null;
+						}
+						// A reply without a result goes on as a failed request does.
+						if (mUpdateBean == null || mUpdateBean.getResponse() == null
+								|| mUpdateBean.getResponse().getResult() == null) {
+							load_main_ui();
+							return;
+						}
 						downloadurl = mUpdateBean.getResponse().getResult()
 								.getUrl();
 						// usability is stored before the branch so that load_main_ui sees the
@@ -105,6 +117,7 @@ public class SplashActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (isFinishing()) return;
 						// On a network failure usability keeps its default "true", so the app
 						// still continues.
 						load_main_ui();
@@ -118,9 +131,9 @@ public class SplashActivity extends Activity {
 	public void load_main_ui() {
 		// Blocks the calling thread for 500 ms before switching screens.
 		SystemClock.sleep(500);
-		// Only the exact string "true" opens the next screen; any other value leaves the splash
-		// showing.
-		if (usability.equals("true")) {
+		// Only the exact string "true" opens the next screen; any other value, or none, leaves the
+		// splash showing.
+		if ("true".equals(usability)) {
 			SharedPreferences sharedPreferences = getSharedPreferences(
 					"information", 0);
 			sharedPreferences.edit();
@@ -178,15 +191,18 @@ public class SplashActivity extends Activity {
 				switch (result) {
 				case 0:// success
 					// The file is installed only if it passes the package name and signature
-					// check; otherwise the app continues to the next screen.
+					// check; otherwise the app continues to the next screen, unless back has
+					// already left the splash for it.
 					if (isSignedAsInstalled(file)) {
 						CommonUtils.installApk(getApplicationContext(), file);
-					} else {
+					} else if (!isFinishing()) {
 						load_main_ui();
 					}
 					break;
 				case 1:// fail
-					load_main_ui();
+					if (!isFinishing()) {
+						load_main_ui();
+					}
 					break;
 				}
 			}

@@ -116,6 +116,16 @@ public class MoreTest {
 	}
 
 	@Test
+	public void feedbackWithNothingFocusedStillGoesBack() {
+		View feedback = tap(list, R.id.more_feedback);
+		shadowOf(main).setCurrentFocus(null);
+		feedback.findViewById(R.id.empty_cart_view).performClick();
+		feedback.findViewById(R.id.title_bar_left).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.id_more));
+	}
+
+	@Test
 	public void qrPagesShowTheirCodes() {
 		for (int row : new int[] { R.id.more_qr_download, R.id.more_qr_attention }) {
 			View page = tap(list, row);

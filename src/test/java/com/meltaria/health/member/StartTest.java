@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.baidu.location.LocationClient;
+import com.lidroid.xutils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,8 +34,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.BackendServer;
 
@@ -160,5 +166,110 @@ public class StartTest {
 		assertEquals("上海", prefs().getString("cityname1", null));
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		assertEquals("2", MainTabActivity.cityid);
+	}
+
+	private static volatile String body;
+	private static volatile CountDownLatch gate;
+	private static final AtomicInteger answered = new AtomicInteger();
+
+	/** A server in the backend's place that answers every request with body (once gate opens). */
+	private static HttpServer fixedReplies() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				if (gate != null) {
+					gate.await(10, TimeUnit.SECONDS);
+				}
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			byte[] data = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+			exchange.getResponseBody().write(data);
+			exchange.close();
+			answered.incrementAndGet();
+		});
+		server.start();
+		System.setProperty(HttpUtils.BACKEND_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
+	}
+
+	/** Waits until the server answered n times, then runs the main looper while the replies land. */
+	private static void settle(int n) throws Exception {
+		AppRun.waitFor(() -> answered.get() >= n);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void replyWithoutAResultIsTakenAsNoAnswer() throws Exception {
+		System.setProperty(LocationClient.LOCATION_SETTING, "121.47,31.23,289,上海市,上海市黄浦区");
+		HttpServer server = fixedReplies();
+		answered.set(0);
+		try {
+			String[] replies = { "", "<html>502 Bad Gateway</html>", "{\"Response\":{}}",
+					"{\"Response\":{\"Result\":{\"Number\":\"1.0\"}}}" };
+			for (int i = 0; i < replies.length; i++) {
+				body = replies[i];
+				BaseApplication.getApplication().locationClient.start();
+				SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+				settle(2 * (i + 1));
+				assertTrue(prefs().contains("longitude"));
+				assertFalse(prefs().contains("cityid"));
+				Intent next = shadowOf(splash).getNextStartedActivity();
+				if (i < 3) {
+					// as when the server can't be reached
+					assertEquals(GuideActvity.class.getName(), next.getComponent().getClassName());
+				} else {
+					// no Usability is not "true"
+					assertNull(next);
+					assertFalse(splash.isFinishing());
+				}
+			}
+		} finally {
+			server.stop(0);
+			System.setProperty(HttpUtils.BACKEND_SETTING, backend.baseUrl());
+		}
+	}
+
+	@Test
+	public void backWhileARequestIsPendingOpensTheNextScreenOnce() throws Exception {
+		HttpServer server = fixedReplies();
+		answered.set(0);
+		try {
+			gate = new CountDownLatch(1);
+			body = "{\"Response\":{\"Result\":{\"Number\":\"1.0\",\"Usability\":\"true\"}}}";
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			splash.onBackPressed();
+			assertEquals(GuideActvity.class.getName(), shadowOf(splash).getNextStartedActivity()
+					.getComponent().getClassName());
+			gate.countDown();
+			settle(1);
+			assertNull(shadowOf(splash).getNextStartedActivity());
+
+			// the same while the update downloads
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			gate = null;
+			body = "{\"Response\":{\"Result\":{\"Number\":\"2.0\",\"Usability\":\"true\",\"Url\":\""
+					+ System.getProperty(HttpUtils.BACKEND_SETTING) + "/health-member.apk\"}}}";
+			splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			waitForUpdateDialog();
+			gate = new CountDownLatch(1);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)
+					.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			splash.onBackPressed();
+			assertEquals(GuideActvity.class.getName(), shadowOf(splash).getNextStartedActivity()
+					.getComponent().getClassName());
+			gate.countDown();
+			settle(3);
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		} finally {
+			gate = null;
+			server.stop(0);
+			System.setProperty(HttpUtils.BACKEND_SETTING, backend.baseUrl());
+		}
 	}
 }
