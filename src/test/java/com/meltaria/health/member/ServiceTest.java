@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
 import com.meltaria.health.member.bean.CopyOfMyMyorderformListBean;
 import com.meltaria.health.member.bean.ServiceProductorTechnicianBean;
 import com.meltaria.health.member.fragment.AddsSelectFragment;
@@ -35,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import stubserver.BackendServer;
 
@@ -177,6 +181,10 @@ public class ServiceTest {
 		tap(itemWithTechnician(), R.id.service_productor_details_pay);
 		View form = top(R.id.visit_pay_bt);
 		tap(form, R.id.visit_pay_visittime);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		tap(form, R.id.visit_pay_bt);
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast()); // a cancelled date is no date
+		tap(form, R.id.visit_pay_visittime);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		int orders = backend.data.getAsJsonArray("orders").size();
 		tap(form, R.id.visit_pay_bt);
@@ -186,6 +194,72 @@ public class ServiceTest {
 		tap(form, R.id.visit_pay_bt);
 		assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
 		assertEquals(orders, backend.data.getAsJsonArray("orders").size());
+	}
+
+	@Test
+	public void visitFormTotalsWhereTheLocaleWritesCommas() throws Exception {
+		login();
+		backend.find("products", "Id", "4").addProperty("OrderPrice", "158.25");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(itemWithTechnician(), R.id.service_productor_details_pay);
+			View form = top(R.id.visit_pay_bt);
+			tap(form, R.id.visit_pay_plus);
+			assertEquals("316.5", text(form, R.id.visit_pay_price));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void visitFormLeftBeforeTheOrderReplyDropsIt() throws Exception {
+		login();
+		tap(itemWithTechnician(), R.id.service_productor_details_pay);
+		View form = top(R.id.visit_pay_bt);
+		tap(form, R.id.visit_pay_visittime);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		type(form, R.id.visit_pay_contactname, "王健");
+		type(form, R.id.visit_pay_phone, "13800000001");
+		type(form, R.id.visit_pay_adds, "上海市黄浦区人民大道");
+		type(form, R.id.visit_pay_adds2, "1号楼301室");
+		form.findViewById(R.id.visit_pay_bt).performClick();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		settle();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void itemWhoseDetailsFailBooksNothing() throws Exception {
+		login();
+		main.findViewById(R.id.service_productor).performClick();
+		ListView items = (ListView) top(R.id.service_productor_sercher_list).findViewById(R.id.service_productor_sercher_list);
+		AppRun.waitFor(() -> items.getAdapter() != null && rows(items) > 0);
+		// the item is withdrawn before its details are asked for: they fail, its technicians still come
+		backend.data.getAsJsonArray("products").remove(backend.find("products", "Id", "4"));
+		tapRow(items, 0);
+		View details = top(R.id.service_productor_details_lv);
+		check((ListView) details.findViewById(R.id.service_productor_details_lv), 0,
+				R.id.service_productor_details_list_item_checkBox);
+		tap(details, R.id.service_productor_details_pay);
+		assertTrue(topFragment() != null && topFragment().getView() == details);
+	}
+
+	@Test
+	public void technicianWhoseDetailsFailOpensNothing() throws Exception {
+		login();
+		main.findViewById(R.id.service_technician).performClick();
+		ListView list = (ListView) top(R.id.service_technician_serch_list).findViewById(R.id.service_technician_serch_list);
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) > 0);
+		// the technician's details fail on the server (it errs on the record); the items it offers still come
+		backend.find("technicians", "Id", "1").remove("PhotoList");
+		tapRow(list, 0);
+		View details = top(R.id.service_technician_details_pay);
+		tap(details, R.id.service_technician_details_evaluate);
+		((ViewGroup) details.findViewById(R.id.xuanze)).getChildAt(0).performClick();
+		check((ListView) details.findViewById(R.id.FWGroupList), 0, R.id.service_productor_details_list_item_checkBox);
+		tap(details, R.id.service_technician_details_pay);
+		assertTrue(topFragment() instanceof ServiceTechnicianDetailsFragment);
 	}
 
 	/** Opens the first technician's details. */
@@ -237,12 +311,46 @@ public class ServiceTest {
 	@Test
 	public void technicianCommentsLoadTheirNextPage() throws Exception {
 		JsonArray comments = backend.data.getAsJsonArray("comments");
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < 18; i++) {
 			comments.add(comments.get(0).deepCopy());
 		}
 		ListView list = comments(10);
+		failedLoadMore(list);
 		loadMore(list);
-		AppRun.waitFor(() -> rows(list) == 11);
+		AppRun.waitFor(() -> rows(list) == 20);
+		// Back while the last page is on its way
+		loadMore(list);
+		main.getSupportFragmentManager().popBackStackImmediate();
+		settle();
+	}
+
+	/** A load-more whose request finds no server, once it has failed; then the backend answers again. */
+	private void failedLoadMore(ListView list) throws Exception {
+		System.setProperty(HttpUtils.BACKEND_SETTING, "http://127.0.0.1:1");
+		loadMore(list);
+		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		AppRun.waitFor(() -> footer.getVisibility() == View.GONE);
+		System.setProperty(HttpUtils.BACKEND_SETTING, backend.baseUrl());
+	}
+
+	/** Lets the replies still on their way land. */
+	private static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void serviceItemsLoadTheirNextPageAfterAFailedOne() throws Exception {
+		JsonArray products = backend.data.getAsJsonArray("products");
+		for (int i = 0; i < 2; i++) {
+			products.add(backend.find("products", "Id", "4").deepCopy());
+		}
+		main.findViewById(R.id.service_productor).performClick();
+		ListView list = (ListView) top(R.id.service_productor_sercher_list).findViewById(R.id.service_productor_sercher_list);
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) == 5);
+		failedLoadMore(list);
+		loadMore(list);
+		AppRun.waitFor(() -> rows(list) == 6);
 	}
 
 	@Test
@@ -314,6 +422,19 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void technicianListPagesOnAfterTheItemsTabAndAFailedPage() throws Exception {
+		ListView list = visitList();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.home_visit_segmentview);
+		tabs.getChildAt(1).performClick();
+		ListView products = (ListView) main.findViewById(R.id.home_visit_listview);
+		AppRun.waitFor(() -> products.getAdapter() != null && rows(products) == 4);
+		tabs.getChildAt(0).performClick();
+		failedLoadMore(list);
+		loadMore(list);
+		AppRun.waitFor(() -> rows(list) == 12);
+	}
+
+	@Test
 	public void visitFilterChoicesReachTheQuery() throws Exception {
 		ListView list = visitList();
 		View bar = main.findViewById(R.id.home_visit_view);
@@ -349,5 +470,47 @@ public class ServiceTest {
 		main.getSupportFragmentManager().popBackStack();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertBarSticks(technician(), R.id.service_technician_details_scr, R.id.service_technician_details_paygruop);
+	}
+
+	/** Opens the list's first row and leaves it with Back before any of its replies land. */
+	private void openAndLeave(ListView list) throws Exception {
+		AppRun.waitFor(() -> list.getAdapter() != null && rows(list) > 0);
+		list.performItemClick(null, 1, 0);
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		settle();
+	}
+
+	@Test
+	public void screensLeftBeforeTheirRepliesDropThem() throws Exception {
+		main.findViewById(R.id.service_technician).performClick();
+		openAndLeave((ListView) top(R.id.service_technician_serch_list).findViewById(R.id.service_technician_serch_list));
+		// the home-visit list, left at once
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("首页");
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.home_visit2).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		settle();
+	}
+
+	@Test
+	public void activityRecreatedOverItemDetailsOrCommentsComesBack() throws Exception {
+		ActivityController<MainTabActivity> run = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = run.get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("上门");
+		shadowOf(Looper.getMainLooper()).idle();
+		itemWithTechnician();
+		recreate(run);
+		comments(3);
+		recreate(run);
+	}
+
+	/** The system recreates the activity (a rotation): it comes back on the 上门 tab. */
+	private void recreate(ActivityController<MainTabActivity> run) {
+		run.recreate();
+		main = run.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上门", ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 }

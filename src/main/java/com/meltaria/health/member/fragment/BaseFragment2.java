@@ -503,6 +503,7 @@ private void refund(String memberId, String id, String key) {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> respContents) {
+				if (getActivity() == null) return; // the screen was left before the reply
 				my_evalute_list_lv.onRefreshFinish();
 				System.out.println(respContents.result.toString());
 				Toast.makeText(getActivity(), respContents.result.toString(), 1);
@@ -520,7 +521,9 @@ private void refund(String memberId, String id, String key) {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) return; // the screen was left before the reply
 				my_evalute_list_lv.onRefreshFinish();
+				page--;
 				Toast.makeText(getActivity(), "dd", 1);
 				
 			}

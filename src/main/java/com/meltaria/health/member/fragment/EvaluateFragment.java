@@ -1,5 +1,6 @@
 package com.meltaria.health.member.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,31 @@ import com.meltaria.health.member.R;
  */
 public class EvaluateFragment extends BaseFragment{
 
-	private final int page;
-	private final String id;
+	private int page;
+	private String id;
+
+	public EvaluateFragment() {
+	}
 
 	public EvaluateFragment(int page,String id) {
 		this.page = page;
 		this.id = id;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			page = savedInstanceState.getInt("page");
+			id = savedInstanceState.getString("id");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("page", page);
+		outState.putString("id", id);
 	}
 
 	@Override

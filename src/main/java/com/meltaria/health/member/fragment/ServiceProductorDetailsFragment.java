@@ -88,10 +88,31 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 
 	private int from = 0; //0从列表进来
 
+	public ServiceProductorDetailsFragment() {
+	}
+
 	public ServiceProductorDetailsFragment(String id, String shopId, int from) {
 		this.id = id;
 		this.shopId = shopId;
 		this.from = from;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			id = savedInstanceState.getString("id");
+			shopId = savedInstanceState.getString("shopId");
+			from = savedInstanceState.getInt("from");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
+		outState.putString("shopId", shopId);
+		outState.putInt("from", from);
 	}
 
 	@Override
@@ -177,6 +198,7 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return; // the screen was left before the reply
 						System.out.println("1");
 						Gson gson = new Gson();
 						mServiceProductorDetailBean = gson.fromJson(
@@ -281,6 +303,7 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 	}
 
 	private void pay() {
+		if (result == null) return; // the item's details are not in (yet)
 
 		SharedPreferences sp = getActivity().getSharedPreferences("information",
 				Context.MODE_PRIVATE);

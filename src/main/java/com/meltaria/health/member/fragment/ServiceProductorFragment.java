@@ -243,6 +243,7 @@ public class ServiceProductorFragment extends BaseFragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						lv.onRefreshFinish();
+						page--;
 
 					}
 				});

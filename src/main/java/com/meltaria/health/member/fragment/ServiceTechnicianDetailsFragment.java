@@ -71,11 +71,30 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	   private ServiceTechnicianDetailsBean.Resu result;
 	   private int from =0;
 	   private String id, shopId;
+	   public ServiceTechnicianDetailsFragment()
+	   {
+	   }
 	   public ServiceTechnicianDetailsFragment(String id, String shopid,int from)
 	   {
 		   this.id = id;
 		   this.shopId = shopid;
 		   this.from = from;
+	   }
+	   @Override
+	   public void onCreate(Bundle savedInstanceState) {
+		   super.onCreate(savedInstanceState);
+		   if (savedInstanceState != null) {
+			   id = savedInstanceState.getString("id");
+			   shopId = savedInstanceState.getString("shopId");
+			   from = savedInstanceState.getInt("from");
+		   }
+	   }
+	   @Override
+	   public void onSaveInstanceState(Bundle outState) {
+		   super.onSaveInstanceState(outState);
+		   outState.putString("id", id);
+		   outState.putString("shopId", shopId);
+		   outState.putInt("from", from);
 	   }
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
@@ -169,6 +188,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	            
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
+	            	if (getActivity() == null) return; // the screen was left before the reply
 	            	System.out.println("技师详情JSON");
 	                Gson gson = new Gson();
 	                mServiceTechnicianDetailsBean = gson.fromJson(responseInfo.result, ServiceTechnicianDetailsBean.class);
@@ -355,6 +375,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 			}
 		}
 		private void service_technician_details_evaluate() {
+			if (result == null) return; // the technician's details are not in (yet)
 			EvaluateFragment mEvaluateFragment = new EvaluateFragment(1, result.getId());
 			FragmentManager fragmentManager = getFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -370,6 +391,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 			transaction.commit();
 		}
 		private void pay() {
+			if (result == null) return; // the technician's details are not in (yet)
 			SharedPreferences sharedPreferences = getActivity().getSharedPreferences("information",
 					Context.MODE_PRIVATE);
 			boolean isLogin = sharedPreferences.getBoolean("islogin", false);

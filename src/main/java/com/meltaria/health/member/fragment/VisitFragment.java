@@ -78,6 +78,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
     private String countyId;
     private int pageSize;
     private int totalpage;
+    private int ttotalpage;
     private String orderType;
     private ViewRight viewleft;
 
@@ -128,7 +129,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
             public void onLoadingMore() {
                 // Once the last known page has been reached, nothing is requested and only the
                 // loading footer is closed. A duration of 1 equals Toast.LENGTH_LONG.
-                if (tpage >= totalpage) {
+                if (tpage >= ttotalpage) {
                     home_technician_listview.onRefreshFinish();
                     Toast.makeText(getActivity(), "以无数据", 1).show();
 
@@ -251,7 +252,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
     protected void getnewdata(String url2) {
 
         // The page counter is advanced before sending, so the request asks for the next page. A
-        // failed request still leaves the counter advanced.
+        // failed request takes it back.
         page++;
         url = "https://api.health-service.example/visit/searchProduct";
         HttpUtils httpUtils = new HttpUtils();
@@ -275,6 +276,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 product_list_lv.onRefreshFinish();
                 // 处理返回内容的json
                 Gson gson = new Gson();
@@ -294,6 +296,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
             @Override
             public void onFailure(HttpException error, String msg) {
                 product_list_lv.onRefreshFinish();
+                page--;
 
             }
         });
@@ -325,6 +328,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 home_technician_listview.onRefreshFinish();
                 // 处理返回内容的json
                 Gson gson = new Gson();
@@ -344,6 +348,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
             @Override
             public void onFailure(HttpException error, String msg) {
                 home_technician_listview.onRefreshFinish();
+                tpage--;
             }
         });
 
@@ -433,6 +438,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 // 处理返回内容的json
                 Gson gson = new Gson();
                 ShangQuanBean mShangQuanBean = gson
@@ -492,6 +498,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 // 处理返回内容的json
                 Gson gson = new Gson();
                 ShangQuanBean mShangQuanBean = gson
@@ -539,6 +546,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 // 处理返回内容的json
                 Gson gson = new Gson();
                 mMechantListCategoryBean = gson
@@ -787,9 +795,8 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
                 totalCount = mServiceProductorTechnicianBean.getResponse().getTotalCount();
                 pageSize = mServiceProductorTechnicianBean.getResponse().getPageSize();
                 if (pageSize > 0) {
-                    // Same rounding as the product list. Both lists share totalpage, so it holds
-                    // whichever list loaded last.
-                    totalpage = (int) Math.ceil((float) totalCount / pageSize);
+                    // Same rounding as the product list, kept apart from its totalpage.
+                    ttotalpage = (int) Math.ceil((float) totalCount / pageSize);
                 }
                 process2(result2);
 

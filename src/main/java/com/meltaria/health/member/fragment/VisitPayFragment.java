@@ -30,8 +30,10 @@ import com.meltaria.health.member.util.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -115,6 +117,8 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ok:
+			datePicker = (DatePicker) ad.findViewById(R.id.datepicker);
+			timePicker = (TimePicker) ad.findViewById(R.id.timepicker);
 			StringUtils.toast(getActivity(),datePicker.getMyDay()+"  "+timePicker.getmytime());
 			visit_pay_visittime.setText(datePicker.getMyDay()+"  "+timePicker.getmytime());
 			ad.dismiss();
@@ -128,7 +132,7 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 				visit_pay_num.setText(""+count);
 				BigDecimal b1=new BigDecimal(numPrice);
 				BigDecimal b2=new BigDecimal(count);
-				DecimalFormat df=new DecimalFormat("#.##");
+				DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 				multiplynumPrice  = Double.parseDouble(df.format(b1.multiply(b2).doubleValue()));
 				visit_pay_price.setText(""+multiplynumPrice);
 			}
@@ -139,7 +143,7 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 				visit_pay_num.setText(""+count);
 				BigDecimal b1=new BigDecimal(numPrice);
 				BigDecimal b2=new BigDecimal(count);
-				DecimalFormat df=new DecimalFormat("#.##");
+				DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 				multiplynumPrice  = Double.parseDouble(df.format(b1.multiply(b2).doubleValue()));
 				visit_pay_price.setText(""+multiplynumPrice);
 			}
@@ -212,7 +216,7 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				
+				if (getActivity() == null) return; // the screen was left before the reply
 				Gson gson=new Gson();
 				GroupPayBean mGroupPayBean=gson.fromJson(responseInfo.result.toString(), GroupPayBean.class);
 				if (mGroupPayBean.getResponse().getResult().equals("true")) {
@@ -237,8 +241,6 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 	@SuppressLint("NewApi")
 	private void dateTimePicKDialog() {
 		View dialog = View.inflate(getActivity(), R.layout.common_datetime, null);
-		datePicker = (DatePicker) dialog.findViewById(R.id.datepicker);
-		timePicker = (TimePicker) dialog.findViewById(R.id.timepicker);
 		Button ok = (Button) dialog.findViewById(R.id.ok);
 		Button cancle = (Button) dialog.findViewById(R.id.cancle);
 		ok.setOnClickListener(this);
