@@ -1,10 +1,12 @@
 package com.meltaria.health.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -16,6 +18,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.HttpUtils;
+import com.meltaria.health.member.fragment.MyMymoneyFragment;
+import com.meltaria.health.member.fragment.MyMymoneyFragment1;
 import com.meltaria.health.member.tool.fancybutton;
 import com.meltaria.health.member.view.OnRefreshListener;
 
@@ -56,6 +61,29 @@ public class OrderRulesTest extends MyTabCase {
 			out += bt.getVisibility() == View.VISIBLE ? " " + bt.getText() : "";
 		}
 		return out;
+	}
+
+	/** Idles the main looper for this long, so that a reply held back or failing lands meanwhile. */
+	private static void pause(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	private void back() {
+		main.getSupportFragmentManager().popBackStackImmediate();
+	}
+
+	private void open(Fragment screen) {
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.id_my, screen).addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A load-more on the screen on top while the backend is out of reach: it fails. */
+	private void failedLoadMore() throws Exception {
+		System.setProperty(HttpUtils.BACKEND_SETTING, "http://127.0.0.1:1");
+		((OnRefreshListener) top()).onLoadingMore();
+		pause(1000);
+		System.setProperty(HttpUtils.BACKEND_SETTING, backend.baseUrl());
 	}
 
 	private JsonObject post(String path, String... form) throws Exception {
@@ -119,6 +147,7 @@ public class OrderRulesTest extends MyTabCase {
 	public void loadMorePagesWithinTheStatusTab() throws Exception {
 		ListView list = orders(1);
 		rows(list, 5);
+		failedLoadMore();
 		((OnRefreshListener) top()).onLoadingMore();
 		Adapter rows = rows(list, 6);
 		for (int i = 0; i < 6; i++) {
@@ -136,6 +165,15 @@ public class OrderRulesTest extends MyTabCase {
 	@Test
 	public void couponNeedsItsNumberAndCodeAndIsActivatedOnce() throws Exception {
 		tap(R.id.my_data_cashcoupou);
+		ListView list = (ListView) page(R.id.my_cashcoupou_lv).findViewById(R.id.my_cashcoupou_lv);
+		rows(list, 5);
+		failedLoadMore();
+		((OnRefreshListener) top()).onLoadingMore();
+		Adapter rows = rows(list, 6);
+		// the expired YK1003's row, used again for the usable YK1006: no stamp left on it
+		View recycled = rows.getView(0, rows.getView(3, null, list), list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.my_cashcoupon_item_img).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.my_cashcoupon_item_bt).getVisibility());
 		tap(R.id.my_cashcoupou_active);
 		String[][] tries = { { "YK2001", "000000", "券号或激活码错误" }, { "YK9999", "123456", "券号或激活码错误" },
 				{ "YK1001", "381920", "该现金券已激活" }, { "YK2002", "654321", "成功" }, { "YK2002", "654321", "该现金券已激活" } };
@@ -198,5 +236,98 @@ public class OrderRulesTest extends MyTabCase {
 		all[form.length] = name;
 		all[form.length + 1] = value;
 		return all;
+	}
+
+	@Test
+	public void walletScreensLeftBeforeTheirReplyDropIt() throws Exception {
+		synchronized (backend.data) { // the backend answers once the screens are left
+			tap(R.id.my_data_mymoney_button);
+			tap(R.id.my_data_money1_balance); // the wallet stays, its views unbound
+			back();
+		}
+		pause(1000);
+		assertTrue(top() instanceof MyMymoneyFragment1);
+		tap(R.id.my_data_money1_bt);
+		((EditText) page(R.id.my_recharge_et).findViewById(R.id.my_recharge_et)).setText("100");
+		synchronized (backend.data) {
+			tap(R.id.my_recharge_bt);
+			back();
+		}
+		pause(1000);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		synchronized (backend.data) {
+			open(new MyMymoneyFragment());
+			back();
+		}
+		pause(1000);
+		assertTrue(top() instanceof MyMymoneyFragment1);
+	}
+
+	@Test
+	public void orderScreensLeftBeforeTheirReplyDropIt() throws Exception {
+		ListView list = orders(1);
+		View unpaid = rows(list, 5).getView(0, null, list);
+		synchronized (backend.data) {
+			unpaid.findViewById(R.id.my_myoderform_list_item_bt2).performClick(); // pay order 9
+			((OnRefreshListener) top()).onLoadingMore();
+			back();
+		}
+		pause(1000);
+		list = orders(1);
+		rows(list, 5);
+		synchronized (backend.data) {
+			list.performItemClick(null, 1, 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			back();
+		}
+		pause(1000);
+		list.performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View details = page(R.id.my_order_details_order_statas_tv);
+		AppRun.waitFor(() -> "订单等待支付".equals(((TextView) details.findViewById(R.id.my_order_details_order_statas_tv))
+				.getText().toString()));
+		synchronized (backend.data) {
+			tap(R.id.my_order_details_order_statas_bt1); // pay
+			back();
+		}
+		pause(1000);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void walletFlowPagesAgainAfterRefreshOrAFailedPage() throws Exception {
+		tap(R.id.my_data_mymoney_button);
+		tap(R.id.my_data_money1_balance);
+		ListView flow = (ListView) page(R.id.my_money_blance_lv).findViewById(R.id.my_money_blance_lv);
+		rows(flow, 5);
+		((OnRefreshListener) top()).onLoadingMore();
+		rows(flow, 6);
+		((OnRefreshListener) top()).OnPullDownRefresh();
+		rows(flow, 5);
+		failedLoadMore();
+		((OnRefreshListener) top()).onLoadingMore();
+		rows(flow, 6);
+
+		// the other version's wallet: totals above the flow
+		back();
+		open(new MyMymoneyFragment());
+		ListView old = (ListView) page(R.id.my_data_profile_tv_lv).findViewById(R.id.my_data_profile_tv_lv);
+		rows(old, 5);
+		failedLoadMore();
+		((OnRefreshListener) top()).onLoadingMore();
+		rows(old, 6);
+		backend.find("members", "Id", "1").addProperty("RemainderMoney", 900.0);
+		backend.data.getAsJsonArray("moneyFlows").add(JsonParser.parseString("{\"Id\": 7, \"MemberId\": 1, "
+				+ "\"MoneyFlow\": \"0\", \"Money\": 100, \"Balance\": 900, \"CreateTime\": \"2026-12-20 12:00:00\"}"));
+		((OnRefreshListener) top()).OnPullDownRefresh();
+		ViewGroup header = (ViewGroup) old.getAdapter().getView(0, null, old);
+		AppRun.waitFor(() -> "900.0".equals(((TextView) header.findViewById(R.id.my_data_profile_tv_RemainderMoney))
+				.getText().toString()));
+		Adapter rows = rows(old, 5);
+		assertEquals("900", ((TextView) rows.getView(0, null, old).findViewById(R.id.mymymoney_item_RemainderMoney))
+				.getText().toString());
+		assertEquals(2, header.getChildCount()); // the pull-down view and one block of totals
+		((OnRefreshListener) top()).onLoadingMore();
+		rows(old, 7);
 	}
 }

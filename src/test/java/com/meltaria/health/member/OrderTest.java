@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,13 +19,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meltaria.health.member.fragment.MyEvaluateFragment;
 import com.meltaria.health.member.fragment.MyFindPayPasswordFragment;
+import com.meltaria.health.member.fragment.MyMyorderformDetailsFragment;
 import com.meltaria.health.member.fragment.MyPayPasswordUpFragment;
 import com.meltaria.health.member.tool.RatingBar;
 import com.meltaria.health.member.view.OnRefreshListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The My tab's orders, wallet and cash coupons, as member 1 (logged in) sees them. */
@@ -67,6 +71,19 @@ public class OrderTest extends MyTabCase {
 
 	private static void toast(String text) throws Exception {
 		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The main tabs on the My tab in an activity this test can recreate, as the system does. */
+	private ActivityController<MainTabActivity> recreatable() {
+		ActivityController<MainTabActivity> app = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = app.get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+		shadowOf(Looper.getMainLooper()).idle();
+		return app;
+	}
+
+	private void waitText(int id, String text) throws Exception {
+		AppRun.waitFor(() -> text.equals(text(page(id), id)));
 	}
 
 	@Test
@@ -186,5 +203,35 @@ public class OrderTest extends MyTabCase {
 		assertEquals("券号:YK2001", text(row(list, 5, 0), R.id.my_cashcoupon_item_mum));
 		assertEquals("1", backend.find("coupons", "CouponNo", "YK2001").get("MemberId").getAsString());
 		assertEquals("180", backend.find("members", "Id", "1").get("RemainderCoupon").getAsString());
+	}
+
+	@Test
+	public void orderScreensSurviveTheActivityBeingRecreated() throws Exception {
+		ActivityController<MainTabActivity> app = recreatable();
+		ListView list = orders(R.id.my_data_visit_order, 4);
+		rows(list, 1);
+		list.performItemClick(null, 1, 0);
+		waitText(R.id.my_order_details_order_mingxi_name, "上门推拿");
+		tap(R.id.my_order_details_order_statas_bt1);
+		waitText(R.id.my_evalute_name, "上门推拿");
+		// the system builds the list, the details and the rating anew from their saved state (the
+		// tab host then drops the screens opened in the tab)
+		app.recreate();
+		main = app.get();
+		assertEquals("我的", ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+	}
+
+	@Test
+	public void olderOrderDetailsShowARefund() throws Exception {
+		ActivityController<MainTabActivity> app = recreatable();
+		order(12).addProperty("IsRefund", "1");
+		order(12).addProperty("RefundTime", "2026-12-13 09:00:00");
+		main.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.id_my, new MyMyorderformDetailsFragment("12")).addToBackStack(null).commit();
+		waitText(R.id.my_myorderform_details_refundTime, "2026-12-13 09:00");
+		assertEquals("已退款", text(page(R.id.my_myorderform_details_isrefund), R.id.my_myorderform_details_isrefund));
+		app.recreate();
+		main = app.get();
+		assertEquals("我的", ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 }

@@ -312,7 +312,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						page--;
 						my_cashcoupou_lv.onRefreshFinish();
 
 					}

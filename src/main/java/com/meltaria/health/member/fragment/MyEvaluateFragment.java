@@ -1,6 +1,7 @@
 package com.meltaria.health.member.fragment;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +55,10 @@ public class MyEvaluateFragment extends BaseFragment {
     @Bind(R.id.my_evalute_bt)
     fancybutton myEvaluteBt;
 
-    private  final String memberId;
-    private final String id;
-    private final String key;
-    private final CopyOfMyMyorderformListBean.Resu resu;
+    private  String memberId;
+    private String id;
+    private String key;
+    private CopyOfMyMyorderformListBean.Resu resu;
     private String num1,num2,num3,num4;
     DisplayImageOptions   options;
     private ImageLoader imageLoader;
@@ -67,6 +68,29 @@ public class MyEvaluateFragment extends BaseFragment {
         this.id=id;
         this.key=key;
         this.resu=resu;
+    }
+
+    public MyEvaluateFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            memberId = savedInstanceState.getString("memberId");
+            id = savedInstanceState.getString("id");
+            key = savedInstanceState.getString("key");
+            resu = new Gson().fromJson(savedInstanceState.getString("resu"), CopyOfMyMyorderformListBean.Resu.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("memberId", memberId);
+        outState.putString("id", id);
+        outState.putString("key", key);
+        outState.putString("resu", new Gson().toJson(resu));
     }
 
     @Override

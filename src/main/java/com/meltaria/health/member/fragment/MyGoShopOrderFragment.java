@@ -73,9 +73,14 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	public MyGoShopOrderFragment(int in) {
 		this.in = in;
 	}
+	public MyGoShopOrderFragment() {
+	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			in = savedInstanceState.getInt("in");
+		}
 		// The registration here is matched by the unregister in onDestroy, so events stop once the
 		// fragment is destroyed.
 		EventBus.getDefault().register(this);
@@ -446,6 +451,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) return;
 				 Gson gson=new Gson();
                  RefundBean mRefundBean=gson.fromJson(responseInfo.result, RefundBean.class);
                  // Only a non-empty Result opens the payment screen, and that Result is passed on
@@ -514,6 +520,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						my_goshop_order_lv.onRefreshFinish();
 						System.out.println(responseInfo.result.toString());
 						Toast.makeText(getActivity(),
@@ -531,6 +538,8 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
+						page--;
 						my_goshop_order_lv.onRefreshFinish();
 						Toast.makeText(getActivity(), "dd", Toast.LENGTH_LONG);
 					}
@@ -557,6 +566,11 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 		    	in = 2;
                 load();
 		    }
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("in", in);
 	}
 	  @Override
 	    public void onDestroy() {

@@ -81,6 +81,7 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         mMyMoneyAdvancePaymentBean = gson.fromJson(
                                 responseInfo.result,
@@ -115,6 +116,7 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
 
     @Override
     public void OnPullDownRefresh() {
+         page = 1;
          load();
          myMoneyBlanceLv.onRefreshFinish();
     }
@@ -142,6 +144,7 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         myMoneyBlanceLv.onRefreshFinish();
                         Gson gson = new Gson();
                         MyMoneyAdvancePaymentBean mMyMoneyAdvancePaymentBean = gson.fromJson(
@@ -153,6 +156,8 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
                     }
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                  if (getActivity() == null) return;
+                  page--;
                   myMoneyBlanceLv.onRefreshFinish();
                     }
                 });

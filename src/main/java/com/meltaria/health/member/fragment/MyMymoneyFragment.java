@@ -96,6 +96,12 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 	}
 
 	protected void processperparse() {
+		if (my_data_profile_tv_RemainderMoney != null) {
+			MydataProfileBean.Resp.Resu profileResult = mMydataProfileBean.getResponse().getResult();
+			my_data_profile_tv_RechargeMoney.setText(profileResult.getRechargeMoney());
+			my_data_profile_tv_ConsumeMoney.setText(profileResult.getConsumeMoney());
+			my_data_profile_tv_RemainderMoney.setText(profileResult.getRemainderMoney());
+		}
 	}
 	private void process2() {
 		advancePaymentUrl = "https://api.memberservice.example/Member/AdvancePayment";
@@ -108,6 +114,7 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						Gson gson = new Gson();
 						mMyMoneyAdvancePaymentBean = gson.fromJson(
 								responseInfo.result,
@@ -135,11 +142,13 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 	protected void processperparse2(List<MyMoneyAdvancePaymentBean.Resu> result) {
 		adapter = new Listadapter(result);
 		lv.setAdapter(adapter);
-		LinearLayout my_data_money_topview = (LinearLayout) View.inflate(getActivity(), R.layout.my_data_money_topview, null);
-		my_data_profile_tv_RechargeMoney = (TextView) my_data_money_topview.findViewById(R.id.my_data_profile_tv_RechargeMoney);
-		my_data_profile_tv_ConsumeMoney = (TextView) my_data_money_topview.findViewById(R.id.my_data_profile_tv_ConsumeMoney);
-		my_data_profile_tv_RemainderMoney = (TextView) my_data_money_topview.findViewById(R.id.my_data_profile_tv_RemainderMoney);
-		lv.addCustomHeaderView(my_data_money_topview);
+		if (my_data_profile_tv_RemainderMoney == null) {
+			LinearLayout my_data_money_topview = (LinearLayout) View.inflate(getActivity(), R.layout.my_data_money_topview, null);
+			my_data_profile_tv_RechargeMoney = (TextView) my_data_money_topview.findViewById(R.id.my_data_profile_tv_RechargeMoney);
+			my_data_profile_tv_ConsumeMoney = (TextView) my_data_money_topview.findViewById(R.id.my_data_profile_tv_ConsumeMoney);
+			my_data_profile_tv_RemainderMoney = (TextView) my_data_money_topview.findViewById(R.id.my_data_profile_tv_RemainderMoney);
+			lv.addCustomHeaderView(my_data_money_topview);
+		}
 		lv.setEnableLoadingMore(true);
 		lv.setEnablePullDownRefresh(true);
 		lv.setOnRefreshListener(this);
@@ -158,7 +167,9 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 	}
 	@Override
 	public void OnPullDownRefresh() {
+		 page = 1;
 		 process();
+		 process2();
 		 lv.onRefreshFinish();
 	}
 	@Override
@@ -195,6 +206,7 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page--;
 						lv.onRefreshFinish();
 					}
 				});

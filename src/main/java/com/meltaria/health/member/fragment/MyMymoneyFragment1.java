@@ -166,6 +166,7 @@ public class MyMymoneyFragment1 extends BaseFragment implements AdapterView.OnIt
                 new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (myDataMoney1Blance == null) return;
 						Gson gson = new Gson();
 						mMydataProfileBean = gson.fromJson(
 								responseInfo.result, MydataProfileBean.class);

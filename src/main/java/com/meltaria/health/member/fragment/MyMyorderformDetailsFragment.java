@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,23 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 	public MyMyorderformDetailsFragment(java.lang.String ordid) {
 		super();
 		this.ordid = ordid;
+	}
+
+	public MyMyorderformDetailsFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			ordid = savedInstanceState.getString("ordid");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ordid", ordid);
 	}
 
 	@Override
@@ -323,6 +341,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						Gson gson = new Gson();
 						RefundBean mRefundBean = gson.fromJson(
 								responseInfo.result, RefundBean.class);

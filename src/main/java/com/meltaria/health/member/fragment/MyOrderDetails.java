@@ -54,13 +54,13 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 	 * Status code compared as a string against "2" to "6". A null value throws on the first equals
 	 * call in procesee or onClick.
 	 */
-	private final String statasid;
+	private String statasid;
 
 	/**
 	 * Order id sent to every request. It must parse as an int wherever the confirmation code is
 	 * zero padded.
 	 */
-	private final String id;
+	private String id;
 
 	@Bind(R.id.my_order_details_order_statas_iv)
 	ImageView myOrderDetailsOrderStatasIv;
@@ -168,13 +168,14 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 	private String mkey;
 	private String mMemberId;
 	/**
-	 * Not read here except to pass it on to MyEvaluateFragment.
+	 * Not read here except to pass it on to MyEvaluateFragment (and to keep it in the saved state).
 	 */
-	private final CopyOfMyMyorderformListBean.Resu resu;
+	private CopyOfMyMyorderformListBean.Resu resu;
 
 	/**
-	 * The fields are final and set only here, so the status shown never changes while the fragment
-	 * lives, even if the server's order state does.
+	 * The fields are set only here, or read back from the saved state when the system recreates
+	 * the fragment, so the status shown never changes while the fragment lives, even if the
+	 * server's order state does.
 	 */
 	public MyOrderDetails(String id, String statusId,
 			CopyOfMyMyorderformListBean.Resu resu) {
@@ -182,6 +183,28 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 		this.id = id;
 		this.statasid = statusId;
 		this.resu = resu;
+	}
+
+	public MyOrderDetails() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			id = savedInstanceState.getString("id");
+			statasid = savedInstanceState.getString("statasid");
+			resu = new Gson().fromJson(savedInstanceState.getString("resu"),
+					CopyOfMyMyorderformListBean.Resu.class);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
+		outState.putString("statasid", statasid);
+		outState.putString("resu", new Gson().toJson(resu));
 	}
 
 	@Override
@@ -243,6 +266,7 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						Gson gson = new Gson();
 						mMyMyorderformDetailsBean = gson.fromJson(
 								responseInfo.result,
@@ -487,6 +511,7 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						Gson gson = new Gson();
 						RefundBean mRefundBean = gson.fromJson(
 								responseInfo.result, RefundBean.class);

@@ -82,6 +82,7 @@ public class MyRechargeFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 Gson gson=new Gson();
                 RefundBean mRefundBean = gson.fromJson(responseInfo.result, RefundBean.class);
                 if(!StringUtils.nullOrString(mRefundBean.getResponse().getResult()).equals("")){
