@@ -1,6 +1,7 @@
 package com.meltaria.health.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.meltaria.health.member.HomeTest.loadMore;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -30,8 +32,11 @@ import com.meltaria.health.member.fragment.GroupListdetailsFragment;
 import com.meltaria.health.member.fragment.GroupPayFragment;
 import com.meltaria.health.member.fragment.HomeMerchantDetailsFragment;
 import com.meltaria.health.member.fragment.ProductFragment;
+import com.meltaria.health.member.fragment.ProductFragmentList;
+import com.meltaria.health.member.inter.EventbusInter;
 import com.meltaria.health.member.service.MyService;
 import com.meltaria.health.member.tool.fancybutton;
+import com.meltaria.health.member.view.OnRefreshListener;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -54,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import billing.Billing;
+import de.greenrobot.event.EventBus;
 import stubserver.BackendServer;
 
 /** Category products, in-store list, the 团购 tab, product details and the order form, as the app opens them. */
@@ -121,6 +127,12 @@ public class ProductTest {
 
 	static void waitText(final View page, final int id, final String text) throws Exception {
 		AppRun.waitFor(() -> text.equals(text(page, id)));
+	}
+
+	/** Runs the main looper for this long: replies that fail or come late have landed. */
+	static void idle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	static void type(View page, int id, String text) {
@@ -244,7 +256,14 @@ public class ProductTest {
 		// a later start reads the first page from the cache, with no server
 		backend.stop();
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		assertEquals(5, count((ListView) tab("团购").findViewById(R.id.merchant_search_listview)));
+		ListView cached = (ListView) tab("团购").findViewById(R.id.merchant_search_listview);
+		assertEquals(5, count(cached));
+		// details that could not load: buy does nothing
+		login();
+		shadowOf(main).setCurrentFocus(cached);
+		tapRow(cached, 0);
+		tap(top(R.id.id_group, R.id.service_technician_details_pay), R.id.service_technician_details_pay);
+		assertTrue(top(R.id.id_group) instanceof GroupListdetailsFragment);
 		backend = AppRun.startBackend();
 
 		View details = groupDetails("桑拿", "桑拿套票");
@@ -278,6 +297,11 @@ public class ProductTest {
 		ListView list = rows(one, R.id.one_listview, 5);
 		assertEquals("剩余20份", row(list, 0, R.id.one_list_item_Inventory));
 		assertEquals("6.5折", row(list, 0, R.id.one_list_item_discount));
+		loadMore(list);
+		rows(one, R.id.one_listview, 7);
+		// a pull-down starts again from the first page
+		((OnRefreshListener) top(R.id.realtabcontent)).OnPullDownRefresh();
+		rows(one, R.id.one_listview, 5);
 		loadMore(list);
 		rows(one, R.id.one_listview, 7);
 		tap(list.getAdapter().getView(1, null, list).findViewById(R.id.one_list_line));
@@ -511,6 +535,9 @@ public class ProductTest {
 		tap(coupon, R.id.usecashcoupon_bt);
 		assertEquals("你最多可使用58元", ShadowToast.getTextOfLatestToast());
 		assertEquals("58", text(coupon, R.id.usecashcoupon_ed));
+		type(coupon, R.id.usecashcoupon_ed, "");
+		tap(coupon, R.id.usecashcoupon_bt);
+		assertEquals("请输入现金券金额", ShadowToast.getTextOfLatestToast());
 		assertTrue(top(R.id.id_group) instanceof AddsCashCouponFragment);
 		main.getSupportFragmentManager().popBackStackImmediate();
 
@@ -543,7 +570,7 @@ public class ProductTest {
 	}
 
 	@Test
-	public void inStoreCategoryIsNotKeptByANewlyOpenedScreen() throws Exception {
+	public void inStoreCategoryIsDroppedByAKeywordSearchAndNotKeptByANewlyOpenedScreen() throws Exception {
 		tap(tab("首页"), R.id.home_visit1);
 		View shop = top(R.id.id_content, R.id.goshop_lv);
 		View bar = shop.findViewById(R.id.goshop_expandtab_view);
@@ -552,7 +579,15 @@ public class ProductTest {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		((ListView) windows.get(windows.size() - 1).findViewById(R.id.listView2)).performItemClick(null, 0, 0); // its 艾灸
 		assertEquals("艾灸调理", row(rows(shop, R.id.goshop_lv, 2), 1, R.id.buyinfo_list_item_name));
-		tap(shop, R.id.title_bar_left);
+		tap(shop, R.id.title_bar_right);
+		GridView words = (GridView) top(R.id.id_content, R.id.home_serch_gv).findViewById(R.id.home_serch_gv);
+		AppRun.waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 8);
+		words.performItemClick(null, 2, 0); // 桑拿, in any category
+		shadowOf(Looper.getMainLooper()).idle();
+		View back = top(R.id.id_content, R.id.goshop_lv);
+		ListView found = (ListView) back.findViewById(R.id.goshop_lv);
+		AppRun.waitFor(() -> count(found) == 2 && row(found, 0, R.id.buyinfo_list_item_name).equals("桑拿套票"));
+		tap(back, R.id.title_bar_left);
 		tap(tab("首页"), R.id.home_visit1);
 		rows(top(R.id.id_content, R.id.goshop_lv), R.id.goshop_lv, 5);
 	}
@@ -575,6 +610,11 @@ public class ProductTest {
 		ListView list = rows(products, R.id.pruduct_lv, 5);
 		loadMore(list);
 		rows(products, R.id.pruduct_lv, 10);
+		// a next page that failed is asked again
+		backend.stop();
+		loadMore(list);
+		idle(300);
+		backend = AppRun.startBackend();
 		loadMore(list);
 		rows(products, R.id.pruduct_lv, 12);
 		assertEquals("全身推拿", row(list, 0, R.id.buyinfo_list_item_name));
@@ -629,5 +669,101 @@ public class ProductTest {
 		tap(swich.getChildAt(0)); // 团购
 		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals("全身推拿"));
 		assertEquals(2, count(list));
+	}
+
+	@Test
+	public void categoryOpenedOfflineRefreshesOnceOnlineAndItsVisitSideLoadsFirst() throws Exception {
+		View home = tab("首页");
+		backend.stop();
+		((GridView) home.findViewById(R.id.home_loopimg_gv)).performItemClick(null, 0, 0);
+		idle(300);
+		ProductFragment category = (ProductFragment) top(R.id.id_content);
+		View products = category.getView();
+		category.OnPullDownRefresh(); // offline: no tabs, no rows
+		idle(300);
+		backend = AppRun.startBackend();
+		// 上门 picked before any list came
+		Field swich = ProductFragment.class.getDeclaredField("pruduct_swich1_bt");
+		swich.setAccessible(true);
+		tap(((ViewGroup) swich.get(category)).getChildAt(1));
+		ListView list = rows(products, R.id.pruduct_lv, 2);
+		String name = row(list, 0, R.id.buyinfo_list_item_name);
+		// a pull-down asks the list again
+		backend.find("products", "Name", name).addProperty("Name", name + "(夜间)");
+		category.OnPullDownRefresh();
+		AppRun.waitFor(() -> row(list, 0, R.id.buyinfo_list_item_name).equals(name + "(夜间)"));
+	}
+
+	/** Shows the category list in the home tab's container, as a screen would. */
+	void show(ProductFragmentList list) {
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.id_content, list).addToBackStack(null)
+				.commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	@Test
+	public void categoryListsKeepTheirOwnCategoryAndTakeTheVisitSwitchBeforeTheirFirstReply() throws Exception {
+		tab("首页");
+		ProductFragmentList massage = ProductFragmentList.newInstance("1");
+		ProductFragmentList sauna = ProductFragmentList.newInstance("3");
+		show(massage);
+		ListView list = rows(massage.getView(), R.id.product_list_lv, 2);
+		assertEquals("全身推拿", row(list, 0, R.id.buyinfo_list_item_name));
+		show(sauna);
+		sauna.pid1("1"); // 上门, before its first reply
+		rows(sauna.getView(), R.id.product_list_lv, 2);
+	}
+
+	@Test
+	public void categoryAndDetailsComeBackWhenTheActivityIsRecreated() throws Exception {
+		((GridView) tab("首页").findViewById(R.id.home_loopimg_gv)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow(rows(top(R.id.id_content, R.id.pruduct_lv), R.id.pruduct_lv, 2), 0);
+		waitText(top(R.id.id_content, R.id.homeSD_Description), R.id.homeSD_Description, "全身推拿");
+		// made again from the saved state, as after a rotation (Robolectric's tab host would report the
+		// restored tab as a switch, which drops the back stack; a device's does not)
+		Bundle state = new Bundle();
+		controller.pause().saveInstanceState(state).stop().destroy();
+		controller = Robolectric.buildActivity(MainTabActivity.class).create(state).start().postCreate(state)
+				.resume().visible();
+		main = controller.get();
+		waitText(top(R.id.id_content, R.id.homeSD_Description), R.id.homeSD_Description, "全身推拿");
+		main.getSupportFragmentManager().popBackStackImmediate();
+		assertEquals("中医推拿", text(top(R.id.id_content, R.id.pruduct_lv), R.id.title_bar_mid));
+	}
+
+	@Test
+	public void inStoreListLeftBeforeItsFiltersArrive() throws Exception {
+		tab("首页").findViewById(R.id.home_visit1).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		idle(500);
+		assertNull(top(R.id.id_content));
+	}
+
+	@Test
+	public void backFromTheOrderFormBeforeTheOrderReplyAndTheOrderEventsDelayLeavesTheDetails() throws Exception {
+		login();
+		View details = groupDetails("中药", "中药沐足");
+		tap(details, R.id.service_technician_details_pay);
+		View form = top(R.id.id_group, R.id.group_pay_bt);
+		tap(form, R.id.group_pay_visittime_group);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		int orders = backend.data.getAsJsonArray("orders").size();
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			EventBus.getDefault().post(new EventbusInter("1")); // an order was placed
+			form.findViewById(R.id.group_pay_bt).performClick();
+			main.getSupportFragmentManager().popBackStackImmediate();
+			AppRun.waitFor(() -> backend.data.getAsJsonArray("orders").size() > orders);
+			idle(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertNull(crash[0]);
+		assertTrue(top(R.id.id_group) instanceof GroupListdetailsFragment);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

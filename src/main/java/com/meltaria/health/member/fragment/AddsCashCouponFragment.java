@@ -65,7 +65,13 @@ public class AddsCashCouponFragment extends BaseFragment implements View.OnClick
 
 	private void comit() {
 		String string = usecashcoupon_ed.getText().toString();
-		int edprice = Integer.parseInt(string);
+		int edprice;
+		try {
+			edprice = Integer.parseInt(string);
+		} catch (NumberFormatException e) {
+			StringUtils.toast(getActivity(), "请输入现金券金额");
+			return;
+		}
 
 		if (edprice > cashcoup) {
 			StringUtils.toast(getActivity(), "你最多可使用" + cashcoup + "元");

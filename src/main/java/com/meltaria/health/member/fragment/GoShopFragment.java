@@ -325,6 +325,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 	 * and metro data are all present, so it takes effect on whichever response arrives last.
 	 */
 	private void initVaule() {
+		if (getActivity() == null) return; // the screen was left before the reply
 		if (mMechantListCategoryBean != null && shangquanchildren != null
 				&& ditiechildren != null) {
 
@@ -542,6 +543,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page--;
 						product_list_lv.onRefreshFinish();
 					}
 				});

@@ -279,6 +279,7 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page--;
 						lv.onRefreshFinish();
 					}
 				});

@@ -108,11 +108,30 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	private int from = 2;
 	private boolean isbutton = true;
 
+	public GroupListdetailsFragment() {
+	}
+
 	public GroupListdetailsFragment(String s, int from) {
 		super();
 		this.s = s;
 		this.from = from;
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			s = savedInstanceState.getString("s");
+			from = savedInstanceState.getInt("from");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("s", s);
+		outState.putInt("from", from);
 	}
 
 	@Override
@@ -820,7 +839,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	class UserListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return Productresult.size();
+			return Productresult != null ? Productresult.size() : 0;
 		}
 
 		@Override
@@ -978,7 +997,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				"information", Context.MODE_PRIVATE);
 		boolean isLogin = preferences.getBoolean("islogin", false);
 		if (isLogin) {
-			if (productType.equals("2")) {
+			if ("2".equals(productType)) {
 				if (!beSelectedData.isEmpty()) {
 					ServiceGetShopTechnicianByClubR.Resu resu = (ServiceGetShopTechnicianByClubR.Resu) beSelectedData
 							.get(0);
@@ -1006,7 +1025,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 					StringUtils.toast(getActivity(), "请选择技师");
 				}
 			}
-			if (productType.equals("1")) {
+			if ("1".equals(productType)) {
 				GroupPayFragment mGroupPayFragment = new GroupPayFragment(from,
 						result, "2", null);
 				FragmentTransaction transaction = getFragmentManager()

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -623,6 +624,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (getActivity() == null) return; // the screen was left before the reply
 							Gson gson = new Gson();
 							GroupPayBean mGroupPayBean = gson.fromJson(responseInfo.result.toString(), GroupPayBean.class);
 							if (mGroupPayBean.getResponse().getResult().equals("true")) {
@@ -670,19 +672,15 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	 * 接收eventbus分发过来的消息：延时后上报下单统计并返回上一页
 	 */
 	public void onEventMainThread(EventbusInter event) {
-		new Thread(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				if (getActivity() == null) return; // the screen was left during the delay
 				MobclickAgent.onEvent(getActivity(), "xd",String.valueOf(multiplynumPrice));
 				goback();
 			}
-		}).start();
+		}, 200);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.meltaria.health.member.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -296,15 +297,16 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 					String s = dateFormat.format(notifyTime);
 
 					if (dateFormat.format(dt).equals(s)) {
-						if(timenoty) {
+						Activity activity = getActivity();
+						if(timenoty && activity != null) {
 						Intent intent = new Intent(
 								"com.meltaria.health.member.service.MyService");
 						Bundle bundle = new Bundle();
 						bundle.putString("notifytime", s);
 						bundle.putString("nowtime", dateFormat.format(dt));
 						intent.putExtras(bundle);
-						intent.setPackage(getActivity().getPackageName());
-						getActivity().startService(intent);// 启动服务
+						intent.setPackage(activity.getPackageName());
+						activity.startService(intent);// 启动服务
 						}
 					}
 
@@ -581,6 +583,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page--;
 						lv.onRefreshFinish();
 					}
 				});

@@ -73,6 +73,9 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	private int totalpage;
 	private boolean isgroup=true;
 	private int from;
+	public ProductFragment () {
+	}
+
 	public ProductFragment (int from) {
 		super();
 		this.from=from;
@@ -81,7 +84,16 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			from = savedInstanceState.getInt("from");
+		}
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("from", from);
 	}
 	
 	
@@ -238,7 +250,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	protected void nextprocess(HomeSerchListBean mHomeSerchListBean) {
 		HomeSerchListBean.Resp resp = mHomeSerchListBean.getResponse();
 		result1 = resp.getResult();
-		if (notify) {
+		if (notify || adapter == null) {
 			adapter = new ListAdapter();
 			pruduct_lv.setAdapter(adapter);
 			pruduct_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -452,7 +464,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			return htileresu.size()+1;
+			return htileresu != null ? htileresu.size()+1 : 0;
 		}
 
 		@Override
@@ -502,6 +514,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	
 	@Override
 	public void OnPullDownRefresh() {
+		if (isgroup) nextload(); else nextload1();
 		process();
 		pruduct_lv.onRefreshFinish();
 	}
@@ -553,6 +566,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page--;
 						pruduct_lv.onRefreshFinish();
 					}
 				});

@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	boolean titile_left_viesble = false;
 	private List<HomeSerchListBean.Resu> result;
 	private List<ServiceProductorListBean.Resu> result2;
-	private static String pidid;
+	private String pidid;
 	private TextView text, product_list_tv;
 	private Switch product_list_sw;
 	private RefreshListView product_list_lv;
@@ -56,14 +57,27 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	private boolean notify = true;
 
 	/**
-	 * The category goes into a static field, so it is shared by every instance and the last call
-	 * wins.
+	 * The category is kept by the new instance alone, so several instances each list their own.
 	 */
 	public static ProductFragmentList newInstance(String pid) {
 		ProductFragmentList mProductFragmentList = new ProductFragmentList();
-		ProductFragmentList.pidid = pid;
+		mProductFragmentList.pidid = pid;
 
 		return mProductFragmentList;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pidid = savedInstanceState.getString("pidid");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pidid", pidid);
 	}
 
 	@Override
@@ -124,10 +138,9 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	protected void process(HomeSerchListBean mHomeSerchListBean) {
 		HomeSerchListBean.Resp Resp = mHomeSerchListBean.getResponse();
 		result = Resp.getResult();
-		// When notify is false, an earlier call with notify true must already have created the
-		// adapter. Once load1 has run, notify stays false, so later load results also only
-		// refresh.
-		if (notify) {
+		// The first result creates the adapter, even when load1 has already set notify to false.
+		// Once load1 has run, notify stays false, so later results only refresh.
+		if (notify || adapter == null) {
 			adapter = new ListAdapter();
 			product_list_lv.setAdapter(adapter);
 			product_list_lv.setOnItemClickListener(this);
@@ -146,7 +159,7 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	}
 
 	public void init(String pidid) {
-		ProductFragmentList.pidid = pidid;
+		this.pidid = pidid;
 		load();
 	}
 
@@ -232,7 +245,7 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	}
 
 	private void init1(String pidid) {
-		ProductFragmentList.pidid = pidid;
+		this.pidid = pidid;
 		load1();
 	}
 
