@@ -16,8 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.lidroid.xutils.HttpUtils;
 import com.meltaria.health.member.view.OnRefreshListener;
+import com.meltaria.health.member.view.RefreshListView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -84,6 +87,8 @@ public class HomeListsTest {
 
 	@Test
 	public void eachFilterOfTheNearbyClubsReloadsThem() throws Exception {
+		app.backend.data.getAsJsonArray("counties").get(0).getAsJsonObject().getAsJsonArray("BusinessAreaList")
+				.get(1).getAsJsonObject().addProperty("Name", "外滩18号"); // a name with digits
 		View page = nearby();
 		choose(page, open(page, R.id.expandtab_view, 2), R.id.listView, 2); // 销量最高
 		ListView clubs = rows(page, R.id.home_nearby_listview, 4);
@@ -97,6 +102,8 @@ public class HomeListsTest {
 		View area = open(page, R.id.expandtab_view, 1);
 		choose(page, area, R.id.listView2, 0); // 黄浦区 全部
 		assertEquals("[悦康推拿, 轻盈美容美体]", java.util.Arrays.toString(names(rows(page, R.id.home_nearby_listview, 2))));
+		choose(page, open(page, R.id.expandtab_view, 1), R.id.listView2, 2); // 外滩18号
+		assertEquals("轻盈美容美体", row(rows(page, R.id.home_nearby_listview, 1), 0, R.id.merchantlist_item_name));
 		area = open(page, R.id.expandtab_view, 1);
 		pick(area, R.id.listView, 2); // 浦东新区
 		choose(page, area, R.id.listView2, 1); // 陆家嘴
@@ -147,7 +154,6 @@ public class HomeListsTest {
 		((EditText) app.home.findViewById(R.id.titleText)).requestFocus();
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText box = (EditText) app.top(R.id.home_serch_gv).findViewById(R.id.home_serch_edittext);
-		shadowOf(app.main).setCurrentFocus(box);
 		box.setText("上海市");
 		tap(app.content().getView(), R.id.home_search);
 		page = app.top(R.id.home_serch_listview);
@@ -169,6 +175,43 @@ public class HomeListsTest {
 		rows(page, R.id.home_news_list, 5);
 		loadMore(resumes);
 		rows(page, R.id.home_news_list, 7);
+	}
+
+	/** Loads the next page while the network is down: the request fails. */
+	private void loadMoreFails(ListView list) throws Exception {
+		System.setProperty(HttpUtils.BACKEND_SETTING, "http://127.0.0.1:1");
+		loadMore(list);
+		Field loading = RefreshListView.class.getDeclaredField("loadingMore");
+		loading.setAccessible(true);
+		AppRun.waitFor(() -> !loading.getBoolean(list));
+		System.setProperty(HttpUtils.BACKEND_SETTING, app.backend.baseUrl());
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		int[] tiles = { R.id.topNewView_news, R.id.topNewView_recruitment, R.id.topNewView_resume,
+				R.id.topNewView_club, R.id.home_near };
+		int[] ids = { R.id.home_news_list, R.id.home_news_list, R.id.home_news_list, R.id.home_merchant,
+				R.id.home_nearby_listview };
+		for (int i = 0; i < tiles.length; i++) {
+			tap(app.home, tiles[i]);
+			View page = app.top(ids[i]);
+			ListView list = rows(page, ids[i], i < 3 ? 5 : 4);
+			loadMoreFails(list);
+			loadMore(list);
+			rows(page, ids[i], i < 3 ? 7 : 6);
+			app.back();
+		}
+		((EditText) app.home.findViewById(R.id.titleText)).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		View search = app.top(R.id.home_serch_gv);
+		((EditText) search.findViewById(R.id.home_serch_edittext)).setText("上海市");
+		tap(search, R.id.home_search);
+		View page = app.top(R.id.home_serch_listview);
+		ListView found = rows(page, R.id.home_serch_listview, 4);
+		loadMoreFails(found);
+		loadMore(found);
+		rows(page, R.id.home_serch_listview, 6);
 	}
 
 	@Test

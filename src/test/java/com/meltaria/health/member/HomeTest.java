@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -23,6 +24,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.city.list.main.CityList;
+import com.lidroid.xutils.HttpUtils;
 import com.meltaria.health.member.fragment.GoShopFragment;
 import com.meltaria.health.member.fragment.GroupFragment;
 import com.meltaria.health.member.fragment.GroupListdetailsFragment;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -50,7 +53,8 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	private BackendServer backend;
+	BackendServer backend;
+	private ActivityController<MainTabActivity> run;
 	MainTabActivity main;
 	View home;
 
@@ -61,7 +65,8 @@ public class HomeTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("information", Context.MODE_PRIVATE).edit()
 				.putString("cityid", "2").putString("longitude", "121.475").putString("latitude", "31.232")
 				.commit();
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		run = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = run.get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("首页");
 		shadowOf(Looper.getMainLooper()).idle();
 		home = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
@@ -128,6 +133,20 @@ public class HomeTest {
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 480, list.getMeasuredHeight());
 		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/**
+	 * Re-creates the activity from its saved state, as a rotation does, with the screens it showed. The
+	 * views' own state is not handed back: Robolectric's TabHost would report the same tab as a change.
+	 */
+	private void recreate() {
+		Bundle state = new Bundle();
+		run.saveInstanceState(state).pause().stop().destroy();
+		run = Robolectric.buildActivity(MainTabActivity.class).create(state).start().postCreate(state).resume()
+				.visible();
+		main = run.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		home = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
 	}
 
 	/** Answers the activity the home tab started for a result. */
@@ -218,6 +237,13 @@ public class HomeTest {
 		scan("http://xhealth-portal.example/qr/club1");
 		assertEquals("非法地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, content());
+		// Portal pages that are no code's answer: a picture, and a reply with no result.
+		for (String page : new String[] { "images/qr.png", "club/getClubById" }) {
+			ShadowToast.reset();
+			scan("http://health-portal.example/" + page);
+			AppRun.waitFor(() -> "非法地址".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(null, content());
 	}
 
 	@Test
@@ -231,8 +257,18 @@ public class HomeTest {
 		assertEquals(121.48, centre(mine).longitude, 1e-9);
 
 		tap(home, R.id.home_near);
-		tapRow(rows(top(R.id.home_nearby_listview), R.id.home_nearby_listview, 4), 1);
+		ListView clubs = rows(top(R.id.home_nearby_listview), R.id.home_nearby_listview, 4);
+		// A club's phone and map, tapped while its details are not in (their request failed): nothing opens.
+		System.setProperty(HttpUtils.BACKEND_SETTING, "http://127.0.0.1:1");
+		tapRow(clubs, 0);
 		View club = top(R.id.merchant_map);
+		tap(club, R.id.merchant_phone);
+		tap(club, R.id.merchant_map);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		System.setProperty(HttpUtils.BACKEND_SETTING, backend.baseUrl());
+		back();
+		tapRow(clubs, 1);
+		club = top(R.id.merchant_map);
 		waitText(club, R.id.merchant_list_details_shopname, "轻盈美容美体");
 		tap(club, R.id.merchant_map);
 		Activity map = AppRun.launch(AppRun.nextStarted(main));
@@ -249,7 +285,6 @@ public class HomeTest {
 		final GridView words = (GridView) search.findViewById(R.id.home_serch_gv);
 		AppRun.waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() == 6);
 		EditText box = (EditText) search.findViewById(R.id.home_serch_edittext);
-		shadowOf(main).setCurrentFocus(box);
 		box.setText("上海市");
 		tap(search, R.id.home_search);
 		View found = top(R.id.home_serch_listview);
@@ -312,6 +347,40 @@ public class HomeTest {
 		back();
 		tap(home, R.id.topNewView_visit);
 		assertTrue(content() instanceof ServiceFragment);
+	}
+
+	@Test
+	public void detailsAndSearchScreensComeBackWhenTheActivityIsRecreated() throws Exception {
+		int[] tiles = { R.id.topNewView_news, R.id.topNewView_recruitment, R.id.topNewView_resume };
+		String[] pages = { "资讯", "招聘详情", "技师求职" };
+		for (int i = 0; i < tiles.length; i++) {
+			tap(home, tiles[i]);
+			tapRow(rows(top(R.id.home_news_list), R.id.home_news_list, 5), 0);
+			top(R.id.home_news_details_webview);
+			recreate();
+			assertEquals(pages[i], text(top(R.id.home_news_details_webview), R.id.title_bar_mid));
+			back();
+			back();
+		}
+		scan("http://health-portal.example/qr/club1");
+		View club = top(R.id.merchant_list_details_shopname);
+		rows(club, R.id.UserList, 2);
+		rows(club, R.id.GroupList, 2);
+		recreate();
+		club = top(R.id.merchant_list_details_shopname);
+		waitText(club, R.id.merchant_list_details_shopname, "悦康推拿");
+		tapRow(rows(club, R.id.UserList, 2), 0);
+		AppRun.waitFor(() -> content() instanceof GroupListdetailsFragment);
+		back();
+		back();
+
+		// The store search's keyword goes back through a callback that a re-created page lacks.
+		tap(home, R.id.home_visit1);
+		tap(top(R.id.title_bar_right), R.id.title_bar_right);
+		top(R.id.home_serch_gv);
+		recreate();
+		tap(top(R.id.home_serch_gv), R.id.home_search);
+		assertTrue(content() instanceof GoShopFragment);
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.autoscrollview.utils.ListUtils;
 import com.autoscrollview.utils.RecyclingPagerAdapter;
 import com.city.list.main.CityList;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -500,9 +501,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 										System.out.println(responseInfo.result
 												.toString());
 										Gson gson = new Gson();
-										QrOrderBean mQrOrderBean = gson
-												.fromJson(responseInfo.result,
-														QrOrderBean.class);
+										QrOrderBean mQrOrderBean = null;
+										try {
+											mQrOrderBean = gson
+													.fromJson(responseInfo.result,
+															QrOrderBean.class);
+										} catch (JsonSyntaxException e) {
+											// a body that is not JSON is no portal answer
+										}
+										if (mQrOrderBean == null || mQrOrderBean.getResponse() == null
+												|| mQrOrderBean.getResponse().getResult() == null) {
+											StringUtils.toast(getActivity(), "非法地址");
+											return;
+										}
 										int redirectType = mQrOrderBean
 												.getResponse().getResult()
 												.getRedirectType();

@@ -228,6 +228,7 @@ public class HomeMerchantFragment extends BaseFragment implements AdapterView.On
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page--;
 				lv.onRefreshFinish();
 			}
 		});

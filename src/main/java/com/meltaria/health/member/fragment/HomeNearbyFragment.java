@@ -275,6 +275,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page--;
 				lv.onRefreshFinish();
 			}
 		});
@@ -507,9 +508,9 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 				
 				
 				
-				// Removes every non-digit that is not preceded by a digit. "全部12" becomes "12".
-				// The result is only the bare id when the name part holds no digits.
-				String showt = showText.replaceAll("(?<!\\d)\\D", "");
+				// Removes everything up to the last non-digit. "全部12" becomes "12", and digits in
+				// the name go too, so only the id appended to the label is left.
+				String showt = showText.replaceAll(".*\\D", "");
 				if (isbunisse) {
 					// The "全部" entry selects the whole county. Any other entry selects one
 					// business area.

@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,8 @@ import android.widget.TextView;
 import com.meltaria.health.member.R;
 
 /**
- * Suppresses the lint warning for a fragment with no no-argument constructor. id and title are set
- * only through this constructor.
+ * Suppresses the lint warning for a fragment with a constructor that takes arguments. id and title
+ * are set through it and kept in the saved state for the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class HomeNewsDetailsFragment extends BaseFragment {
@@ -30,6 +31,25 @@ public class HomeNewsDetailsFragment extends BaseFragment {
 	public HomeNewsDetailsFragment(String id,String title) {
 		this.id = id;
 		this.title = title;
+	}
+
+	public HomeNewsDetailsFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			id = savedInstanceState.getString("id");
+			title = savedInstanceState.getString("title");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
+		outState.putString("title", title);
 	}
 
 	@Override

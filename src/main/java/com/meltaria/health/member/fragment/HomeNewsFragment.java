@@ -197,8 +197,9 @@ public class HomeNewsFragment extends BaseFragment implements OnRefreshListener,
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // Ends the loading state on failure too. page stays raised, so the next load-more
-                // asks for the following page.
+                // Ends the loading state on failure too. page goes back, so the next load-more
+                // asks for the failed page again.
+                page--;
                 lv.onRefreshFinish();
             }
         });

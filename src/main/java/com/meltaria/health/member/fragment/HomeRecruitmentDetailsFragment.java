@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.meltaria.health.member.R;
 @SuppressLint("ValidFragment")
 public class HomeRecruitmentDetailsFragment extends BaseFragment {
     /**
-     * Kept only in fields set by the constructor below.
+     * Kept in fields set by the constructor below, and in the saved state for the empty one.
      */
     private String id;
     private String title;
@@ -32,6 +33,25 @@ public class HomeRecruitmentDetailsFragment extends BaseFragment {
     public HomeRecruitmentDetailsFragment(String id, String title) {
         this.id = id;
         this.title = title;
+    }
+
+    public HomeRecruitmentDetailsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getString("id");
+            title = savedInstanceState.getString("title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+        outState.putString("title", title);
     }
 
     @Override

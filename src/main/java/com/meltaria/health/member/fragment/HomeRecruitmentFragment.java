@@ -189,7 +189,8 @@ public class HomeRecruitmentFragment extends BaseFragment implements OnRefreshLi
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // On failure page stays raised, so the next attempt skips to the page after.
+                // On failure page goes back, so the next attempt asks for the same page again.
+                page--;
                 lv.onRefreshFinish();
             }
         });

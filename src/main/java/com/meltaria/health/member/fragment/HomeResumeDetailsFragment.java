@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.meltaria.health.member.R;
 public class HomeResumeDetailsFragment extends BaseFragment {
 
     /**
-     * Set only through the constructor below.
+     * Set through the constructor below, and kept in the saved state for the empty one.
      */
     private String id;
     private String title;
@@ -33,6 +34,25 @@ public class HomeResumeDetailsFragment extends BaseFragment {
     public HomeResumeDetailsFragment(String id, String title) {
         this.id = id;
         this.title = title;
+    }
+
+    public HomeResumeDetailsFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getString("id");
+            title = savedInstanceState.getString("title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+        outState.putString("title", title);
     }
 
     @Override

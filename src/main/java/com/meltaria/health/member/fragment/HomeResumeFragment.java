@@ -245,7 +245,7 @@ public class HomeResumeFragment extends BaseFragment implements
 	}
 
 	private void getnewdata() {
-		// Raised before the request and kept even if it fails, so a failed page is not asked for
+		// Raised before the request and lowered again if it fails, so a failed page is asked for
 		// again.
 		page++;
 		url = "https://api.healthclub.example/Job/SearchResumeList";
@@ -281,6 +281,7 @@ public class HomeResumeFragment extends BaseFragment implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Closing the footer on failure lets the user trigger load-more again.
+						page--;
 						lv.onRefreshFinish();
 					}
 				});

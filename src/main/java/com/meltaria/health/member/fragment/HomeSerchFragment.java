@@ -38,8 +38,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * The one-argument constructor carries the callback. When built through the empty constructor,
- * mMyCallBack is null, and the "pruduct" paths call it.
+ * The one-argument constructor carries the callback. When built through the empty constructor
+ * (also when the system re-creates the page), mMyCallBack is null, and the "pruduct" paths then
+ * only pop back.
  */
 @SuppressLint("ValidFragment")
 public class HomeSerchFragment extends BaseFragment implements
@@ -85,7 +86,7 @@ public class HomeSerchFragment extends BaseFragment implements
 			public void onClick(View v) {
 				InputMethodManager im = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				im.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+				im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 						.getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				FragmentManager fragmentManager = getActivity()
@@ -179,7 +180,7 @@ public class HomeSerchFragment extends BaseFragment implements
 	private void process() {
 		InputMethodManager im = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+		im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 				.getApplicationWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		if (goto1.equals("home")) {
@@ -197,7 +198,7 @@ public class HomeSerchFragment extends BaseFragment implements
 
 			// In product mode the keyword goes to the caller, and this page pops itself instead of
 			// opening a list.
-			mMyCallBack.notifyme(inputString);
+			if (mMyCallBack != null) mMyCallBack.notifyme(inputString);
 			FragmentManager fragmentManager = getActivity()
 					.getSupportFragmentManager();
 			fragmentManager.popBackStack();
@@ -213,7 +214,7 @@ public class HomeSerchFragment extends BaseFragment implements
 
 			InputMethodManager im = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			im.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+			im.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
 					.getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			HomeSerchListFragment homeListSerchFragment = new HomeSerchListFragment(
@@ -226,7 +227,7 @@ public class HomeSerchFragment extends BaseFragment implements
 			transaction.commit();
 
 		} else if (goto1.equals("pruduct")) {
-			mMyCallBack.notifyme(result.get(position).getName());
+			if (mMyCallBack != null) mMyCallBack.notifyme(result.get(position).getName());
 
 			FragmentManager fragmentManager = getActivity()
 					.getSupportFragmentManager();

@@ -206,6 +206,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                page--;
                 lv.onRefreshFinish();
             }
         });
@@ -518,10 +519,10 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void getValue(String showText, boolean isbunisse) {
-                // Drops every non-digit that does not directly follow a digit, leaving the id
-                // appended to the label: "全部305" becomes "305". A non-digit after a digit
-                // survives, so "A1B2" becomes "1B2".
-                String showt = showText.replaceAll("(?<!\\d)\\D", "");
+                // Drops everything up to the last non-digit, leaving the id appended to the label:
+                // "全部305" becomes "305", and digits in the name are dropped too, so "A1B2"
+                // becomes "2".
+                String showt = showText.replaceAll(".*\\D", "");
                 // Area and metro selections exclude each other, so choosing one clears the other
                 // ids. A "全部" label sets countyId; any other area label sets businessAreaId.
                 if (isbunisse) {
