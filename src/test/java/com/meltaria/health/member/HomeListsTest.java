@@ -85,10 +85,15 @@ public class HomeListsTest {
 		return names;
 	}
 
+	/** 外滩 takes a name with digits in it, as some places have. */
+	private void digitsInAnAreaName() {
+		app.backend.data.getAsJsonArray("counties").get(0).getAsJsonObject().getAsJsonArray("BusinessAreaList")
+				.get(1).getAsJsonObject().addProperty("Name", "外滩18号");
+	}
+
 	@Test
 	public void eachFilterOfTheNearbyClubsReloadsThem() throws Exception {
-		app.backend.data.getAsJsonArray("counties").get(0).getAsJsonObject().getAsJsonArray("BusinessAreaList")
-				.get(1).getAsJsonObject().addProperty("Name", "外滩18号"); // a name with digits
+		digitsInAnAreaName();
 		View page = nearby();
 		choose(page, open(page, R.id.expandtab_view, 2), R.id.listView, 2); // 销量最高
 		ListView clubs = rows(page, R.id.home_nearby_listview, 4);
@@ -136,6 +141,7 @@ public class HomeListsTest {
 
 	@Test
 	public void filtersAndRefreshAfterLoadMoreStartAgainFromTheFirstPage() throws Exception {
+		digitsInAnAreaName();
 		View page = nearby();
 		ListView clubs = (ListView) page.findViewById(R.id.home_nearby_listview);
 		loadMore(clubs);
@@ -164,6 +170,10 @@ public class HomeListsTest {
 		assertEquals("汤泉桑拿沐足", row(rows(page, R.id.home_serch_listview, 4), 0, R.id.merchantlist_item_name));
 		loadMore(found);
 		rows(page, R.id.home_serch_listview, 6);
+		choose(page, open(page, R.id.home_serch_expandtab_view, 1), R.id.listView2, 2); // 黄浦区 外滩18号
+		assertEquals("轻盈美容美体", row(rows(page, R.id.home_serch_listview, 1), 0, R.id.merchantlist_item_name));
+		choose(page, open(page, R.id.home_serch_expandtab_view, 0), R.id.listView, 3); // and 美容
+		rows(page, R.id.home_serch_listview, 1);
 
 		// The résumés: 7 in the city, 5 a page.
 		tap(app.home, R.id.topNewView_resume);
