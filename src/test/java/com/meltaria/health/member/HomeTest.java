@@ -374,9 +374,25 @@ public class HomeTest {
 		back();
 		back();
 
-		// The store search's keyword goes back through a callback that a re-created page lacks.
+		// Found clubs, and the store search, whose keyword goes back through a callback that a
+		// re-created page lacks.
+		((EditText) home.findViewById(R.id.titleText)).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		View search = top(R.id.home_serch_gv);
+		((EditText) search.findViewById(R.id.home_serch_edittext)).setText("黄浦区");
+		tap(search, R.id.home_search);
+		rows(top(R.id.home_serch_listview), R.id.home_serch_listview, 2);
+		recreate();
+		rows(top(R.id.home_serch_listview), R.id.home_serch_listview, 2);
+		while (content() != null) {
+			back();
+		}
 		tap(home, R.id.home_visit1);
-		tap(top(R.id.title_bar_right), R.id.title_bar_right);
+		View store = top(R.id.goshop_expandtab_view);
+		final ListView products = (ListView) store.findViewById(R.id.goshop_lv);
+		final ViewGroup bar = (ViewGroup) store.findViewById(R.id.goshop_expandtab_view);
+		AppRun.waitFor(() -> products.getAdapter() != null && bar.getChildCount() == 4); // its replies are in
+		tap(store, R.id.title_bar_right);
 		top(R.id.home_serch_gv);
 		recreate();
 		tap(top(R.id.home_serch_gv), R.id.home_search);

@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -50,8 +51,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Lint requires fragments to keep a public no-argument constructor. This one takes search
- * arguments instead, so that check is suppressed.
+ * The constructor the callers use takes the search arguments, so lint's fragment check is
+ * suppressed. They are kept in the saved state for the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class HomeSerchListFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshListener {
@@ -95,6 +96,27 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         this.keyword = keyword;
         this.istag = istag;
         this.inputString = input;
+    }
+
+    public HomeSerchListFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            keyword = savedInstanceState.getString("keyword");
+            istag = savedInstanceState.getBoolean("istag");
+            inputString = savedInstanceState.getString("inputString");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", keyword);
+        outState.putBoolean("istag", istag);
+        outState.putString("inputString", inputString);
     }
 
 
