@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -50,8 +51,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Lint requires fragments to keep a public no-argument constructor. This one takes search
- * arguments instead, so that check is suppressed.
+ * The constructor the callers use takes the search arguments, so lint's fragment check is
+ * suppressed. They are kept in the saved state for the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class HomeSerchListFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshListener {
@@ -95,6 +96,27 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         this.keyword = keyword;
         this.istag = istag;
         this.inputString = input;
+    }
+
+    public HomeSerchListFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            keyword = savedInstanceState.getString("keyword");
+            istag = savedInstanceState.getBoolean("istag");
+            inputString = savedInstanceState.getString("inputString");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", keyword);
+        outState.putBoolean("istag", istag);
+        outState.putString("inputString", inputString);
     }
 
 
@@ -206,6 +228,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                page--;
                 lv.onRefreshFinish();
             }
         });
@@ -518,10 +541,10 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void getValue(String showText, boolean isbunisse) {
-                // Drops every non-digit that does not directly follow a digit, leaving the id
-                // appended to the label: "全部305" becomes "305". A non-digit after a digit
-                // survives, so "A1B2" becomes "1B2".
-                String showt = showText.replaceAll("(?<!\\d)\\D", "");
+                // Drops everything up to the last non-digit, leaving the id appended to the label:
+                // "全部305" becomes "305", and digits in the name are dropped too, so "A1B2"
+                // becomes "2".
+                String showt = showText.replaceAll(".*\\D", "");
                 // Area and metro selections exclude each other, so choosing one clears the other
                 // ids. A "全部" label sets countyId; any other area label sets businessAreaId.
                 if (isbunisse) {
