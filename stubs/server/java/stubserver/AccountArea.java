@@ -61,9 +61,10 @@ class AccountArea implements BackendServer.Area {
 		case "/member/uploaduseravatar":
 			return uploadAvatar(form);
 		case "/accountbind/sendcheckcodetomobile":
-			// the screen names both the member and the phone "Id", so the phone arrives: a member's own phone
-			return member("Mobile", form.get("Id")) == null ? status(false, "该手机号未绑定")
-					: status(sendCode(form.get("Id"), "bind"), "验证码已发送");
+			// Id is the member, Mobile the phone typed: a code goes only to the member's own phone
+			JsonObject holder = member("Mobile", form.get("Mobile"));
+			return holder == null || !holder.get("Id").getAsString().equals(form.get("Id"))
+					? status(false, "该手机号未绑定") : status(sendCode(form.get("Mobile"), "bind"), "验证码已发送");
 		case "/accountbind/sendcheckcodetonewmobile":
 			return heldByAnother(form) ? status(false, "该手机号已被其他会员绑定")
 					: status(sendCode(form.get("Mobile"), "newphone"), "验证码已发送");

@@ -36,6 +36,10 @@ public class MapView extends View {
 		return map;
 	}
 
+	/** Called when the screen is destroyed; the stand-in holds nothing to release. */
+	public void onDestroy() {
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -11,14 +11,19 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meltaria.health.member.bean.GetNearbyAddresListBean;
 import com.meltaria.health.member.fragment.AddsUpdataActivity;
+import com.meltaria.health.member.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +42,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
 
@@ -53,6 +63,7 @@ import stubserver.BackendServer;
 public class AccountTest {
 
 	private BackendServer backend;
+	private ActivityController<MainTabActivity> app;
 	private MainTabActivity main;
 
 	@Before
@@ -60,7 +71,8 @@ public class AccountTest {
 		backend = AppRun.startBackend();
 		// granted at install, as the manifest asks (target SDK 22)
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = app.get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -233,7 +245,8 @@ public class AccountTest {
 	private View loggedIn() throws Exception {
 		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putBoolean("islogin", true)
 				.putString("MemberId", "1").putString("Key", "key-member-1").putString("nickname", "小健").commit();
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = app.get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
 		shadowOf(Looper.getMainLooper()).idle();
 		return top(R.id.my_top1_group);
@@ -254,6 +267,14 @@ public class AccountTest {
 		tap(top(R.id.my_profile_show_ok), R.id.my_profile_show_ok);
 		toast("成功");
 		assertEquals("1996-1-1", member("1").get("Birthday").getAsString());
+		// day 31, then April: the day wheel follows the month
+		ShadowToast.reset();
+		tap(profile, R.id.my_profile_brithday);
+		((WheelView) profile.findViewById(R.id.day)).setCurrentItem(30);
+		((WheelView) profile.findViewById(R.id.month)).setCurrentItem(3);
+		tap(profile, R.id.my_profile_show_ok);
+		toast("成功");
+		assertEquals("1996-4-30", member("1").get("Birthday").getAsString());
 
 		tap(profile, R.id.my_profile_logout);
 		assertTrue(top(R.id.my_login_button).findViewById(R.id.my_opt).isShown());
@@ -289,6 +310,34 @@ public class AccountTest {
 		tap(edit, R.id.dd);
 		toast("图片上传成功");
 		assertTrue(member("1").get("Avatar").getAsString().endsWith("/1.jpg"));
+
+		member("1").addProperty("Avatar", "/images/avatar.png");
+		Robolectric.setupContentProvider(CloudGallery.class, "cloud.gallery");
+		jpeg(new File(main.getCacheDir(), "cloud.jpg"));
+		tap(edit, R.id.my_data_myprofile_edit_select);
+		pick = shadowOf(main).getNextStartedActivity();
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://cloud.gallery/cloud.jpg")));
+		ShadowToast.reset();
+		tap(edit, R.id.dd);
+		toast("图片上传成功");
+		assertTrue(member("1").get("Avatar").getAsString().endsWith("/1.jpg"));
+	}
+
+	/** A cloud gallery: its rows name the picture but have no file path column; it opens the picture as a stream. */
+	public static class CloudGallery extends MediaScan {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			row.addRow(new Object[] { uri.getLastPathSegment() });
+			return row;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+					ParcelFileDescriptor.MODE_READ_ONLY);
+		}
 	}
 
 	/** The device's media store, as far as starting the camera asks it: a scan that keeps the file's URI. */
@@ -398,6 +447,114 @@ public class AccountTest {
 		toast("绑定成功");
 		assertEquals("解绑手机", text(top(R.id.my_profile_phone_edit_bt), R.id.title_bar_mid));
 		assertEquals("13800000007", member("1").get("Mobile").getAsString());
+		// back on the page: a code goes to the new phone
+		ShadowToast.reset();
+		phone = top(R.id.my_profile_phone_edit_num);
+		type(phone, R.id.my_profile_phone_edit_phone, "13800000007");
+		tap(phone, R.id.my_profile_phone_edit_num);
+		toast("成功");
+	}
+
+	/** Waits until the backend has served the held request, then lets its reply land. */
+	private void landed(final Callable<Boolean> served) throws Exception {
+		AppRun.waitFor(() -> {
+			synchronized (backend.data) {
+				return served.call();
+			}
+		});
+		long end = System.currentTimeMillis() + 500;
+		AppRun.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Taps while the backend holds its reply and leaves the screen with its back arrow before the reply lands. */
+	private void tapAndLeave(View page, int id, Callable<Boolean> served) throws Exception {
+		synchronized (backend.data) {
+			page.findViewById(id).performClick();
+			tap(page, R.id.title_bar_left);
+		}
+		landed(served);
+	}
+
+	@Test
+	public void leavingBeforeTheReplyKeepsTheAppRunning() throws Exception {
+		tap(top(R.id.my_login_button), R.id.my_login_button);
+		View login = top(R.id.login_comfirm_button);
+		type(login, R.id.login_input_name, "test");
+		type(login, R.id.login_input_password, "123456");
+		tapAndLeave(login, R.id.login_comfirm_button, () -> !"key-member-1".equals(member("1").get("Key").getAsString()));
+
+		tap(top(R.id.my_login_button), R.id.my_login_button);
+		tap(top(R.id.Login_fs), R.id.Login_fs);
+		View sms = top(R.id.my_resigster_verified);
+		type(sms, R.id.my_resigster_phone, "13800000002");
+		tap(sms, R.id.my_resigster_verified);
+		type(sms, R.id.my_resigster_verifiedcode, sms("13800000002"));
+		tapAndLeave(sms, R.id.my_resigster_button, () -> !"key-member-2".equals(member("2").get("Key").getAsString()));
+
+		tap(top(R.id.Forget_password), R.id.Forget_password);
+		View forgot = top(R.id.my_resigster_verified);
+		type(forgot, R.id.my_resigster_phone, "13800000001");
+		tapAndLeave(forgot, R.id.my_resigster_verified, () -> backend.find("smsCodes", "Mobile", "13800000001") != null);
+
+		// registered, then left before the new member's profile arrives
+		tap(top(R.id.register_link), R.id.register_link);
+		View register = top(R.id.my_resigster_yqm);
+		type(register, R.id.my_resigster_phone, "13900000009");
+		tap(register, R.id.my_resigster_verified);
+		type(register, R.id.my_resigster_password, "abc123");
+		type(register, R.id.my_resigster_verifiedcode, sms("13900000009"));
+		register.findViewById(R.id.my_resigster_button).performClick();
+		for (int i = 0; i < 500 && member("3") == null; i++) {
+			Thread.sleep(20); // the main looper stays still: the reply waits
+		}
+		SharedPreferences prefs = main.getSharedPreferences("information", Context.MODE_PRIVATE);
+		synchronized (backend.data) {
+			AppRun.waitFor(() -> "3".equals(prefs.getString("MemberId", null)));
+			tap(register, R.id.title_bar_left);
+		}
+		landed(() -> true);
+
+		member("1").addProperty("Key", "key-member-1");
+		tap(loggedIn(), R.id.my_top1_group);
+		tap(top(R.id.my_profile_uppasswordr), R.id.my_profile_uppasswordr);
+		View password = top(R.id.passwordmod_updatepasswordbt);
+		type(password, R.id.passwordmod_oldpassword, "123456");
+		type(password, R.id.passwordmod_newpassword, "abc123");
+		type(password, R.id.passwordmod_vpassword, "abc123");
+		tapAndLeave(password, R.id.passwordmod_updatepasswordbt, () -> "abc123".equals(member("1").get("Password").getAsString()));
+		assertTrue(top(R.id.my_profile_uppasswordr).isShown());
+	}
+
+	@Test
+	public void repliesLandingInTheBackgroundShowOnReturn() throws Exception {
+		// a phone without Bluetooth logs in by SMS, and leaves the app before the reply
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		tap(top(R.id.my_login_button), R.id.my_login_button);
+		tap(top(R.id.Login_fs), R.id.Login_fs);
+		View sms = top(R.id.my_resigster_verified);
+		type(sms, R.id.my_resigster_phone, "13800000002");
+		tap(sms, R.id.my_resigster_verified);
+		type(sms, R.id.my_resigster_verifiedcode, sms("13800000002"));
+		synchronized (backend.data) {
+			sms.findViewById(R.id.my_resigster_button).performClick();
+			app.pause().stop();
+		}
+		landed(() -> !"key-member-2".equals(member("2").get("Key").getAsString()));
+		app.restart().resume();
+		tap(top(R.id.my_top1_group), R.id.my_top1_group);
+
+		tap(top(R.id.my_profile_uppasswordr), R.id.my_profile_uppasswordr);
+		View password = top(R.id.passwordmod_updatepasswordbt);
+		type(password, R.id.passwordmod_oldpassword, "654321");
+		type(password, R.id.passwordmod_newpassword, "abc123");
+		type(password, R.id.passwordmod_vpassword, "abc123");
+		synchronized (backend.data) {
+			password.findViewById(R.id.passwordmod_updatepasswordbt).performClick();
+			app.pause().stop();
+		}
+		landed(() -> "abc123".equals(member("2").get("Password").getAsString()));
+		app.restart().resume();
+		AppRun.waitFor(() -> main.findViewById(R.id.my_top1_group).isShown());
 	}
 
 	@Test
@@ -484,6 +641,15 @@ public class AccountTest {
 	}
 
 	@Test
+	public void rotatingOnTheAddressListKeepsTheAppRunning() throws Exception {
+		tap(loggedIn(), R.id.my_data_visit_adds);
+		top(R.id.addsselect_lv);
+		main = app.recreate().get();
+		// the tab comes back (at its own page: the restored tab drops the screens opened in it)
+		top(R.id.my_top1_group);
+	}
+
+	@Test
 	public void mapPickerListsNearbyPlacesNearestFirst() throws Exception {
 		main.getSharedPreferences("information", Context.MODE_PRIVATE).edit().putString("longitude", "116.40")
 				.putString("latitude", "39.91").commit();
@@ -491,6 +657,11 @@ public class AccountTest {
 		ListView places = (ListView) picker.findViewById(R.id.addsupdatamapmoveselect_lv);
 		AppRun.waitFor(() -> rows(places) > 1);
 		assertEquals("天安门", ((GetNearbyAddresListBean.Resu) places.getAdapter().getItem(1)).getName());
+		// a volume key leaves the picker open; back closes it
+		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!picker.isFinishing());
+		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(picker.isFinishing());
 	}
 
 	/** The screen on top in the 团购 tab's container, once it shows the view with this id. */

@@ -40,10 +40,27 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 	private MoreCallBack moreCallBack;
 	private int from;
 
+	public AddsSelectFragment() {
+	}
+
 	public AddsSelectFragment(MoreCallBack moreCallBack, int from) {
 		super();
 		this.moreCallBack = moreCallBack;
 		this.from = from;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			from = savedInstanceState.getInt("from");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("from", from);
 	}
 
 	@Override

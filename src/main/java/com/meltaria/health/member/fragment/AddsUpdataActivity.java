@@ -208,6 +208,13 @@ public class AddsUpdataActivity extends Activity implements View.OnClickListener
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -324,7 +331,7 @@ public class AddsUpdataActivity extends Activity implements View.OnClickListener
 			    addsupdatamapmoveselect_aimi.setVisibility(View.GONE);
 			    nowpager = 1;
 				load();
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.onBackPressed();
 		}
 

@@ -125,6 +125,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                 httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         int respon = responseInfo.result.toString().indexOf("false");
                         String.valueOf(respon);
                         if (respon == -1) {
@@ -171,6 +172,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                 httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         System.out.println("responseInfo:" + responseInfo.result.toString());
                         int respon = responseInfo.result.toString().indexOf("false");
                         String.valueOf(respon);
@@ -254,6 +256,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                 httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_LONG).show();
                         //利用线程循环做倒计时。
                         new Thread() {

@@ -160,6 +160,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) return;
 				Gson gson = new Gson();
 	    		mMyDataBean = gson.fromJson(responseInfo.result, MyDataBean.class);
 				// settings is first assigned here; save() and LoginAsyncTask read it later, so

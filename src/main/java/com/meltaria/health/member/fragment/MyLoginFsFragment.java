@@ -146,6 +146,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						Gson gson = new Gson();
 						mMyDataBean = gson.fromJson(
 								responseInfo.result,
@@ -190,7 +191,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 		im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		if(mMyDataBean.getResponse().getResult().equals("true")){
 	        BluetoothAdapter  mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			String bluetoothmac=mBluetoothAdapter.getAddress();
+			String bluetoothmac=mBluetoothAdapter == null ? null : mBluetoothAdapter.getAddress();
 			MobclickAgent.onEvent(getActivity(), "reg1", bluetoothmac);
 	         new LoginAsyncTask().execute();
 			}
@@ -219,7 +220,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 						mMyDataFragment);
 				// The login screen stays on the back stack beneath MyDataFragment.
 				transaction.addToBackStack(null);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}

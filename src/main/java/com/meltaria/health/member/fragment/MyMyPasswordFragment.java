@@ -101,6 +101,7 @@ public class MyMyPasswordFragment extends  BaseFragment implements OnClickListen
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (getActivity() == null) return;
 							Gson gson = new Gson();
 							MyMyPasswordModBean mPasswordModBean = gson.fromJson(
 									responseInfo.result,
@@ -119,7 +120,7 @@ public class MyMyPasswordFragment extends  BaseFragment implements OnClickListen
 									.beginTransaction();
 							        transaction.replace(mContent.getId(),
 									mydf);
-								    transaction.commit();
+								    transaction.commitAllowingStateLoss();
 							 }
 						}
 			        });

@@ -45,6 +45,7 @@ import com.meltaria.health.member.util.ZoomBitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,7 +227,11 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 			if (data != null) {  
                  myDataMyprofileEditIv.setImageURI(data.getData()); 
                  System.out.println(getAbsoluteImagePath(data.getData()));
-                 upbitmap=BitmapFactory.decodeFile(getAbsoluteImagePath(data.getData()));
+                 try {
+                     upbitmap=BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
+                 } catch (FileNotFoundException e) {
+                     break;
+                 }
                  upbitmap=ZoomBitmap.zoomImage(upbitmap, upbitmap.getWidth()/8, upbitmap.getHeight()/8);
                  myDataMyprofileEditIv.setImageBitmap(upbitmap);
              }  
@@ -247,8 +252,8 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 						null, null, null);
 				if (cursor.moveToFirst()) {
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					fileName = cursor.getString(column_index);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					fileName = column_index < 0 ? null : cursor.getString(column_index);
 				}
 				cursor.close();
 			} else if (fileUrl.getScheme().compareTo("file") == 0) {

@@ -68,8 +68,8 @@ public class MyMyProfileEditPhoneFragment extends BaseFragment implements OnClic
 		return v;
 	}
     @Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		ButterKnife.unbind(this);
 	}
 	@Override
@@ -100,7 +100,7 @@ public class MyMyProfileEditPhoneFragment extends BaseFragment implements OnClic
 		RequestParams params = new RequestParams();  
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Id", mMemberId));
-		nameValuePairs.add(new BasicNameValuePair("Id", myProfilePhoneEditPhone.getText().toString()));
+		nameValuePairs.add(new BasicNameValuePair("Mobile", myProfilePhoneEditPhone.getText().toString()));
 		params.addBodyParameter(nameValuePairs);	
 		httpUtils.send(HttpRequest.HttpMethod.POST, url,params,new RequestCallBack<String>() {  
 		@Override  

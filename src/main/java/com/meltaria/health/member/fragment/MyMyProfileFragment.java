@@ -390,8 +390,8 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
     }
     /**
      * Builds the date wheels. The year spans 1950 to the current year, so index = year - 1950.
-     * Month 1..12 and day 1..getDay(...) map as index = value - 1. The hour and minute wheels are
-     * built but hidden.
+     * Month 1..12 and day 1..getDay(...) map as index = value - 1; the day wheel is rebuilt when
+     * the year or month changes. The hour and minute wheels are built but hidden.
      */
     private View getDataPick() {
 
@@ -412,9 +412,18 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
         month.setViewAdapter(numericWheelAdapter2);
         month.setCyclic(true);
         day = (WheelView) view1.findViewById(R.id.day);
-        // The day count comes from the starting year and month only; 1996 and 1 give 31 entries.
+        // The day count starts from the starting year and month; 1996 and 1 give 31 entries.
         initDay(curYear, curMonth);
         day.setCyclic(true);
+        // The day wheel follows the chosen year and month, so 31 April or 30 February can't be picked.
+        WheelView.OnWheelChangedListener followMonth = new WheelView.OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel) {
+                initDay(year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
+            }
+        };
+        year.setOnWheelChangedListener(followMonth);
+        month.setOnWheelChangedListener(followMonth);
         min = (WheelView) view1.findViewById(R.id.min);
         min.setVisibility(View.GONE);
         NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(getActivity(), 1, 23, "%02d");

@@ -217,6 +217,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						final Gson gson = new Gson();
 						MyRegistMessageBean mMyRegistMessageBean = gson
 								.fromJson(responseInfo.result,
@@ -318,6 +319,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
+									if (getActivity() == null) return;
 									Toast.makeText(getActivity(), "验证码已发送",
 											Toast.LENGTH_LONG).show();
 		
@@ -386,12 +388,13 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 						// 发送消息
 						EventBus.getDefault().post(mEventbusInter);
 						
+						if (getActivity() == null) return;
 						final MyDataFragment mMyDataFragment = new MyDataFragment();
 						FragmentTransaction transaction = getFragmentManager()
 								.beginTransaction();
 						transaction.replace(R.id.id_my, mMyDataFragment);
 						transaction.addToBackStack(null);
-						transaction.commit();
+						transaction.commitAllowingStateLoss();
 					}
 				});
 

@@ -42,6 +42,12 @@ public class WheelView extends View {
 	private float lastTouchY;
 	private int lastScrollerY;
 	private boolean dragging;
+	private OnWheelChangedListener changedListener;
+
+	/** Told each time the wheel's current item changes. */
+	public interface OnWheelChangedListener {
+		void onChanged(WheelView wheel);
+	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,6 +78,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	public void setOnWheelChangedListener(OnWheelChangedListener listener) {
+		changedListener = listener;
+	}
+
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 		invalidate();
@@ -88,6 +98,7 @@ public class WheelView extends View {
 		scroller.forceFinished(true);
 		offset = 0;
 		int count = getItemsCount();
+		int before = currentItem;
 		if (count == 0) {
 			currentItem = 0;
 		} else if (cyclic) {
@@ -95,7 +106,14 @@ public class WheelView extends View {
 		} else {
 			currentItem = Math.max(0, Math.min(index, count - 1));
 		}
+		changed(before);
 		invalidate();
+	}
+
+	private void changed(int before) {
+		if (currentItem != before && changedListener != null) {
+			changedListener.onChanged(this);
+		}
 	}
 
 	public int getCurrentItem() {
@@ -210,12 +228,14 @@ public class WheelView extends View {
 		if (count == 0) {
 			return;
 		}
+		int before = currentItem;
 		offset += dy;
 		int steps = Math.round((float) offset / itemHeight);
 		int target = currentItem + steps;
 		offset -= steps * itemHeight;
 		if (cyclic) {
 			currentItem = ((target % count) + count) % count;
+			changed(before);
 			return;
 		}
 		if (target <= 0 && (target < 0 || offset < 0)) {
@@ -227,6 +247,7 @@ public class WheelView extends View {
 		} else {
 			currentItem = target;
 		}
+		changed(before);
 	}
 
 	private void stopAtEdge() {
