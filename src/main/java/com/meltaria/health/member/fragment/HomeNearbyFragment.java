@@ -447,6 +447,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	private void initVaule() {
+		if (getActivity() == null) return; // the screen was left before the reply
 		if (mMechantListCategoryBean != null && shangquanchildren != null && ditiechildren != null) {
 
 			List<MechantListCategoryBean.Resu> result2 = mMechantListCategoryBean.getResponse().getResult();

@@ -474,6 +474,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
      * in mTextArray.
      */
     private void initVaule() {
+        if (getActivity() == null) return; // the screen was left before the reply
         // 三个请求都返回后才初始化筛选栏
         if (mMechantListCategoryBean == null || shangquanchildren == null || ditiechildren == null) {
             return;
