@@ -45,7 +45,14 @@ public class MainTabActivity extends FragmentActivity {
 			((TextView) item.findViewById(R.id.textview)).setText(TAB_NAMES[i]);
 			tabHost.addTab(tabHost.newTabSpec(TAB_NAMES[i]).setIndicator(item), TAB_ROOTS[i], null);
 		}
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		// the tabs share the activity's back stack: a switch drops the screens opened in the tab left
+		// (set after a restore has put back the tab and its screens, which it would drop)
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {

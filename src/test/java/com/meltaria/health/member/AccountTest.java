@@ -645,8 +645,8 @@ public class AccountTest {
 		tap(loggedIn(), R.id.my_data_visit_adds);
 		top(R.id.addsselect_lv);
 		main = app.recreate().get();
-		// the tab comes back (at its own page: the restored tab drops the screens opened in it)
-		top(R.id.my_top1_group);
+		// the tab comes back with the list opened in it
+		top(R.id.addsselect_lv);
 	}
 
 	@Test

@@ -136,8 +136,8 @@ public class HomeTest {
 	}
 
 	/**
-	 * Re-creates the activity from its saved state, as a rotation does, with the screens it showed. The
-	 * views' own state is not handed back: Robolectric's TabHost would report the same tab as a change.
+	 * Re-creates the activity from its saved state, as a rotation does, with the screens it showed (the
+	 * views' own state is not handed back).
 	 */
 	private void recreate() {
 		Bundle state = new Bundle();

@@ -214,11 +214,11 @@ public class OrderTest extends MyTabCase {
 		waitText(R.id.my_order_details_order_mingxi_name, "上门推拿");
 		tap(R.id.my_order_details_order_statas_bt1);
 		waitText(R.id.my_evalute_name, "上门推拿");
-		// the system builds the list, the details and the rating anew from their saved state (the
-		// tab host then drops the screens opened in the tab)
+		// the system builds the list, the details and the rating anew from their saved state
 		app.recreate();
 		main = app.get();
 		assertEquals("我的", ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		waitText(R.id.my_evalute_name, "上门推拿");
 	}
 
 	@Test

@@ -720,8 +720,7 @@ public class ProductTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		tapRow(rows(top(R.id.id_content, R.id.pruduct_lv), R.id.pruduct_lv, 2), 0);
 		waitText(top(R.id.id_content, R.id.homeSD_Description), R.id.homeSD_Description, "全身推拿");
-		// made again from the saved state, as after a rotation (Robolectric's tab host would report the
-		// restored tab as a switch, which drops the back stack; a device's does not)
+		// made again from the saved state, as after a rotation
 		Bundle state = new Bundle();
 		controller.pause().saveInstanceState(state).stop().destroy();
 		controller = Robolectric.buildActivity(MainTabActivity.class).create(state).start().postCreate(state)
