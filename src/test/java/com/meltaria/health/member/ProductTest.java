@@ -732,6 +732,25 @@ public class ProductTest {
 	}
 
 	@Test
+	public void orderFormAndCouponScreenComeBackWhenTheActivityIsRecreated() throws Exception {
+		login();
+		tap(groupDetails("中药", "中药沐足"), R.id.service_technician_details_pay);
+		couponAmountArrived();
+		tap(top(R.id.id_group, R.id.group_pay_bt), R.id.group_pay_cashcoupou_group);
+		top(R.id.id_group, R.id.usecashcoupon_bt);
+		controller.recreate();
+		main = controller.get();
+		View coupon = top(R.id.id_group, R.id.usecashcoupon_bt);
+		assertEquals("58", text(coupon, R.id.usecashcoupon_tv));
+		// its callback (the form it was opened from) is not kept: confirming goes back to the form
+		tap(coupon, R.id.usecashcoupon_bt);
+		View form = top(R.id.id_group, R.id.group_pay_bt);
+		assertEquals("中药沐足", text(form, R.id.group_pay_name));
+		assertEquals("58元", text(form, R.id.group_pay_price));
+		AppRun.waitFor(() -> form.findViewById(R.id.first_order_group).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void inStoreListLeftBeforeItsFiltersArrive() throws Exception {
 		tab("首页").findViewById(R.id.home_visit1).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();

@@ -1,6 +1,7 @@
 package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,10 +24,29 @@ public class AddsCashCouponFragment extends BaseFragment implements View.OnClick
 	private TextView usecashcoupon_tvs;
 	private MoreCallBack moreCallBack;
 
+	public AddsCashCouponFragment() {
+	}
+
 	public AddsCashCouponFragment(int amount, int cashcoup, MoreCallBack moreCallBack, int from) {
 		this.amount = amount;
 		this.cashcoup = cashcoup;
 		this.moreCallBack = moreCallBack;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			amount = savedInstanceState.getInt("amount");
+			cashcoup = savedInstanceState.getInt("cashcoup");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("amount", amount);
+		outState.putInt("cashcoup", cashcoup);
 	}
 
 	@Override
@@ -80,7 +100,9 @@ public class AddsCashCouponFragment extends BaseFragment implements View.OnClick
 		} else {
 			String string2 = usecashcoupon_ed.getText().toString();
 			int cash = Integer.parseInt(string2);
-			moreCallBack.notifyme(1, String.valueOf(cash));
+			if (moreCallBack != null) { // none after a recreation (a callback is not saved): only go back
+				moreCallBack.notifyme(1, String.valueOf(cash));
+			}
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			fragmentManager.popBackStack();
 		}

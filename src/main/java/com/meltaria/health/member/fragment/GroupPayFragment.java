@@ -117,6 +117,9 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	public double totalprice=0;
 	private double numPrice;
 
+	public GroupPayFragment() {
+	}
+
 	/**
 	 * @param from
 	 * @param result2
@@ -698,7 +701,38 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			from = savedInstanceState.getInt("from");
+			result = new Gson().fromJson(savedInstanceState.getString("result"), HomeSerchDetailsBean.Resu.class);
+			tresu = new Gson().fromJson(savedInstanceState.getString("tresu"), ServiceGetShopTechnicianByClubR.Resu.class);
+			tresult2 = new Gson().fromJson(savedInstanceState.getString("tresult2"), ServiceTechnicianDetailsBean.Resu.class);
+			name = savedInstanceState.getString("name");
+			firstOrderPrice = savedInstanceState.getString("firstOrderPrice");
+			orderPrice = savedInstanceState.getString("orderPrice");
+			serviceTime = savedInstanceState.getString("serviceTime");
+			isDiscountWhenFirstOrder = (Boolean) savedInstanceState.getSerializable("isDiscountWhenFirstOrder");
+			shopId = savedInstanceState.getString("shopId");
+			id = savedInstanceState.getString("id");
+			isvisit = savedInstanceState.getString("isvisit");
+		}
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("from", from);
+		outState.putString("result", new Gson().toJson(result));
+		outState.putString("tresu", new Gson().toJson(tresu));
+		outState.putString("tresult2", new Gson().toJson(tresult2));
+		outState.putString("name", name);
+		outState.putString("firstOrderPrice", firstOrderPrice);
+		outState.putString("orderPrice", orderPrice);
+		outState.putString("serviceTime", serviceTime);
+		outState.putSerializable("isDiscountWhenFirstOrder", isDiscountWhenFirstOrder);
+		outState.putString("shopId", shopId);
+		outState.putString("id", id);
+		outState.putString("isvisit", isvisit);
 	}
 
 	@Override
