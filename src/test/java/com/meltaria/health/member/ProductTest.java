@@ -748,6 +748,13 @@ public class ProductTest {
 		assertEquals("中药沐足", text(form, R.id.group_pay_name));
 		assertEquals("58元", text(form, R.id.group_pay_price));
 		AppRun.waitFor(() -> form.findViewById(R.id.first_order_group).getVisibility() == View.VISIBLE);
+		// so is the address list's: a pick goes back to the form
+		tap(form, R.id.my_check);
+		rows(top(R.id.id_group, R.id.addsselect_lv), R.id.addsselect_lv, 2);
+		controller.recreate();
+		main = controller.get();
+		tapRow(rows(top(R.id.id_group, R.id.addsselect_lv), R.id.addsselect_lv, 2), 0);
+		top(R.id.id_group, R.id.group_pay_bt);
 	}
 
 	@Test

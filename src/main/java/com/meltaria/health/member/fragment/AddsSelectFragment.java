@@ -275,8 +275,10 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 			long id) {
 		if (from != 3) {
 			AddSelectListBean.Resu resu = result.get(position - 1);
-			moreCallBack
-					.notifyme(2, resu.getAddress() + resu.getDetailedAddress());
+			if (moreCallBack != null) { // none after a recreation (a callback is not saved): only go back
+				moreCallBack
+						.notifyme(2, resu.getAddress() + resu.getDetailedAddress());
+			}
 			FragmentManager fm = getActivity().getSupportFragmentManager();
 			fm.popBackStack();
 		}
