@@ -645,8 +645,21 @@ public class AccountTest {
 		tap(loggedIn(), R.id.my_data_visit_adds);
 		top(R.id.addsselect_lv);
 		main = app.recreate().get();
-		// the tab comes back with the list opened in it
-		top(R.id.addsselect_lv);
+		// the tab comes back with the list opened in it, and so do its edit and add screens
+		ListView list = (ListView) top(R.id.addsselect_lv).findViewById(R.id.addsselect_lv);
+		row(list, 0).findViewById(R.id.addsselect_item_add).performClick();
+		top(R.id.addsadd_save);
+		main = app.recreate().get();
+		View edit = top(R.id.addsadd_save);
+		type(edit, R.id.addsadd_adds1, "上海市黄浦区西藏中路");
+		type(edit, R.id.addsadd_adds2, "5号");
+		tap(edit, R.id.addsadd_save);
+		toast("成功");
+		assertEquals("上海市黄浦区西藏中路|5号", addresses("1").get(0));
+		tap(edit, R.id.title_bar_left);
+		tap(top(R.id.addsselect_addbt), R.id.addsselect_addbt);
+		main = app.recreate().get();
+		assertEquals("新增地址", text(top(R.id.addsadd_updata), R.id.title_bar_mid));
 	}
 
 	@Test

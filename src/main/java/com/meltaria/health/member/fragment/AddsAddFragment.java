@@ -46,6 +46,9 @@ public class AddsAddFragment extends BaseFragment implements View.OnClickListene
 
 	private String name;
 
+	public AddsAddFragment() {
+	}
+
 	public AddsAddFragment(int from) {
 	}
 

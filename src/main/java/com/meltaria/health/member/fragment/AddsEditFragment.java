@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,25 @@ public class AddsEditFragment extends BaseFragment implements View.OnClickListen
 	private String name;
 	private String id;
 
+	public AddsEditFragment() {
+	}
+
 	public AddsEditFragment(int id, int from) {
 		this.id = id + "";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			id = savedInstanceState.getString("id");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
 	}
 
 	@Override
