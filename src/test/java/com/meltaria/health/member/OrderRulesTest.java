@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,6 +175,9 @@ public class OrderRulesTest extends MyTabCase {
 		View recycled = rows.getView(0, rows.getView(3, null, list), list);
 		assertEquals(View.GONE, recycled.findViewById(R.id.my_cashcoupon_item_img).getVisibility());
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.my_cashcoupon_item_bt).getVisibility());
+		// the used YK1002's row, used again for the expired YK1003: the expired stamp, not the used one
+		ImageView stamp = (ImageView) rows.getView(3, rows.getView(4, null, list), list).findViewById(R.id.my_cashcoupon_item_img);
+		assertEquals(R.drawable.timeout, shadowOf(stamp.getDrawable()).getCreatedFromResId());
 		tap(R.id.my_cashcoupou_active);
 		String[][] tries = { { "YK2001", "000000", "券号或激活码错误" }, { "YK9999", "123456", "券号或激活码错误" },
 				{ "YK1001", "381920", "该现金券已激活" }, { "YK2002", "654321", "成功" }, { "YK2002", "654321", "该现金券已激活" } };

@@ -245,6 +245,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 				mHolder.my_cashcoupon_item_img.setImageResource(R.drawable.used);
 			} else if (resu.getStatus() == 3) {
 				mHolder.my_cashcoupon_item_img.setVisibility(View.VISIBLE);
+				mHolder.my_cashcoupon_item_img.setImageResource(R.drawable.timeout);
 			}
 
 			return view;
