@@ -72,14 +72,14 @@ public class BaseApplication extends Application {
 			private SharedPreferences.Editor editor;
 
 			@Override
-			public void onReceiveLocation(BDLocation arg0) {
+			public void onReceiveLocation(BDLocation location) {
 				try {
 					System.out.println("我是大中国2");
 					// Counts callbacks since the last accepted fix; it is reset on success and
 					// after the limit below.
 					tryTime += 1;
-					longitude = arg0.getLongitude();
-					latitude = arg0.getLatitude();
+					longitude = location.getLongitude();
+					latitude = location.getLatitude();
 					// Only a fix with both values above zero is stored, so a zero or negative
 					// coordinate counts as a failed try.
 					if (longitude > 0 && latitude > 0) {
@@ -94,9 +94,9 @@ public class BaseApplication extends Application {
 						String slatitude = latitude + "";
 						editor.putString("longitude", slongitude);
 						editor.putString("latitude", slatitude);
-						editor.putString("cityCode", arg0.getCityCode());
-						editor.putString("cityName", arg0.getCity());
-						editor.putString("address", arg0.getAddrStr());
+						editor.putString("cityCode", location.getCityCode());
+						editor.putString("cityName", location.getCity());
+						editor.putString("address", location.getAddrStr());
 						// Stopping after the first accepted fix means only one conversion request
 						// is sent.
 						locationClient.stop();
