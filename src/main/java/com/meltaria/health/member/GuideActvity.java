@@ -79,7 +79,7 @@ public class GuideActvity extends Activity implements ViewPager.OnPageChangeList
 		btn_guide_start_experience.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharedPreferences = getSharedPreferences("information", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("information", MODE_PRIVATE);
 				sharedPreferences.edit().putBoolean("guide", true).commit();
 				startActivity(new Intent(GuideActvity.this, MainTabActivity.class));
 				finish();

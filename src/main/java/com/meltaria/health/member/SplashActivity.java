@@ -135,12 +135,12 @@ public class SplashActivity extends Activity {
 		// splash showing.
 		if ("true".equals(usability)) {
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					"information", 0);
+					"information", MODE_PRIVATE);
 			sharedPreferences.edit();
 			// The "guide" flag picks the target: true goes to MainTabActivity, false or unset goes
 			// to GuideActvity.
-			boolean islogin = sharedPreferences.getBoolean("guide", false);
-			if (islogin) {
+			boolean guideSeen = sharedPreferences.getBoolean("guide", false);
+			if (guideSeen) {
 				startActivity(new Intent(SplashActivity.this,
 						MainTabActivity.class));
 				finish();
