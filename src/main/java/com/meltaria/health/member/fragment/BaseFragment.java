@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	public abstract View init(LayoutInflater inflater, ViewGroup container);
 	public String cityid=MainTabActivity.cityid;
 	public SharedPreferences sharedPreferences;
-	private View getView;
+	private View rootView;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -25,18 +25,18 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 		//此后的请求基于sharedPreferences存储
 		sharedPreferences=getActivity().getSharedPreferences("information",Activity.MODE_PRIVATE);
 		
-		if (getView == null) {
-			getView = init(inflater, container);
+		if (rootView == null) {
+			rootView = init(inflater, container);
 			// !!!注意 -------屏蔽ACtivity中下面得到屏幕触屏事件 注释掉此行OnTouchEvent不执行
-			getView.setOnTouchListener(BaseFragment.this);
+			rootView.setOnTouchListener(BaseFragment.this);
 		}
-		ViewGroup parent = (ViewGroup) getView.getParent();
+		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeView(getView);
+			parent.removeView(rootView);
 		}
 		
 		cityid();
-		return getView;
+		return rootView;
 	}
 	public void onWindowFocusChanged(boolean hasFocus) {
 	}
