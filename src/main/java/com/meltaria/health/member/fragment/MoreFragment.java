@@ -97,57 +97,57 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             case R.id.more_about:
                 MoreAboutFragment mMoreAboutFragment = new MoreAboutFragment();
 
-                FragmentTransaction transaction2 = getFragmentManager()
+                FragmentTransaction aboutTransaction = getFragmentManager()
                         .beginTransaction();
                 /**
                  * 跳转
                  */
-                transaction2.replace(R.id.id_more,
+                aboutTransaction.replace(R.id.id_more,
                         mMoreAboutFragment);
-                transaction2.addToBackStack(null);
-                transaction2.commit();
+                aboutTransaction.addToBackStack(null);
+                aboutTransaction.commit();
                 break;
 
             case R.id.more_join:
                 MoreJoinFragment mMoreJoinFragment = new MoreJoinFragment();
 
-                FragmentTransaction transaction7 = getFragmentManager()
+                FragmentTransaction joinTransaction = getFragmentManager()
                         .beginTransaction();
                 /**
                  * 跳转
                  */
-                transaction7.replace(R.id.id_more,
+                joinTransaction.replace(R.id.id_more,
                         mMoreJoinFragment);
-                transaction7.addToBackStack(null);
-                transaction7.commit();
+                joinTransaction.addToBackStack(null);
+                joinTransaction.commit();
 
 
                 break;
             case R.id.more_qr_download:
                 MoreQRAppFragment mMoreQRFragment = new MoreQRAppFragment();
 
-                FragmentTransaction transaction8 = getFragmentManager()
+                FragmentTransaction qrAppTransaction = getFragmentManager()
                         .beginTransaction();
                 /**
                  * 跳转
                  */
-                transaction8.replace(R.id.id_more,
+                qrAppTransaction.replace(R.id.id_more,
                         mMoreQRFragment);
-                transaction8.addToBackStack(null);
-                transaction8.commit();
+                qrAppTransaction.addToBackStack(null);
+                qrAppTransaction.commit();
                 break;
             case R.id.more_qr_attention:
                 MoreQRWechatFragment mMoreQRWechatFragment = new MoreQRWechatFragment();
 
-                FragmentTransaction transaction9 = getFragmentManager()
+                FragmentTransaction qrWechatTransaction = getFragmentManager()
                         .beginTransaction();
                 /**
                  * 跳转
                  */
-                transaction9.replace(R.id.id_more,
+                qrWechatTransaction.replace(R.id.id_more,
                         mMoreQRWechatFragment);
-                transaction9.addToBackStack(null);
-                transaction9.commit();
+                qrWechatTransaction.addToBackStack(null);
+                qrWechatTransaction.commit();
 
 
                 break;
