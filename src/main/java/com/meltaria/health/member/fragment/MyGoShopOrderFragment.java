@@ -1,5 +1,6 @@
 package com.meltaria.health.member.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	private List<String> tabNames;
 	private List<String> category;
 	private RefreshListView my_goshop_order_lv;
-	private int in;
+	private int orderKind;
 	private ListAdapter adapter;
 	public String key;
 	List<CopyOfMyMyorderformListBean.Resu> result;
@@ -70,8 +71,8 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	private int totalpage;
 	private String type="1";
 
-	public MyGoShopOrderFragment(int in) {
-		this.in = in;
+	public MyGoShopOrderFragment(int orderKind) {
+		this.orderKind = orderKind;
 	}
 	public MyGoShopOrderFragment() {
 	}
@@ -79,7 +80,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			in = savedInstanceState.getInt("in");
+			orderKind = savedInstanceState.getInt("in");
 		}
 		// The registration here is matched by the unregister in onDestroy, so events stop once the
 		// fragment is destroyed.
@@ -109,7 +110,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 				.findViewById(R.id.title_bar_left));
 		title_bar_left.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						FragmentManager fm =getActivity().getSupportFragmentManager();
 					    // The back arrow pops the fragment back stack instead of finishing the
 					    // activity.
@@ -122,12 +123,12 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 				.findViewById(R.id.my_goshop_order_IndicatorTabBar);
 
 		mIndicatorTabBar.initView(tabNames);
-		// in 1 shows in-store orders and in 2 shows home-visit orders. Any other value leaves the
+		// orderKind 1 shows in-store orders and orderKind 2 shows home-visit orders. Any other value leaves the
 		// title unset.
-		if(in==1){
+		if(orderKind==1){
 			mIndicatorTabBar.initpid(category,1);
 			title_bar_mid.setText("到店订单");
-		}else if(in==2){
+		}else if(orderKind==2){
 			mIndicatorTabBar.initpid(category,2);
 			title_bar_mid.setText("上门订单");
 		}
@@ -156,19 +157,19 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	}
 
 	private void load() {
-		String s = sharedPreferences.getString("MemberId",null);
+		String memberId = sharedPreferences.getString("MemberId",null);
 		page = 1;
 		url = "https://api.orders.example/member/orderList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("MemberId", s));
+		nameValuePairs.add(new BasicNameValuePair("MemberId", memberId));
 		nameValuePairs.add(new BasicNameValuePair("SearchMode",type));
 		
-		// in 1 sends OrderType 2 and in 2 sends OrderType 3. Any other value sends no OrderType.
-		if(in==1){
+		// orderKind 1 sends OrderType 2 and orderKind 2 sends OrderType 3. Any other value sends no OrderType.
+		if(orderKind==1){
 			nameValuePairs.add(new BasicNameValuePair("OrderType", "2"));
-		}else if(in==2){
+		}else if(orderKind==2){
 			nameValuePairs.add(new BasicNameValuePair("OrderType", "3"));
 		}
 		params.addBodyParameter(nameValuePairs);
@@ -321,7 +322,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 			mHolder.bt1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// bt1 acts only for orders waiting for payment, status "2".
 					if(orderStatusType.equals("2")){
 						//取消订单
@@ -363,7 +364,7 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 			mHolder.bt2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// bt2 dispatches on the status captured at bind time: pay for "2", refund for
 					// "3", evaluate for "5".
 					if(orderStatusType.equals("2")){
@@ -502,17 +503,17 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 		// page is advanced before the request, so each load-more asks for the page after the last
 		// one counted.
 		page++;
-		String s = getActivity().getSharedPreferences("information", getActivity().MODE_PRIVATE)
+		String memberId = getActivity().getSharedPreferences("information", Context.MODE_PRIVATE)
 				.getString("MemberId", null);
 		url = "https://api.orders.example/member/orderList";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("MemberId", s));
+		nameValuePairs.add(new BasicNameValuePair("MemberId", memberId));
 		String spage = String.valueOf(page);
 		nameValuePairs.add(new BasicNameValuePair("page", spage));
 		nameValuePairs.add(new BasicNameValuePair("SearchMode", type));
-		nameValuePairs.add(new BasicNameValuePair("OrderType", in == 1 ? "2" : "3"));
+		nameValuePairs.add(new BasicNameValuePair("OrderType", orderKind == 1 ? "2" : "3"));
 		params.addBodyParameter(nameValuePairs);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -526,12 +527,12 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 						Toast.makeText(getActivity(),
 								responseInfo.result.toString(), Toast.LENGTH_LONG);
 						Gson gson = new Gson();
-						CopyOfMyMyorderformListBean result2 = gson.fromJson(
+						CopyOfMyMyorderformListBean nextPage = gson.fromJson(
 								responseInfo.result.toString(),
 								CopyOfMyMyorderformListBean.class);
 						// New rows are appended to the same list the adapter holds, so
 						// notifyDataSetChanged shows them without building a new adapter.
-						result.addAll(result2.getResponse().getResult());
+						result.addAll(nextPage.getResponse().getResult());
 						adapter.notifyDataSetChanged();
 
 					}
@@ -552,25 +553,25 @@ public class MyGoShopOrderFragment extends BaseFragment implements
 	 * block only changes type and does not reload; an event without a block is ignored.
 	 */
 	public void onEventMainThread(EventbusInter event) {
-	    	HashMap<String, String> getblock = event.getblock();
-	    	if (getblock.get("block") == null) {
+	    	HashMap<String, String> values = event.getblock();
+	    	if (values.get("block") == null) {
 	    		return;
 	    	}
-		    type = getblock.get("pid");
-		    String block=getblock.get("block");
+		    type = values.get("pid");
+		    String block=values.get("block");
 		    if(block.equals("0")){
-		    	in = 1;
+		    	orderKind = 1;
                 load();
 		    }
 		    else if(block.equals("1")){
-		    	in = 2;
+		    	orderKind = 2;
                 load();
 		    }
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("in", in);
+		outState.putInt("in", orderKind);
 	}
 	  @Override
 	    public void onDestroy() {
