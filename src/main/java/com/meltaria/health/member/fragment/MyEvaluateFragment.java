@@ -59,7 +59,7 @@ public class MyEvaluateFragment extends BaseFragment {
     private String id;
     private String key;
     private CopyOfMyMyorderformListBean.Resu resu;
-    private String num1,num2,num3,num4;
+    private String starRating,environmentRating,serviceRating,technologyRating;
     DisplayImageOptions   options;
     private ImageLoader imageLoader;
 
@@ -106,28 +106,28 @@ public class MyEvaluateFragment extends BaseFragment {
         myEvaluteLove1.getChildCount();
         myEvaluteLove1.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(int RatingCount) {
-                num1=""+RatingCount;
+            public void onRatingChange(int ratingCount) {
+                starRating=""+ratingCount;
             }
         });
         myEvaluteLove2.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(int RatingCount) {
-                num2=""+RatingCount;
+            public void onRatingChange(int ratingCount) {
+                environmentRating=""+ratingCount;
 
             }
         });
         myEvaluteLove3.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(int RatingCount) {
-                num3=""+RatingCount;
+            public void onRatingChange(int ratingCount) {
+                serviceRating=""+ratingCount;
 
             }
         });
         ((RatingBar) view.findViewById(R.id.my_evalute_love4)).setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(int RatingCount) {
-                num4=""+RatingCount;
+            public void onRatingChange(int ratingCount) {
+                technologyRating=""+ratingCount;
             }
         });
 
@@ -149,10 +149,10 @@ public class MyEvaluateFragment extends BaseFragment {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("MemberId", memberId));
         nameValuePairs.add(new BasicNameValuePair("sign", key));
-        nameValuePairs.add(new BasicNameValuePair("Star", num1));
-        nameValuePairs.add(new BasicNameValuePair("Environment",num2));
-        nameValuePairs.add(new BasicNameValuePair("Service",num3));
-        nameValuePairs.add(new BasicNameValuePair("Technology",num4));
+        nameValuePairs.add(new BasicNameValuePair("Star", starRating));
+        nameValuePairs.add(new BasicNameValuePair("Environment",environmentRating));
+        nameValuePairs.add(new BasicNameValuePair("Service",serviceRating));
+        nameValuePairs.add(new BasicNameValuePair("Technology",technologyRating));
         nameValuePairs.add(new BasicNameValuePair("Content", myEvaluteEt.getText().toString()));
         nameValuePairs.add(new BasicNameValuePair("OrderId", resu.getId()));
         params.addBodyParameter(nameValuePairs);
