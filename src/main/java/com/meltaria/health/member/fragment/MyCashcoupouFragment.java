@@ -276,7 +276,7 @@ public class MyCashcoupouFragment extends BaseFragment implements
 
 		if (page >= totalpage) {
 			my_cashcoupou_lv.onRefreshFinish();
-			Toast.makeText(getActivity(), "以无数据", 1).show();
+			Toast.makeText(getActivity(), "以无数据", Toast.LENGTH_LONG).show();
 		} else {
 			getnewdata(url);
 		}
