@@ -212,9 +212,9 @@ public class MyMymoneyBlanceFragment extends BaseFragment implements
                  + result.get(position).getMoney());
                  mHolder.mymymoney_list_item_transactionamount.setTextColor(getResources().getColor(R.color.red));
             }
-            String lastLoginTime = result.get(position).getCreateTime();
-            lastLoginTime = StringUtils.datechange3(lastLoginTime);
-            mHolder.mymymoney_list_item_time.setText(lastLoginTime);
+            String createTime = result.get(position).getCreateTime();
+            createTime = StringUtils.datechange3(createTime);
+            mHolder.mymymoney_list_item_time.setText(createTime);
             count++;
             return convertView;
         }

@@ -261,9 +261,9 @@ public class MyMymoneyFragment extends BaseFragment implements OnRefreshListener
 			}
 			mHolder.mymymoney_list_item_RemainderMoney
 					.setText(result.get(position).getBalance());
-			String lastLoginTime = result.get(position).getCreateTime();
-			lastLoginTime = StringUtils.datechange3(lastLoginTime);
-			mHolder.mymymoney_list_item_time.setText(lastLoginTime);
+			String createTime = result.get(position).getCreateTime();
+			createTime = StringUtils.datechange3(createTime);
+			mHolder.mymymoney_list_item_time.setText(createTime);
 			// 斑马纹样式，每一条交替背景色
 			if (position % 2 == 0) {
 				mHolder.mymymoney_list_item.setBackgroundColor(Color
