@@ -40,7 +40,7 @@ public class MyMymoneyFragment1 extends BaseFragment implements AdapterView.OnIt
 	private RefreshListView lv;
 	private int page = 1;
 	private String memberId;
-	private java.lang.String url1;
+	private String url1;
 	private int totalCount;
 	private int totalpage;
 	private TextView my_data_profile_tv_RemainderMoney;
@@ -72,7 +72,7 @@ public class MyMymoneyFragment1 extends BaseFragment implements AdapterView.OnIt
 		title_bar_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentManager = getActivity()
 						.getSupportFragmentManager();
 				fragmentManager.popBackStack();
@@ -127,9 +127,9 @@ public class MyMymoneyFragment1 extends BaseFragment implements AdapterView.OnIt
 	}
 
 	private void my_data_money1_pay() {
-		MyPayPasswordUpFragment mMyMymoneyBlanceFragment = new MyPayPasswordUpFragment();
+		MyPayPasswordUpFragment mMyPayPasswordUpFragment = new MyPayPasswordUpFragment();
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		transaction.replace(R.id.id_my, mMyMymoneyBlanceFragment);
+		transaction.replace(R.id.id_my, mMyPayPasswordUpFragment);
 		transaction.addToBackStack(null);
 		transaction.commitAllowingStateLoss();
 
