@@ -64,7 +64,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 	private TextView my_myorderform_details_refundTime;
 	private Button my_myorderform_details_refund;
 
-	public MyMyorderformDetailsFragment(java.lang.String ordid) {
+	public MyMyorderformDetailsFragment(String ordid) {
 		super();
 		this.ordid = ordid;
 	}
@@ -98,7 +98,7 @@ public class MyMyorderformDetailsFragment extends BaseFragment implements
 		title_bar_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentManager = getActivity()
 						.getSupportFragmentManager();
 				fragmentManager.popBackStack();

@@ -163,7 +163,7 @@ public class MyMyorderformFragment extends BaseFragment implements
 		}
 	}
 
-	private void getnewdata(String i) {
+	private void getnewdata(String requestUrl) {
 		page += 1;
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("information", Context.MODE_PRIVATE);
