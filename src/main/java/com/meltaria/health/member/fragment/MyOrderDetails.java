@@ -433,7 +433,7 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 		// instead of 1 MB. resetViewBeforeLoading clears a stale image before the new one arrives.
 		// An empty URI shows ic_launcher.
 		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(com.meltaria.health.member.R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_launcher)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
@@ -533,10 +533,10 @@ public class MyOrderDetails extends BaseFragment implements View.OnClickListener
 							// received, rounded half up to cents. For example, 120 − 20 − 30.5 =
 							// 69.50. The double then prints as "69.5", because trailing zeros are
 							// dropped.
-							double b4 = b1.subtract(b2).subtract(b3)
+							double amountDue = b1.subtract(b2).subtract(b3)
 									.setScale(2, BigDecimal.ROUND_HALF_UP)
 									.doubleValue();
-							intent.putExtra("multiplynumPrice", b4 + "");
+							intent.putExtra("multiplynumPrice", amountDue + "");
 							intent.putExtra("orderId", id);
 							intent.putExtra("relatedName", mRefundBean
 									.getResponse().getResult());
