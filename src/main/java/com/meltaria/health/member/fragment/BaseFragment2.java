@@ -506,7 +506,7 @@ private void refund(String memberId, String id, String key) {
 				if (getActivity() == null) return; // the screen was left before the reply
 				my_evalute_list_lv.onRefreshFinish();
 				System.out.println(respContents.result.toString());
-				Toast.makeText(getActivity(), respContents.result.toString(), 1);
+				Toast.makeText(getActivity(), respContents.result.toString(), Toast.LENGTH_LONG);
 				Gson gson=new Gson();
 				 CopyOfMyMyorderformListBean  mCopyOfMyMyorderformListBean= gson.fromJson(respContents.result.toString(), CopyOfMyMyorderformListBean.class);
 				
@@ -524,7 +524,7 @@ private void refund(String memberId, String id, String key) {
 				if (getActivity() == null) return; // the screen was left before the reply
 				my_evalute_list_lv.onRefreshFinish();
 				page--;
-				Toast.makeText(getActivity(), "dd", 1);
+				Toast.makeText(getActivity(), "dd", Toast.LENGTH_LONG);
 				
 			}
 		 

@@ -128,10 +128,10 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
             @Override
             public void onLoadingMore() {
                 // Once the last known page has been reached, nothing is requested and only the
-                // loading footer is closed. A duration of 1 equals Toast.LENGTH_LONG.
+                // loading footer is closed.
                 if (tpage >= ttotalpage) {
                     home_technician_listview.onRefreshFinish();
-                    Toast.makeText(getActivity(), "以无数据", 1).show();
+                    Toast.makeText(getActivity(), "以无数据", Toast.LENGTH_LONG).show();
 
                 } else {
                     tgetnewdata(url);
@@ -174,11 +174,10 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
 
             @Override
             public void onLoadingMore() {
-                // Stops at the last page, as the technician list does. A duration of 1 equals
-                // Toast.LENGTH_LONG.
+                // Stops at the last page, as the technician list does.
                 if (page >= totalpage) {
                     product_list_lv.onRefreshFinish();
-                    Toast.makeText(getActivity(), "以无数据", 1).show();
+                    Toast.makeText(getActivity(), "以无数据", Toast.LENGTH_LONG).show();
 
                 } else {
                     getnewdata(url);
