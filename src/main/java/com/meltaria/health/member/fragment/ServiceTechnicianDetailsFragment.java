@@ -178,13 +178,13 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 		        .build();
 	    }	
 	    private void process() {
-	        String getsyr = "https://api.health-service.example/visit/getShopTechnicianById";
+	        String url = "https://api.health-service.example/visit/getShopTechnicianById";
 	        HttpUtils httpUtils = new HttpUtils();
 	        RequestParams params = new RequestParams();
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	        nameValuePairs.add(new BasicNameValuePair("TechnicianId", id));
 	        params.addBodyParameter(nameValuePairs);
-	        httpUtils.send(HttpRequest.HttpMethod.POST, getsyr, params,new RequestCallBack<String>() {
+	        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 	            
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -203,24 +203,24 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	        });
 
 	    }
-	    protected void processperparse(ServiceTechnicianDetailsBean.Resu result2) {
+	    protected void processperparse(ServiceTechnicianDetailsBean.Resu technician) {
 	        TextView technicianme = (TextView) getActivity().findViewById(R.id.technicianme); 
-	        technicianme.setText(result2.getName());
+	        technicianme.setText(technician.getName());
 		     	fancybutton facy =(fancybutton)getActivity().findViewById(R.id.facy);
-		     	facy.setText(result2.getAge()+"岁");
+		     	facy.setText(technician.getAge()+"岁");
 		     	fancybutton facy2 =(fancybutton)getActivity().findViewById(R.id.facy2);
-		     	facy2.setText(result2.getPositionalTitle());
+		     	facy2.setText(technician.getPositionalTitle());
 		     	TextView jdsl = (TextView) getActivity().findViewById(R.id.jdsl); 
-		     	jdsl.setText(result2.getOrderQuantity());
+		     	jdsl.setText(technician.getOrderQuantity());
 		     	TextView dngh = (TextView) getActivity().findViewById(R.id.dngh); 
-		     	dngh.setText(result2.getJobNumber());
+		     	dngh.setText(technician.getJobNumber());
 		     	if(dngh.getText().toString().equals(""))
 		     	{
 		     		dngh.setText("0");
 		     	}
-    	        String photo=result2.getPhoto();
+    	        String photo=technician.getPhoto();
     	        CircleImageView CI=(CircleImageView) getActivity().findViewById(R.id.CPhotoView);
-    	        List<ServiceTechnicianDetailsBean.photoResu> photoList=result2.getPhotoList();
+    	        List<ServiceTechnicianDetailsBean.photoResu> photoList=technician.getPhotoList();
     	        //动态遍历图片集合
     	        RoundedImageView rIaImageViewa=(RoundedImageView) getActivity().findViewById(R.id.PhotoViewa);
     	        RoundedImageView rIaImageViewb=(RoundedImageView) getActivity().findViewById(R.id.PhotoViewb);
@@ -240,8 +240,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
         	        }
     	        }
     	        CYTextView CYTextViewid=(CYTextView)getActivity().findViewById(R.id.CYTextViewid);
-    	        String cytext=result2.getIntroduce();
-    	        CYTextViewid.setText(cytext);
+    	        CYTextViewid.setText(technician.getIntroduce());
     	        imageLoader.displayImage(photo, CI, options);
 	    }
 	    
@@ -253,7 +252,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	        return desired + padding;}
 	    private List<ServiceProductorListBean.Resu> result2;
 	    private void process2() {
-	        String getsyr = "https://api.health-service.example/visit/getShopProductByTechnician";
+	        String url = "https://api.health-service.example/visit/getShopProductByTechnician";
 	        HttpUtils httpUtils = new HttpUtils();
 	        RequestParams params = new RequestParams();
 
@@ -261,7 +260,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	        nameValuePairs.add(new BasicNameValuePair("ShopTechnicianId", id));
 	        nameValuePairs.add(new BasicNameValuePair("ShopId", shopId));
 	        params.addBodyParameter(nameValuePairs);
-	        httpUtils.send(HttpRequest.HttpMethod.POST, getsyr, params,new RequestCallBack<String>() {
+	        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -325,8 +324,7 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	                ShopPrice.setText(resu.getShopPrice());
 
 	                TextView OrderQuantity =  (TextView) convertView.findViewById(R.id.OrderQuantty);
-	                String xd= String.format("已售%s份", resu.getOrderQuantity());
-	                OrderQuantity.setText(xd);
+	                OrderQuantity.setText(String.format("已售%s份", resu.getOrderQuantity()));
 
 	                TextView ServiceTime =  (TextView) convertView.findViewById(R.id.ServiceTime);
 	                ServiceTime.setText("约"+resu.getServiceTime() + "分钟");
@@ -342,16 +340,16 @@ public class ServiceTechnicianDetailsFragment extends BaseFragment  implements V
 	                @Override
 	                public void onClick(View v) {
 	                    
-	                    boolean cu = ! isSelected.get(position) ;
+	                    boolean checked = ! isSelected.get(position) ;
 	                    for (Integer p : isSelected.keySet()) {
 	                        isSelected.put(p, false);
 	                    }
-	                    isSelected.put(position, cu);
+	                    isSelected.put(position, checked);
 	                    notifyDataSetChanged();
 
 
 	                    beSelectedData.clear();
-	                    if (cu) {
+	                    if (checked) {
 	                        beSelectedData.add(result2.get(position));
 	                    }
 	                }
