@@ -405,8 +405,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
      * installed rather than refreshed.
      */
     protected void process(HomeSerchListBean mHomeSerchListBean) {
-        HomeSerchListBean.Resp Resp1 = mHomeSerchListBean.getResponse();
-        result1 = Resp1.getResult();
+        result1 = mHomeSerchListBean.getResponse().getResult();
         if (notify) {
             adapter = new ListAdapter();
             product_list_lv.setAdapter(adapter);
@@ -972,7 +971,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // The item is read before the view is reused. Position must be within result's size.
-            ServiceProductorTechnicianBean.Result result3 = result.get(position);
+            ServiceProductorTechnicianBean.Result technician = result.get(position);
             THolder mTHolder;
             if (convertView == null) {
                 convertView = View.inflate(getActivity(),
@@ -996,11 +995,11 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
             mTHolder.rb.setStarImageSize(5);
             mTHolder.rb.setmClickable(false);
             mTHolder.rb.setStar(5);
-            mTHolder.name.setText(result3.getName());
-            mTHolder.positionalTitle.setText(result3.getPositionalTitle());
-            mTHolder.age.setText(result3.getAge());
-            mTHolder.orderQuantity.setText("预约" + result3.getOrderQuantity() + "份");
-            mTHolder.jobNumber.setText("工号:" + result3.getJobNumber() + "号");
+            mTHolder.name.setText(technician.getName());
+            mTHolder.positionalTitle.setText(technician.getPositionalTitle());
+            mTHolder.age.setText(technician.getAge());
+            mTHolder.orderQuantity.setText("预约" + technician.getOrderQuantity() + "份");
+            mTHolder.jobNumber.setText("工号:" + technician.getJobNumber() + "号");
             // Images are not cached in memory or on disk. RGB_565 uses 2 bytes per pixel instead
             // of 4. resetViewBeforeLoading clears a reused row's old photo before the new one
             // loads.
@@ -1014,7 +1013,7 @@ public class VisitFragment extends BaseFragment implements android.widget.Adapte
                     .displayer(new FadeInBitmapDisplayer(100))// 加载图片时渐显效果
                     .build();
 
-            imageLoader.displayImage(result3.getPhoto(), mTHolder.cV, options,
+            imageLoader.displayImage(technician.getPhoto(), mTHolder.cV, options,
                     new ImageLoadingListener() {
 
                         @Override
