@@ -84,7 +84,7 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 
 	private Map<Integer, Boolean> isSelected;
 
-	private com.meltaria.health.member.bean.ServiceProductorTechnicianBean.Result result3;
+	private com.meltaria.health.member.bean.ServiceProductorTechnicianBean.Result technician;
 
 	private int from = 0; //0从列表进来
 
@@ -312,12 +312,12 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 
 			if (!beSelectedData.isEmpty()) {
 
-				result3 = (com.meltaria.health.member.bean.ServiceProductorTechnicianBean.Result) beSelectedData
+				technician = (com.meltaria.health.member.bean.ServiceProductorTechnicianBean.Result) beSelectedData
 						.get(0);
 				VisitPayFragment mVisitPayFragment = new VisitPayFragment();
 				Bundle bundle = new Bundle();
-				bundle.putString("tname", result3.getName());
-				bundle.putString("tid", result3.getId());
+				bundle.putString("tname", technician.getName());
+				bundle.putString("tid", technician.getId());
 				bundle.putString("pname", result.getName());
 				bundle.putString("price", result.getOrderPrice());
 				bundle.putString("ShopProductId", result.getId());
@@ -392,12 +392,12 @@ public class ServiceProductorDetailsFragment extends BaseFragment implements
 				mHolder = (Holder) convertView.getTag();
 			}
 
-			result3 = result2.get(position);
+			technician = result2.get(position);
 			BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
-			bitmapUtils.display(mHolder.img, result3.getPhoto());
-			mHolder.shopname.setText(result3.getClubName());
-			mHolder.name.setText(result3.getName());
-			mHolder.positionalTitle.setText(result3.getPositionalTitle());
+			bitmapUtils.display(mHolder.img, technician.getPhoto());
+			mHolder.shopname.setText(technician.getClubName());
+			mHolder.name.setText(technician.getName());
+			mHolder.positionalTitle.setText(technician.getPositionalTitle());
 			mHolder.mCheckBox.setVisibility(View.VISIBLE);
 
 			// 信息栏的布局参数
