@@ -83,7 +83,7 @@ public class ServiceTechnicianFragment extends BaseFragment implements AdapterVi
 				totalCount = mServiceProductorTechnicianBean.getResponse().getTotalCount();
 				pageSize = mServiceProductorTechnicianBean.getResponse().getPageSize();
 				if(pageSize > 0){
-					totalpage = (int) Math.ceil(((float)totalCount/(float)pageSize));
+					totalpage = (int) Math.ceil(((float)totalCount/pageSize));
 					process2(result);
 				}
 			}
