@@ -2,6 +2,7 @@ package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class VisitPayFragment extends BaseFragment implements View.OnClickListen
 	@Override
     public View init(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.visit_pay, container,false);
-		SharedPreferences preferences=getActivity().getSharedPreferences("information", getActivity().MODE_PRIVATE);
+		SharedPreferences preferences=getActivity().getSharedPreferences("information", Context.MODE_PRIVATE);
 		String address=preferences.getString("Address", null);
 		String mobile=preferences.getString("Mobile", null);
 		String realName=preferences.getString("RealName", null);
