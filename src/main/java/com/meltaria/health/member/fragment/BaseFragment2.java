@@ -510,10 +510,9 @@ private void refund(String memberId, String id, String key) {
 				Gson gson=new Gson();
 				 CopyOfMyMyorderformListBean  mCopyOfMyMyorderformListBean= gson.fromJson(respContents.result.toString(), CopyOfMyMyorderformListBean.class);
 				
-			List<Resu> rt = mCopyOfMyMyorderformListBean.getResponse().getResult();
 				// Appends to the same list the adapter holds, so notifyDataSetChanged shows the
 				// new rows; it needs result from a first load.
-				result.addAll(rt);
+				result.addAll(mCopyOfMyMyorderformListBean.getResponse().getResult());
 				
 		adapter.notifyDataSetChanged();
 			
