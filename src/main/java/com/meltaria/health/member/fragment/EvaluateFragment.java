@@ -12,14 +12,14 @@ import com.meltaria.health.member.R;
  */
 public class EvaluateFragment extends BaseFragment{
 
-	private int page;
+	private int type;
 	private String id;
 
 	public EvaluateFragment() {
 	}
 
-	public EvaluateFragment(int page,String id) {
-		this.page = page;
+	public EvaluateFragment(int type,String id) {
+		this.type = type;
 		this.id = id;
 	}
 
@@ -27,7 +27,7 @@ public class EvaluateFragment extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			page = savedInstanceState.getInt("page");
+			type = savedInstanceState.getInt("type");
 			id = savedInstanceState.getString("id");
 		}
 	}
@@ -35,14 +35,14 @@ public class EvaluateFragment extends BaseFragment{
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("page", page);
+		outState.putInt("type", type);
 		outState.putString("id", id);
 	}
 
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		View view=inflater.inflate(R.layout.evalute_fragment, container, false);
-		getChildFragmentManager().beginTransaction().replace(R.id.my_data_gotoshoporder_viewpager, BaseFragment2.newInstance(page, 3, id)).commit();
+		getChildFragmentManager().beginTransaction().replace(R.id.my_data_gotoshoporder_viewpager, BaseFragment2.newInstance(type, 3, id)).commit();
 		
 		return view;
 	}
