@@ -200,7 +200,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://倒计时消息
+                case TIME_STOP://倒计时消息
                     String onetime = (String) msg.obj;
                     String jn = String.format("重新发送(%s)", onetime);
                     my_resigster_verified.setText(jn);

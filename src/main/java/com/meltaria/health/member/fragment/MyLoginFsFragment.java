@@ -154,7 +154,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 						// Kept in the field because save() and LoginAsyncTask read these same
 						// "information" preferences afterwards.
 						settings =  getActivity()
-								.getSharedPreferences("information", 0);
+								.getSharedPreferences("information", Context.MODE_PRIVATE);
 						SharedPreferences.Editor localEditor = settings
 								.edit();
 						// MemberId and Key are put whatever the result, but they reach disk only

@@ -76,7 +76,7 @@ public class MyMyPasswordFragment extends  BaseFragment implements OnClickListen
 			        RequestParams params = new RequestParams();
 			        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			        SharedPreferences  settings = getActivity()
-					.getSharedPreferences("information", 0);
+					.getSharedPreferences("information", Context.MODE_PRIVATE);
 			        // Both values come from the login commit; before any login they default to
 			        // null and are sent as null.
 			        String mKey = settings.getString("Key", null);
