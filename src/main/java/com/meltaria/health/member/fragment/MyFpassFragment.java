@@ -202,8 +202,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
             switch (msg.what) {
                 case TIME_STOP://倒计时消息
                     String onetime = (String) msg.obj;
-                    String jn = String.format("重新发送(%s)", onetime);
-                    my_resigster_verified.setText(jn);
+                    my_resigster_verified.setText(String.format("重新发送(%s)", onetime));
                     if (onetime.equals("0")) {
                         my_resigster_verified.setText("发送验证码");
                     }
@@ -218,7 +217,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
      */
 
     private void my_resigster_djs(String time) {
-        int timess = Integer.parseInt(String.valueOf(time));
+        int timess = Integer.parseInt(time);
         int tt = 0;
         while (timess != tt) {//一直做循环，直到tt=timess否则继续倒数
             tt++;

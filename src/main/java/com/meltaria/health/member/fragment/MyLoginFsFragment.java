@@ -279,8 +279,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 			switch (msg.what) {
 			case TIME_STOP: // 倒计时更新按钮文字
 				String onetime = (String) msg.obj;
-				String jn = String.format("重新发送(%s)", onetime);
-				my_resigster_verified.setText(jn);
+				my_resigster_verified.setText(String.format("重新发送(%s)", onetime));
 				// The last message, "0", restores the idle label, which is what
 				// my_resigster_verified() checks before it sends again.
 				if (onetime.equals("0")) {
@@ -298,8 +297,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 	 */
 	private void my_resigster_djs(String time) {
 
-        String m=time;
-		int timess = Integer.parseInt(String.valueOf(m));
+		int timess = Integer.parseInt(time);
 		int tt = 0;
 		while (timess != tt) {
 			tt++;

@@ -67,8 +67,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 
 	                	String onetime =(String) msg.obj;
 
-	                    String jn = String.format("重新发送(%s)" ,onetime);
-	                    my_resigster_verified.setText(jn);
+	                    my_resigster_verified.setText(String.format("重新发送(%s)" ,onetime));
 	                    if(onetime.equals("0")){
 	                    	my_resigster_verified.setText("发送验证码");
 	                	}
@@ -263,7 +262,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 	 * @param times
 	 */
 	private void my_resigster_djs(String times) {
-		int timess = Integer.parseInt(String.valueOf(times));
+		int timess = Integer.parseInt(times);
 		int tt = 0;
 		while (timess != tt) {
 			tt++;
