@@ -50,10 +50,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.main_my, container, false);
-		TextView contentW = (TextView) view.findViewById(R.id.title_bar_mid);
-		contentW.setText("登录  ");
-		ImageView menuItemT = (ImageView) view.findViewById(R.id.title_bar_left);
-		menuItemT.setVisibility(View.VISIBLE);
+		TextView title = (TextView) view.findViewById(R.id.title_bar_mid);
+		title.setText("登录  ");
+		ImageView titleBarLeft = (ImageView) view.findViewById(R.id.title_bar_left);
+		titleBarLeft.setVisibility(View.VISIBLE);
 		ImageView titleBarBack = (ImageView) view.findViewById(R.id.title_bar_left);
 		titleBarBack.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -61,18 +61,18 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				fragmentManager.popBackStack();
 			}});
-		ImageView rightitemL = (ImageView) view.findViewById(R.id.title_bar_rightZC);
-		rightitemL.setVisibility(View.VISIBLE);
-		TextView barzc = (TextView) view.findViewById(R.id.register_link);
-		barzc.setVisibility(View.VISIBLE);
+		ImageView titleBarRightZC = (ImageView) view.findViewById(R.id.title_bar_rightZC);
+		titleBarRightZC.setVisibility(View.VISIBLE);
+		TextView registerLink = (TextView) view.findViewById(R.id.register_link);
+		registerLink.setVisibility(View.VISIBLE);
 		usertv = (EditText) view.findViewById(R.id.login_input_name);
 		passtv = (EditText) view.findViewById(R.id.login_input_password);
 		fancybutton login = (fancybutton) view.findViewById(R.id.login_comfirm_button);
 		Forget_password = (TextView) view.findViewById(R.id.Forget_password);
 		Login_fs = (TextView) view.findViewById(R.id.Login_fs);
 		login.setOnClickListener(this);
-		barzc.setOnClickListener(this);
-		rightitemL.setOnClickListener(this);
+		registerLink.setOnClickListener(this);
+		titleBarRightZC.setOnClickListener(this);
 		Forget_password.setOnClickListener(this);
 		Login_fs.setOnClickListener(this);
 		RelativeLayout empty_cart_view = (RelativeLayout) view.findViewById(R.id.empty_cart_view);
@@ -121,9 +121,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 	 * Same replace-and-back-stack pattern as register(), so Back returns to the login form.
 	 */
 	private void Loginfs(){
-		MyLoginFsFragment mMyfp = new MyLoginFsFragment();
+		MyLoginFsFragment mMyLoginFsFragment = new MyLoginFsFragment();
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.id_my, mMyfp);
+        transaction.replace(R.id.id_my, mMyLoginFsFragment);
         transaction.addToBackStack(null);
         transaction.commit();
 	}
