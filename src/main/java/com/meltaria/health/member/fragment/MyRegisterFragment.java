@@ -195,16 +195,16 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 		String end = StringUtils.createLinkString(hashmap);
 		end = end + "&key=YOUR_SIGN_KEY";
 
-		String aaa = null;
+		String sign = null;
 		try {
-			aaa = StringUtils.stringToMD5(end).replaceAll("-", ""); // MD5加密
+			sign = StringUtils.stringToMD5(end).replaceAll("-", ""); // MD5加密
 		} catch (Exception ex) {
 
 		}
 
 		// md5参数
 		nameValuePairs.add(new BasicNameValuePair("RegisterKey", uuid));
-		nameValuePairs.add(new BasicNameValuePair("Sign", aaa));
+		nameValuePairs.add(new BasicNameValuePair("Sign", sign));
 
 		params.addBodyParameter(nameValuePairs);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -222,10 +222,10 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 								.fromJson(responseInfo.result,
 										MyRegistMessageBean.class);
 
-						Boolean BL = mMyRegistMessageBean.getResponse()
+						Boolean registered = mMyRegistMessageBean.getResponse()
 								.getResult();
 
-						if (BL == true) {
+						if (registered == true) {
 							SharedPreferences.Editor localEditor = sharedPreferences.edit();
 							localEditor.putString("MemberId", String.valueOf(mMyRegistMessageBean.getResponse().getRelatedId()));
 							localEditor.putString("Key", mMyRegistMessageBean
@@ -244,7 +244,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 							save(mMyRegistMessageBean);
 						}
 
-						if (BL == false) {
+						if (registered == false) {
 							Toast.makeText(
 									getActivity(),
 									mMyRegistMessageBean.getResponse()
