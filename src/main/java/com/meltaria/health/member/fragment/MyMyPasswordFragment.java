@@ -80,9 +80,9 @@ public class MyMyPasswordFragment extends  BaseFragment implements OnClickListen
 			        // Both values come from the login commit; before any login they default to
 			        // null and are sent as null.
 			        String mKey = settings.getString("Key", null);
-			        String mShopUserId = settings.getString("MemberId", null);
+			        String mMemberId = settings.getString("MemberId", null);
 			        nameValuePairs.add(new BasicNameValuePair("MemberId"
-							, mShopUserId));
+							, mMemberId));
 			        nameValuePairs.add(new BasicNameValuePair("OldPassword"
 							, passwordmod_oldpassword.getText().toString()));
 			        nameValuePairs.add(new BasicNameValuePair("newPassword"
