@@ -449,10 +449,10 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * arg1 is the year and arg2 is the 1-based month.
+     * month is 1-based.
      */
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(getActivity(), 1, getDay(arg1, arg2), "%02d");
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(getActivity(), 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }
