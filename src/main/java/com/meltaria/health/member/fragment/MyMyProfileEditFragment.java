@@ -164,8 +164,8 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 		@Override  
 		public void onSuccess(ResponseInfo<String> responseInfo) { 
 			Gson gson=new Gson();
-	        MyMyProfileGenderBean MyMyProfileGenderBean=gson.fromJson(responseInfo.result,com.meltaria.health.member.bean.MyMyProfileGenderBean.class);
-	        Response response=MyMyProfileGenderBean.getResponse();
+	        MyMyProfileGenderBean myMyProfileGenderBean=gson.fromJson(responseInfo.result,MyMyProfileGenderBean.class);
+	        Response response=myMyProfileGenderBean.getResponse();
 	        if(response.isResult()){
 	        	StringUtils.toast(getActivity(), "成功");
 	        }else{
@@ -290,8 +290,8 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 		  @Override  
 		  public void onSuccess(ResponseInfo<String> responseInfo) {     
 		        Gson gson=new Gson();
-		        MyMyProfileGenderBean MyMyProfileGenderBean=gson.fromJson(responseInfo.result,com.meltaria.health.member.bean.MyMyProfileGenderBean.class);
-		        Response response=MyMyProfileGenderBean.getResponse();
+		        MyMyProfileGenderBean myMyProfileGenderBean=gson.fromJson(responseInfo.result,MyMyProfileGenderBean.class);
+		        Response response=myMyProfileGenderBean.getResponse();
 		        if(response.isResult()){
 		        	StringUtils.toast(getActivity(), "图片上传成功");
 		        }else{
