@@ -74,7 +74,7 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 				.findViewById(R.id.title_bar_left);
 		title_bar_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				FragmentManager fm = getActivity().getSupportFragmentManager();
 				fm.popBackStack();
 			}

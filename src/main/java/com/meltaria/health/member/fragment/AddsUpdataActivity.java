@@ -220,7 +220,7 @@ public class AddsUpdataActivity extends Activity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.amito:
 			System.out.println("可以");
-			init2();
+			startLocation();
 			
 			break;
 
@@ -307,7 +307,7 @@ public class AddsUpdataActivity extends Activity implements View.OnClickListener
 	public MyLocationListenner myListener = new MyLocationListenner();
 	boolean isFirstLoc = true;
 
-	private void init2() {
+	private void startLocation() {
 		mLocClient.start();
 	}
 
