@@ -350,9 +350,9 @@ public class MyDataFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void lougout() {
 
-		SharedPreferences.Editor localEditor = settings.edit();
-		localEditor.putBoolean("islogin", false);
-		localEditor.commit();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean("islogin", false);
+		editor.commit();
 
 		islogin = false;
 

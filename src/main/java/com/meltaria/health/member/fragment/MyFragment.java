@@ -166,22 +166,22 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 				// settings is first assigned here; save() and LoginAsyncTask read it later, so
 				// neither may run before this callback.
 				settings = getActivity().getSharedPreferences("information",Context.MODE_PRIVATE);
-				SharedPreferences.Editor localEditor = settings.edit();
+				SharedPreferences.Editor editor = settings.edit();
 				// MemberId and Key are written whatever the result, so a rejected login still
 				// overwrites them.
-				localEditor.putString("MemberId",mMyDataBean.getResponse().getRelatedId());
-				localEditor.putString("Key",mMyDataBean.getResponse().getRelatedName());
+				editor.putString("MemberId",mMyDataBean.getResponse().getRelatedId());
+				editor.putString("Key",mMyDataBean.getResponse().getRelatedName());
 				// Result is a string compared case-sensitively with "true", so any other value,
 				// including "True", counts as a rejected login and shows the server's message.
 				if (!mMyDataBean.getResponse().getResult().equals("true")) {
 					Toast.makeText(getActivity(),mMyDataBean.getResponse().getMessage(), Toast.LENGTH_LONG).show();
 				}
 				if (mMyDataBean.getResponse().getResult().equals("true")) {
-					localEditor.putBoolean("islogin", true);
+					editor.putBoolean("islogin", true);
 				}
 				// islogin is committed before process() runs, so LoginAsyncTask reads the new
 				// value.
-				localEditor.commit();
+				editor.commit();
 				if(mMyDataBean.getResponse().getResult().equals("true")){process(mMyDataBean);}
 				}
 			
@@ -221,13 +221,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Gson gson = new Gson();
 	    		mMydataProfileBean = gson.fromJson(responseInfo.result, MydataProfileBean.class);
-				SharedPreferences.Editor localEditor = settings.edit();
-				localEditor.putString("Mobile",mMydataProfileBean.getResponse().getResult().getMobile());
-				localEditor.putString("RealName",mMydataProfileBean.getResponse().getResult().getRealName());
-				localEditor.putString("balance",mMydataProfileBean.getResponse().getResult().getRemainderMoney());
-				localEditor.putString("nickname",mMydataProfileBean.getResponse().getResult().getNickname());
-				localEditor.putString("photo",mMydataProfileBean.getResponse().getResult().getAvatar());
-				localEditor.commit();
+				SharedPreferences.Editor editor = settings.edit();
+				editor.putString("Mobile",mMydataProfileBean.getResponse().getResult().getMobile());
+				editor.putString("RealName",mMydataProfileBean.getResponse().getResult().getRealName());
+				editor.putString("balance",mMydataProfileBean.getResponse().getResult().getRemainderMoney());
+				editor.putString("nickname",mMydataProfileBean.getResponse().getResult().getNickname());
+				editor.putString("photo",mMydataProfileBean.getResponse().getResult().getAvatar());
+				editor.commit();
 				// Posted only after the profile fields are committed, so subscribers reading them
 				// get the new values.
 				EventBus.getDefault().post(new EventbusInter("1"));

@@ -155,19 +155,19 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 						// "information" preferences afterwards.
 						settings =  getActivity()
 								.getSharedPreferences("information", Context.MODE_PRIVATE);
-						SharedPreferences.Editor localEditor = settings
+						SharedPreferences.Editor editor = settings
 								.edit();
 						// MemberId and Key are put whatever the result, but they reach disk only
 						// through the commit below, which runs only when the result is "true". Key
 						// is later sent as "sign" by MyMyPasswordFragment.
-						localEditor.putString("MemberId",
+						editor.putString("MemberId",
 								mMyDataBean.getResponse().getRelatedId());
-						localEditor.putString("Key",
+						editor.putString("Key",
 								mMyDataBean.getResponse().getRelatedName());
 						if (mMyDataBean.getResponse().getResult()
 								.equals("true")) {
-							localEditor.putBoolean("islogin", true);
-							localEditor.commit();
+							editor.putBoolean("islogin", true);
+							editor.commit();
 						}						
 						if (mMyDataBean.getResponse().getResult()
 								.equals("true")) {
@@ -253,17 +253,17 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 								MydataProfileBean.class);
 						// Reuses the settings assigned in the login callback; save() is only
 						// reached from there, so it is already set.
-						SharedPreferences.Editor localEditor = settings
+						SharedPreferences.Editor editor = settings
 								.edit();
-						localEditor.putString("Mobile",
+						editor.putString("Mobile",
 								mMydataProfileBean.getResponse().getResult().getMobile());
-						localEditor.putString("RealName",
+						editor.putString("RealName",
 								mMydataProfileBean.getResponse().getResult().getRealName());
-						localEditor.putString("balance",
+						editor.putString("balance",
 								mMydataProfileBean.getResponse().getResult().getRemainderMoney());	
-						localEditor.putString("nickname",
+						editor.putString("nickname",
 								mMydataProfileBean.getResponse().getResult().getNickname());
-						localEditor.commit();
+						editor.commit();
 						EventBus.getDefault().post(new EventbusInter("1"));
 						
 					}

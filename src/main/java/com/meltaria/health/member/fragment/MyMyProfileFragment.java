@@ -204,9 +204,9 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void my_profile_logout() {
 
-        SharedPreferences.Editor localEditor = sharedPreferences.edit();
-        localEditor.putBoolean("islogin", false);
-        localEditor.commit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("islogin", false);
+        editor.commit();
         EventBus.getDefault().post(new EventbusInter("2"));
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.popBackStack();

@@ -226,9 +226,9 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 								.getResult();
 
 						if (registered == true) {
-							SharedPreferences.Editor localEditor = sharedPreferences.edit();
-							localEditor.putString("MemberId", String.valueOf(mMyRegistMessageBean.getResponse().getRelatedId()));
-							localEditor.putString("Key", mMyRegistMessageBean
+							SharedPreferences.Editor editor = sharedPreferences.edit();
+							editor.putString("MemberId", String.valueOf(mMyRegistMessageBean.getResponse().getRelatedId()));
+							editor.putString("Key", mMyRegistMessageBean
 									.getResponse().getRelatedName());
 							if (mMyRegistMessageBean.getResponse().getResult()
 									.equals("true")) {
@@ -238,9 +238,9 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 										mMyRegistMessageBean.getResponse()
 												.getMessage(),
 										Toast.LENGTH_LONG).show();
-								localEditor.putBoolean("islogin", true);
+								editor.putBoolean("islogin", true);
 							}
-							localEditor.commit();
+							editor.commit();
 							save(mMyRegistMessageBean);
 						}
 
@@ -371,17 +371,17 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 						final Gson gson = new Gson();
 						MydataProfileBean mMydataProfileBean = gson.fromJson(
 								responseInfo.result, MydataProfileBean.class);
-						SharedPreferences.Editor localEditor = sharedPreferences.edit();
-						localEditor.putString("Mobile", mMydataProfileBean
+						SharedPreferences.Editor editor = sharedPreferences.edit();
+						editor.putString("Mobile", mMydataProfileBean
 								.getResponse().getResult().getMobile());
-						localEditor.putString("RealName", mMydataProfileBean
+						editor.putString("RealName", mMydataProfileBean
 								.getResponse().getResult().getRealName());
-						localEditor.putString("balance", mMydataProfileBean
+						editor.putString("balance", mMydataProfileBean
 								.getResponse().getResult().getRemainderMoney());
-						localEditor.putString("nickname", mMydataProfileBean
+						editor.putString("nickname", mMydataProfileBean
 								.getResponse().getResult().getNickname());
 
-						localEditor.commit();
+						editor.commit();
 						final EventbusInter mEventbusInter = new EventbusInter(
 								"1");
 						// 发送消息
