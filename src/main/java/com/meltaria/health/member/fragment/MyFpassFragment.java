@@ -127,7 +127,6 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (getActivity() == null) return;
                         int respon = responseInfo.result.toString().indexOf("false");
-                        String.valueOf(respon);
                         if (respon == -1) {
                             Toast.makeText(getActivity(), "密码修改成功!请牢记您的新密码", Toast.LENGTH_LONG).show();
                             popBackStack();
@@ -175,7 +174,6 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                         if (getActivity() == null) return;
                         System.out.println("responseInfo:" + responseInfo.result.toString());
                         int respon = responseInfo.result.toString().indexOf("false");
-                        String.valueOf(respon);
                         if (respon == -1) {
                             layout_effect.setVisibility(View.GONE );
                             layout_Fpass.setVisibility(View.VISIBLE);

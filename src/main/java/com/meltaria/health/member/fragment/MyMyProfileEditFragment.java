@@ -257,7 +257,6 @@ public class MyMyProfileEditFragment extends BaseFragment implements OnClickList
 				}
 				cursor.close();
 			} else if (fileUrl.getScheme().compareTo("file") == 0) {
-				filePathUri.toString();
 				String str = filePathUri.toString();
 				fileName = str.replace("file://", "");
 			}
