@@ -463,13 +463,13 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private int getDay(int year, int month) {
         int day = 30;
-        boolean flag = false;
+        boolean leapYear = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                leapYear = true;
                 break;
             default:
-                flag = false;
+                leapYear = false;
                 break;
         }
         switch (month) {
@@ -483,7 +483,7 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;
