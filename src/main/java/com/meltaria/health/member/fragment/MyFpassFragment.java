@@ -127,7 +127,6 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (getActivity() == null) return;
                         int respon = responseInfo.result.toString().indexOf("false");
-                        String.valueOf(respon);
                         if (respon == -1) {
                             Toast.makeText(getActivity(), "密码修改成功!请牢记您的新密码", Toast.LENGTH_LONG).show();
                             popBackStack();
@@ -175,7 +174,6 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
                         if (getActivity() == null) return;
                         System.out.println("responseInfo:" + responseInfo.result.toString());
                         int respon = responseInfo.result.toString().indexOf("false");
-                        String.valueOf(respon);
                         if (respon == -1) {
                             layout_effect.setVisibility(View.GONE );
                             layout_Fpass.setVisibility(View.VISIBLE);
@@ -200,10 +198,9 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0://倒计时消息
+                case TIME_STOP://倒计时消息
                     String onetime = (String) msg.obj;
-                    String jn = String.format("重新发送(%s)", onetime);
-                    my_resigster_verified.setText(jn);
+                    my_resigster_verified.setText(String.format("重新发送(%s)", onetime));
                     if (onetime.equals("0")) {
                         my_resigster_verified.setText("发送验证码");
                     }
@@ -218,7 +215,7 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
      */
 
     private void my_resigster_djs(String time) {
-        int timess = Integer.parseInt(String.valueOf(time));
+        int timess = Integer.parseInt(time);
         int tt = 0;
         while (timess != tt) {//一直做循环，直到tt=timess否则继续倒数
             tt++;

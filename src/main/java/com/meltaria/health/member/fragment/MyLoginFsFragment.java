@@ -154,20 +154,20 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 						// Kept in the field because save() and LoginAsyncTask read these same
 						// "information" preferences afterwards.
 						settings =  getActivity()
-								.getSharedPreferences("information", 0);
-						SharedPreferences.Editor localEditor = settings
+								.getSharedPreferences("information", Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = settings
 								.edit();
 						// MemberId and Key are put whatever the result, but they reach disk only
 						// through the commit below, which runs only when the result is "true". Key
 						// is later sent as "sign" by MyMyPasswordFragment.
-						localEditor.putString("MemberId",
+						editor.putString("MemberId",
 								mMyDataBean.getResponse().getRelatedId());
-						localEditor.putString("Key",
+						editor.putString("Key",
 								mMyDataBean.getResponse().getRelatedName());
 						if (mMyDataBean.getResponse().getResult()
 								.equals("true")) {
-							localEditor.putBoolean("islogin", true);
-							localEditor.commit();
+							editor.putBoolean("islogin", true);
+							editor.commit();
 						}						
 						if (mMyDataBean.getResponse().getResult()
 								.equals("true")) {
@@ -253,17 +253,17 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 								MydataProfileBean.class);
 						// Reuses the settings assigned in the login callback; save() is only
 						// reached from there, so it is already set.
-						SharedPreferences.Editor localEditor = settings
+						SharedPreferences.Editor editor = settings
 								.edit();
-						localEditor.putString("Mobile",
+						editor.putString("Mobile",
 								mMydataProfileBean.getResponse().getResult().getMobile());
-						localEditor.putString("RealName",
+						editor.putString("RealName",
 								mMydataProfileBean.getResponse().getResult().getRealName());
-						localEditor.putString("balance",
+						editor.putString("balance",
 								mMydataProfileBean.getResponse().getResult().getRemainderMoney());	
-						localEditor.putString("nickname",
+						editor.putString("nickname",
 								mMydataProfileBean.getResponse().getResult().getNickname());
-						localEditor.commit();
+						editor.commit();
 						EventBus.getDefault().post(new EventbusInter("1"));
 						
 					}
@@ -279,8 +279,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 			switch (msg.what) {
 			case TIME_STOP: // 倒计时更新按钮文字
 				String onetime = (String) msg.obj;
-				String jn = String.format("重新发送(%s)", onetime);
-				my_resigster_verified.setText(jn);
+				my_resigster_verified.setText(String.format("重新发送(%s)", onetime));
 				// The last message, "0", restores the idle label, which is what
 				// my_resigster_verified() checks before it sends again.
 				if (onetime.equals("0")) {
@@ -298,8 +297,7 @@ public class MyLoginFsFragment extends  BaseFragment implements OnClickListener 
 	 */
 	private void my_resigster_djs(String time) {
 
-        String m=time;
-		int timess = Integer.parseInt(String.valueOf(m));
+		int timess = Integer.parseInt(time);
 		int tt = 0;
 		while (timess != tt) {
 			tt++;

@@ -204,9 +204,9 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void my_profile_logout() {
 
-        SharedPreferences.Editor localEditor = sharedPreferences.edit();
-        localEditor.putBoolean("islogin", false);
-        localEditor.commit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("islogin", false);
+        editor.commit();
         EventBus.getDefault().post(new EventbusInter("2"));
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.popBackStack();
@@ -449,10 +449,10 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * arg1 is the year and arg2 is the 1-based month.
+     * month is 1-based.
      */
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(getActivity(), 1, getDay(arg1, arg2), "%02d");
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(getActivity(), 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }
@@ -463,13 +463,13 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private int getDay(int year, int month) {
         int day = 30;
-        boolean flag = false;
+        boolean leapYear = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                leapYear = true;
                 break;
             default:
-                flag = false;
+                leapYear = false;
                 break;
         }
         switch (month) {
@@ -483,7 +483,7 @@ public class MyMyProfileFragment extends BaseFragment implements View.OnClickLis
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;

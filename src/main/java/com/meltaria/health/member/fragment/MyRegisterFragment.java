@@ -67,8 +67,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 
 	                	String onetime =(String) msg.obj;
 
-	                    String jn = String.format("重新发送(%s)" ,onetime);
-	                    my_resigster_verified.setText(jn);
+	                    my_resigster_verified.setText(String.format("重新发送(%s)" ,onetime));
 	                    if(onetime.equals("0")){
 	                    	my_resigster_verified.setText("发送验证码");
 	                	}
@@ -196,16 +195,16 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 		String end = StringUtils.createLinkString(hashmap);
 		end = end + "&key=YOUR_SIGN_KEY";
 
-		String aaa = null;
+		String sign = null;
 		try {
-			aaa = StringUtils.stringToMD5(end).replaceAll("-", ""); // MD5加密
+			sign = StringUtils.stringToMD5(end).replaceAll("-", ""); // MD5加密
 		} catch (Exception ex) {
 
 		}
 
 		// md5参数
 		nameValuePairs.add(new BasicNameValuePair("RegisterKey", uuid));
-		nameValuePairs.add(new BasicNameValuePair("Sign", aaa));
+		nameValuePairs.add(new BasicNameValuePair("Sign", sign));
 
 		params.addBodyParameter(nameValuePairs);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -223,13 +222,13 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 								.fromJson(responseInfo.result,
 										MyRegistMessageBean.class);
 
-						Boolean BL = mMyRegistMessageBean.getResponse()
+						Boolean registered = mMyRegistMessageBean.getResponse()
 								.getResult();
 
-						if (BL == true) {
-							SharedPreferences.Editor localEditor = sharedPreferences.edit();
-							localEditor.putString("MemberId", String.valueOf(mMyRegistMessageBean.getResponse().getRelatedId()));
-							localEditor.putString("Key", mMyRegistMessageBean
+						if (registered == true) {
+							SharedPreferences.Editor editor = sharedPreferences.edit();
+							editor.putString("MemberId", String.valueOf(mMyRegistMessageBean.getResponse().getRelatedId()));
+							editor.putString("Key", mMyRegistMessageBean
 									.getResponse().getRelatedName());
 							if (mMyRegistMessageBean.getResponse().getResult()
 									.equals("true")) {
@@ -239,13 +238,13 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 										mMyRegistMessageBean.getResponse()
 												.getMessage(),
 										Toast.LENGTH_LONG).show();
-								localEditor.putBoolean("islogin", true);
+								editor.putBoolean("islogin", true);
 							}
-							localEditor.commit();
+							editor.commit();
 							save(mMyRegistMessageBean);
 						}
 
-						if (BL == false) {
+						if (registered == false) {
 							Toast.makeText(
 									getActivity(),
 									mMyRegistMessageBean.getResponse()
@@ -263,7 +262,7 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 	 * @param times
 	 */
 	private void my_resigster_djs(String times) {
-		int timess = Integer.parseInt(String.valueOf(times));
+		int timess = Integer.parseInt(times);
 		int tt = 0;
 		while (timess != tt) {
 			tt++;
@@ -372,17 +371,17 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 						final Gson gson = new Gson();
 						MydataProfileBean mMydataProfileBean = gson.fromJson(
 								responseInfo.result, MydataProfileBean.class);
-						SharedPreferences.Editor localEditor = sharedPreferences.edit();
-						localEditor.putString("Mobile", mMydataProfileBean
+						SharedPreferences.Editor editor = sharedPreferences.edit();
+						editor.putString("Mobile", mMydataProfileBean
 								.getResponse().getResult().getMobile());
-						localEditor.putString("RealName", mMydataProfileBean
+						editor.putString("RealName", mMydataProfileBean
 								.getResponse().getResult().getRealName());
-						localEditor.putString("balance", mMydataProfileBean
+						editor.putString("balance", mMydataProfileBean
 								.getResponse().getResult().getRemainderMoney());
-						localEditor.putString("nickname", mMydataProfileBean
+						editor.putString("nickname", mMydataProfileBean
 								.getResponse().getResult().getNickname());
 
-						localEditor.commit();
+						editor.commit();
 						final EventbusInter mEventbusInter = new EventbusInter(
 								"1");
 						// 发送消息
