@@ -24,25 +24,22 @@ public class RegexpUtils {
 
     public static boolean isname(String name) {
         // One letter, then 5 to 9 letters, digits or underscores, so 6 to 10 characters in all.
-        String phone = "^[a-zA-Z][a-zA-Z0-9_]{5,9}";
-        Pattern p = Pattern.compile(phone);
+        Pattern p = Pattern.compile("^[a-zA-Z][a-zA-Z0-9_]{5,9}");
         Matcher m = p.matcher(name);
         return m.matches();
     }
 
     public static boolean ispassword(String password) {
         // 6 to 16 letters or digits, with no other characters.
-        String phone = "^[a-zA-Z0-9]{6,16}$";
-        Pattern p = Pattern.compile(phone);
+        Pattern p = Pattern.compile("^[a-zA-Z0-9]{6,16}$");
         Matcher m = p.matcher(password);
         return m.matches();
     }
 
-    public static boolean isv(String password) {
+    public static boolean isv(String code) {
         // Exactly six digits, e.g. 012345.
-        String phone = "^\\d{6}$";
-        Pattern p = Pattern.compile(phone);
-        Matcher m = p.matcher(password);
+        Pattern p = Pattern.compile("^\\d{6}$");
+        Matcher m = p.matcher(code);
         return m.matches();
     }
 }
