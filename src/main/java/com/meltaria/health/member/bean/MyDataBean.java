@@ -17,23 +17,16 @@ public class MyDataBean {
             return Message;
         }
 
-        /**
-         * Whatever the parameter is called, the value goes into Message. ErrorCode changes only
-         * through setErrorCode or direct field access.
-         */
-        public void setMessage(String errorCode) {
-            Message = errorCode;
+        public void setMessage(String message) {
+            Message = message;
         }
 
         public String getErrorMessage() {
             return ErrorMessage;
         }
 
-        /**
-         * This one stores into ErrorMessage, again regardless of the parameter name.
-         */
-        public void setErrorMessage(String errorCode) {
-            ErrorMessage = errorCode;
+        public void setErrorMessage(String errorMessage) {
+            ErrorMessage = errorMessage;
         }
 
         public String getErrorCode() {

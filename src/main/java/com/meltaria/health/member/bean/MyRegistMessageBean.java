@@ -60,27 +60,24 @@ public class MyRegistMessageBean {
             return ErrorMessage;
         }
 
-        /**
-         * The parameter is named message, but the value goes into ErrorMessage, not Message.
-         */
-        public void setErrorMessage(String message) {
-            ErrorMessage = message;
+        public void setErrorMessage(String errorMessage) {
+            ErrorMessage = errorMessage;
         }
 
         public int getRelatedId() {
             return RelatedId;
         }
 
-        public void setRelatedId(int Id) {
-            RelatedId = Id;
+        public void setRelatedId(int relatedId) {
+            RelatedId = relatedId;
         }
 
         public Boolean getResult() {
             return Result;
         }
 
-        public void setResult(Boolean message) {
-            Result = message;
+        public void setResult(Boolean result) {
+            Result = result;
         }
 
         public String getRelatedName() {

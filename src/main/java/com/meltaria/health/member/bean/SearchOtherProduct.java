@@ -94,16 +94,16 @@ public class SearchOtherProduct {
             return ServiceTime;
         }
 
-        public void setServiceTime(int id) {
-            ServiceTime = id;
+        public void setServiceTime(int serviceTime) {
+            ServiceTime = serviceTime;
         }
 
         public int getProductType() {
             return ProductType;
         }
 
-        public void setProductType(int id) {
-            ProductType = id;
+        public void setProductType(int productType) {
+            ProductType = productType;
         }
 
 
@@ -111,8 +111,8 @@ public class SearchOtherProduct {
             return OrderQuantity;
         }
 
-        public void setOrderQuantity(int todayOrderQuantity) {
-            this.OrderQuantity = todayOrderQuantity;
+        public void setOrderQuantity(int orderQuantity) {
+            this.OrderQuantity = orderQuantity;
         }
 
         public int getInventory() {

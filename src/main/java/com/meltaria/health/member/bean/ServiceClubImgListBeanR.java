@@ -49,26 +49,26 @@ public class ServiceClubImgListBeanR {
 		public String getImageName() {
 			return ImageName;
 		}
-		public void setImageName(String id) {
-			this.ImageName = id;
+		public void setImageName(String imageName) {
+			this.ImageName = imageName;
 		}
 		public String getImageUrl() {
 			return ImageUrl;
 		}
-		public void setImageUrl(String id) {
-			this.ImageUrl = id;
+		public void setImageUrl(String imageUrl) {
+			this.ImageUrl = imageUrl;
 		}
 		public String getImageHeight() {
 			return ImageHeight;
 		}
-		public void setImageHeight(String id) {
-			this.ImageHeight = id;
+		public void setImageHeight(String imageHeight) {
+			this.ImageHeight = imageHeight;
 		}
 		public String getImageWidth() {
 			return ImageWidth;
 		}
-		public void setImageWidth(String id) {
-			this.ImageWidth = id;
+		public void setImageWidth(String imageWidth) {
+			this.ImageWidth = imageWidth;
 		}
     }
 

@@ -84,94 +84,94 @@ public class ServiceGetShopTechnicianByClubR {
 		public Float getCommentScore() {
 			return CommentScore;
 		}
-		public void setCommentQuantity(Float id) {
-			this.CommentScore = id;
+		public void setCommentQuantity(Float commentScore) {
+			this.CommentScore = commentScore;
 		}
 		public int getCommentQuantity() {
 			return CommentQuantity;
 		}
-		public void setCommentQuantity(int id) {
-			this.CommentQuantity = id;
+		public void setCommentQuantity(int commentQuantity) {
+			this.CommentQuantity = commentQuantity;
 		}
 		public int getClickQuantity() {
 			return ClickQuantity;
 		}
-		public void setClickQuantity(int id) {
-			this.ClickQuantity = id;
+		public void setClickQuantity(int clickQuantity) {
+			this.ClickQuantity = clickQuantity;
 		}
 		public int getOrderQuantity() {
 			return OrderQuantity;
 		}
-		public void setOrderQuantity(int id) {
-			this.OrderQuantity = id;
+		public void setOrderQuantity(int orderQuantity) {
+			this.OrderQuantity = orderQuantity;
 		}
 		public String getAdeptItem() {
 			return AdeptItem;
 		}
-		public void setAdeptItem(String id) {
-			this.AdeptItem = id;
+		public void setAdeptItem(String adeptItem) {
+			this.AdeptItem = adeptItem;
 		}
 		public int getWorkingYears() {
 			return WorkingYears;
 		}
-		public void setWorkingYears(int id) {
-			this.WorkingYears = id;
+		public void setWorkingYears(int workingYears) {
+			this.WorkingYears = workingYears;
 		}
 		public String getPositionalTitle() {
 			return PositionalTitle;
 		}
-		public void setPositionalTitle(String id) {
-			this.PositionalTitle = id;
+		public void setPositionalTitle(String positionalTitle) {
+			this.PositionalTitle = positionalTitle;
 		}
 		public String getJobNumber() {
 			return JobNumber;
 		}
-		public void setJobNumber(String id) {
-			this.JobNumber = id;
+		public void setJobNumber(String jobNumber) {
+			this.JobNumber = jobNumber;
 		}
 		public String getPhoto() {
 			return Photo;
 		}
-		public void setPhoto(String id) {
-			this.Photo = id;
+		public void setPhoto(String photo) {
+			this.Photo = photo;
 		}
 		public String getMobile() {
 			return Mobile;
 		}
-		public void setMobile(String id) {
-			this.Mobile = id;
+		public void setMobile(String mobile) {
+			this.Mobile = mobile;
 		}
 		public int getAge() {
 			return Age;
 		}
-		public void setAge(int id) {
-			this.Age = id;
+		public void setAge(int age) {
+			this.Age = age;
 		}
 		public int getGender() {
 			return Gender;
 		}
-		public void setGender(int id) {
-			this.Gender = id;
+		public void setGender(int gender) {
+			this.Gender = gender;
 		}
 		public String getName() {
 			return Name;
 		}
-		public void setName(String id) {
-			this.Name = id;
+		public void setName(String name) {
+			this.Name = name;
 		}
 		public int getClubId() {
 			return ClubId;
 		}
-		public void setClubId(int id) {
-			this.ClubId = id;
+		public void setClubId(int clubId) {
+			this.ClubId = clubId;
 		}
 		
 		public int getShopId() {
 			return ShopId;
 		}
 		
-		public void setShopId(int id) {
-			this.ShopId = id;
+		public void setShopId(int shopId) {
+			this.ShopId = shopId;
 		}
 		
 		public int getId() {

@@ -97,8 +97,8 @@ public class ServiceProductScopeByProductId {
 		public Double getDistance() {
 			return Distance;
 		}
-		public void setDistance(Double id) {
-			this.Distance = id;
+		public void setDistance(Double distance) {
+			this.Distance = distance;
 		}
 		public int getId() {
 			return Id;
@@ -109,26 +109,26 @@ public class ServiceProductScopeByProductId {
 		public String getAddress() {
 			return Address;
 		}
-		public void setAddress(String id) {
-			this.Address = id;
+		public void setAddress(String address) {
+			this.Address = address;
 		}
 		public String getContactNumber() {
 			return ContactNumber;
 		}
-		public void setContactNumber(String id) {
-			this.ContactNumber = id;
+		public void setContactNumber(String contactNumber) {
+			this.ContactNumber = contactNumber;
 		}
 		public String getBranchName() {
 			return BranchName;
 		}
-		public void setBranchName(String id) {
-			this.BranchName = id;
+		public void setBranchName(String branchName) {
+			this.BranchName = branchName;
 		}
 		public String getName() {
 			return Name;
 		}
-		public void setName(String id) {
-			this.Name = id;
+		public void setName(String name) {
+			this.Name = name;
 		}
     }
 

@@ -70,26 +70,26 @@ public class ServiceProductorImgListBeanR {
 		public int getShopProductId() {
 			return ShopProductId;
 		}
-		public void setShopProductId(int id) {
-			this.ShopProductId = id;
+		public void setShopProductId(int shopProductId) {
+			this.ShopProductId = shopProductId;
 		}
 		public String getImageUrl() {
 			return ImageUrl;
 		}
-		public void setImageUrl(String id) {
-			this.ImageUrl = id;
+		public void setImageUrl(String imageUrl) {
+			this.ImageUrl = imageUrl;
 		}
 		public String getImageName() {
 			return ImageName;
 		}
-		public void setImageName(String id) {
-			this.ImageName = id;
+		public void setImageName(String imageName) {
+			this.ImageName = imageName;
 		}
 		public int getSort() {
 			return Sort;
 		}
-		public void setSort(int id) {
-			this.Sort = id;
+		public void setSort(int sort) {
+			this.Sort = sort;
 		}
     }
 

@@ -43,26 +43,26 @@ public class ServiceShopProductByClubForGroupR {
     	public int getOrderQuantity() {
 			return OrderQuantity;
 		}
-		public void setOrderQuantity(int id) {
-			this.OrderQuantity = id;
+		public void setOrderQuantity(int orderQuantity) {
+			this.OrderQuantity = orderQuantity;
 		}
 		public Float getOrderPrice() {
     		return OrderPrice;
     	}
-    	public void setOrderPrice(Float id) {
-    		this.OrderPrice = id;
+    	public void setOrderPrice(Float orderPrice) {
+    		this.OrderPrice = orderPrice;
     	}
     	public Float getShopPrice() {
     		return ShopPrice;
     	}
-    	public void setShopPrice(Float id) {
-    		this.ShopPrice = id;
+    	public void setShopPrice(Float shopPrice) {
+    		this.ShopPrice = shopPrice;
     	}
     	public int getServiceTime() {
     		return ServiceTime;
     	}
-    	public void setServiceTime(int id) {
-    		this.ServiceTime = id;
+    	public void setServiceTime(int serviceTime) {
+    		this.ServiceTime = serviceTime;
     	}
     	public void setDescription(String value) {
 			this.Description = value;
@@ -85,8 +85,8 @@ public class ServiceShopProductByClubForGroupR {
 		public int getShopId() {
 			return ShopId;
 		}
-		public void setShopId(int id) {
-			this.ShopId = id;
+		public void setShopId(int shopId) {
+			this.ShopId = shopId;
 		}
 		/**
 		 * Id is read and written only through getid and setid with a lowercase i; renaming Id

@@ -272,8 +272,8 @@ public class ServiceTechnicianDetailsBean {
 		public String getphotourl() {
 			return ImageUrl;
 		}
-		public void setphotourl(String id) {
-			ImageUrl = id;
+		public void setphotourl(String imageUrl) {
+			ImageUrl = imageUrl;
 		}
     }
 }
