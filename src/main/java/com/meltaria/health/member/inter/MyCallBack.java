@@ -2,5 +2,5 @@ package com.meltaria.health.member.inter;
 
 //商铺图标显示开启关闭
 public interface MyCallBack {
-    void notifyme(String string);
+    void notifyme(String msg);
 }
