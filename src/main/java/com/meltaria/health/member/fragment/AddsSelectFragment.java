@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.meltaria.health.member.R;
 import com.meltaria.health.member.bean.AddSelectListBean;
 import com.meltaria.health.member.inter.MoreCallBack;
+import com.meltaria.health.member.util.MoreCallBackParmas;
 import com.meltaria.health.member.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -277,7 +278,7 @@ public class AddsSelectFragment extends BaseFragment implements View.OnClickList
 			AddSelectListBean.Resu resu = result.get(position - 1);
 			if (moreCallBack != null) { // none after a recreation (a callback is not saved): only go back
 				moreCallBack
-						.notifyme(2, resu.getAddress() + resu.getDetailedAddress());
+						.notifyme(MoreCallBackParmas.ADDRS, resu.getAddress() + resu.getDetailedAddress());
 			}
 			FragmentManager fm = getActivity().getSupportFragmentManager();
 			fm.popBackStack();
