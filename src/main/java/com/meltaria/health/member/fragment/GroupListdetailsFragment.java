@@ -84,7 +84,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	private CustomListView findqtxx;
 	private FragmentActivity activity;
 	private fancybutton service_technician_details_pay;
-	private List<SearchOtherProduct.Resu> SOPsult;
+	private List<SearchOtherProduct.Resu> otherProducts;
 	private List<ServiceProductScopeByProductId.Resu> Productresult;
 	DisplayImageOptions options;
 	private int loopingsize, basicWidth = 0;
@@ -104,16 +104,16 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	private List<ImageView> imageViewList;
 	private LinearLayout findsjxx_group;
 	private LinearLayout visit_tc_lv_group;
-	private String s;
+	private String productId;
 	private int from = 2;
 	private boolean isbutton = true;
 
 	public GroupListdetailsFragment() {
 	}
 
-	public GroupListdetailsFragment(String s, int from) {
+	public GroupListdetailsFragment(String productId, int from) {
 		super();
-		this.s = s;
+		this.productId = productId;
 		this.from = from;
 
 	}
@@ -122,7 +122,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			s = savedInstanceState.getString("s");
+			productId = savedInstanceState.getString("s");
 			from = savedInstanceState.getInt("from");
 		}
 	}
@@ -130,7 +130,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("s", s);
+		outState.putString("s", productId);
 		outState.putInt("from", from);
 	}
 
@@ -144,7 +144,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		title_bar_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FragmentManager fragmentManager = (FragmentManager) getActivity()
+				FragmentManager fragmentManager = getActivity()
 						.getSupportFragmentManager();
 				fragmentManager.popBackStack();
 			}
@@ -194,7 +194,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> adapter, View v, int position,
 					long id) {
 				GroupListdetailsFragment mGroupListdetailsFragment = new GroupListdetailsFragment(
-						String.valueOf(SOPsult.get(position - 1).getId()),
+						String.valueOf(otherProducts.get(position - 1).getId()),
 						from);
 				Bundle bundle=new Bundle();
 				bundle.putBoolean("isbutton", isbutton);
@@ -311,7 +311,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("ProductId", s));
+		nameValuePairs.add(new BasicNameValuePair("ProductId", productId));
 		params.addBodyParameter(nameValuePairs);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -321,11 +321,11 @@ public class GroupListdetailsFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Gson gson = new Gson();
-						SearchOtherProduct SOP = gson.fromJson(
+						SearchOtherProduct otherProduct = gson.fromJson(
 								responseInfo.result, SearchOtherProduct.class);
-						SearchOtherProduct.Resp response = SOP.getResponse();
-						SOPsult = response.getResult();
-						if (SOPsult != null) {
+						SearchOtherProduct.Resp response = otherProduct.getResponse();
+						otherProducts = response.getResult();
+						if (otherProducts != null) {
 							findqtxx.setAdapter(new QitaListAdapter());
 							setListViewHeightBasedOnChildren(findqtxx);
 						}
@@ -351,7 +351,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("ProductId", s));
+		nameValuePairs.add(new BasicNameValuePair("ProductId", productId));
 		nameValuePairs.add(new BasicNameValuePair("Longitude", longitude));
 		nameValuePairs.add(new BasicNameValuePair("Latitude", latitude));
 		params.addBodyParameter(nameValuePairs);
@@ -416,7 +416,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("ProductId", s));
+		nameValuePairs.add(new BasicNameValuePair("ProductId", productId));
 		params.addBodyParameter(nameValuePairs);
 		LBUrl = new ArrayList<String>();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -507,7 +507,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("ProductId", s));
+		nameValuePairs.add(new BasicNameValuePair("ProductId", productId));
 		params.addBodyParameter(nameValuePairs);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -569,10 +569,10 @@ public class GroupListdetailsFragment extends BaseFragment implements
 							System.out.println("responseInfo: "
 									+ responseInfo.result.toString());
 							Gson gson = new Gson();
-							ServiceGetShopTechnicianByClubR mHomeSerchListBean = gson
+							ServiceGetShopTechnicianByClubR technicianBean = gson
 									.fromJson(responseInfo.result,
 											ServiceGetShopTechnicianByClubR.class);
-							result3 = mHomeSerchListBean.getResponse()
+							result3 = technicianBean.getResponse()
 									.getResult();
 							isSelected = new HashMap<Integer, Boolean>();
 							for (int i = 0; i < result3.size(); i++) {
@@ -617,8 +617,8 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				+ "分钟");
 
 		// 首单是否优惠
-		Boolean SDBL = result.getIsDiscountWhenFirstOrder();
-		if (SDBL == false) {
+		Boolean isDiscountWhenFirstOrder = result.getIsDiscountWhenFirstOrder();
+		if (isDiscountWhenFirstOrder == false) {
 			TextView sdyh = (TextView) getActivity().findViewById(R.id.sdyh);
 			sdyh.setTextColor(Color.parseColor("#979596"));
 			sdyh.getPaint().setFlags(
@@ -628,15 +628,15 @@ public class GroupListdetailsFragment extends BaseFragment implements
 		// 评价人数
 		TextView CommentQuantity = (TextView) getActivity().findViewById(
 				R.id.CommentQuantity);
-		String xd = String.format("%s人评价",
+		String commentText = String.format("%s人评价",
 				result.getCommentQuantity().toString());
-		CommentQuantity.setText(xd);
+		CommentQuantity.setText(commentText);
 		// 出售数
 		TextView OrderQuantity = (TextView) getActivity().findViewById(
 				R.id.OrderQuantity);
-		String Txd = String.format("已售%s份",
+		String soldText = String.format("已售%s份",
 				(result.getOrderQuantity().toString()));
-		OrderQuantity.setText(Txd);
+		OrderQuantity.setText(soldText);
 		// 有效时间
 		String getStartTime = StringUtils.datechange(result.getStartTime());
 		String getEndTime = StringUtils.datechange(result.getEndTime());
@@ -786,19 +786,19 @@ public class GroupListdetailsFragment extends BaseFragment implements
 			tc_checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					boolean cu = false;
+					boolean checked = false;
 					if (isSelected.get(position)) {
-						cu = false;
+						checked = false;
 					} else {
-						cu = true;
+						checked = true;
 					}
 					for (Integer p : isSelected.keySet()) {
 						isSelected.put(p, false);
 					}
-					isSelected.put(position, cu);
+					isSelected.put(position, checked);
 					notifyDataSetChanged();
 					beSelectedData.clear();
-					if (cu) {
+					if (checked) {
 						beSelectedData.add(result3.get(position));
 					}
 
@@ -810,27 +810,27 @@ public class GroupListdetailsFragment extends BaseFragment implements
 					.findViewById(R.id.PositionalTitle);
 			PositionalTitle.setText(resu.getPositionalTitle());
 			TextView Age = (TextView) convertView.findViewById(R.id.Age);
-			String nl = String.format("%s岁", resu.getAge());
-			Age.setText(nl);
+			String ageText = String.format("%s岁", resu.getAge());
+			Age.setText(ageText);
 			TextView OrderQuantity = (TextView) convertView
 					.findViewById(R.id.OrderQuantity);
-			String OR = String.format("%s人预约", resu.getOrderQuantity());
-			OrderQuantity.setText(OR);
+			String orderText = String.format("%s人预约", resu.getOrderQuantity());
+			OrderQuantity.setText(orderText);
 			TextView JobNumber = (TextView) convertView
 					.findViewById(R.id.JobNumber);
-			String jn = String.format("工号:%s号", resu.getJobNumber());
-			JobNumber.setText(jn);
+			String jobNumberText = String.format("工号:%s号", resu.getJobNumber());
+			JobNumber.setText(jobNumberText);
 			String photo = resu.getPhoto();
 
-			CircleImageView CV = (CircleImageView) convertView
+			CircleImageView photoView = (CircleImageView) convertView
 					.findViewById(R.id.PhotoView);
-			imageLoader.displayImage(photo, CV, options);
+			imageLoader.displayImage(photo, photoView, options);
 
-			RatingBar Rb = (RatingBar) convertView
+			RatingBar ratingBar = (RatingBar) convertView
 					.findViewById(R.id.ratingbar_love);
-			Rb.setStarImageSize(5);
-			Rb.setmClickable(false);
-			Rb.setStar(5);
+			ratingBar.setStarImageSize(5);
+			ratingBar.setmClickable(false);
+			ratingBar.setStar(5);
 
 			return convertView;
 		}
@@ -897,12 +897,11 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				public void onClick(View v) {
 
 					// call phone
-					String string = resu.getContactNumber();
-					if (!string.equals("")) {
-						String moblie = string;
+					String phone = resu.getContactNumber();
+					if (!phone.equals("")) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.CALL");
-						intent.setData(Uri.parse("tel:" + moblie));
+						intent.setAction(Intent.ACTION_CALL);
+						intent.setData(Uri.parse("tel:" + phone));
 						startActivity(intent);
 					}
 				}
@@ -910,8 +909,8 @@ public class GroupListdetailsFragment extends BaseFragment implements
 
 			DecimalFormat df = new DecimalFormat("#.##");
 			String format = df.format(resu.getDistance());
-			String xd = format + "km";
-			product_kl_sjxx.setText(xd);
+			String distanceText = format + "km";
+			product_kl_sjxx.setText(distanceText);
 
 			ImageView imagebx = (ImageView) convertView
 					.findViewById(R.id.imagebx);
@@ -924,12 +923,12 @@ public class GroupListdetailsFragment extends BaseFragment implements
 
 	class QitaListAdapter extends BaseAdapter {
 		public int getCount() {
-			return SOPsult.size();
+			return otherProducts.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return SOPsult.get(position);
+			return otherProducts.get(position);
 		}
 
 		@Override
@@ -944,7 +943,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				convertView = layoutInflater.inflate(
 						R.layout.find_user_list_item, parent, false);
 			}
-			SearchOtherProduct.Resu resu = SOPsult.get(position);
+			SearchOtherProduct.Resu resu = otherProducts.get(position);
 
 			TextView GroupName = (TextView) convertView
 					.findViewById(R.id.GroupName);
@@ -957,18 +956,18 @@ public class GroupListdetailsFragment extends BaseFragment implements
 			ShopPrice.setText(resu.getShopPrice() + "");
 			TextView OrderQuantity = (TextView) convertView
 					.findViewById(R.id.OrderQuantity);
-			String xd = String.format("已售%s份", resu.getOrderQuantity());
-			OrderQuantity.setText(xd);
+			String soldText = String.format("已售%s份", resu.getOrderQuantity());
+			OrderQuantity.setText(soldText);
 			TextView ServiceTime = (TextView) convertView
 					.findViewById(R.id.ServiceTime);
-			String sc = String.format("约%s分钟", resu.getServiceTime());
-			ServiceTime.setText(sc);
+			String serviceTimeText = String.format("约%s分钟", resu.getServiceTime());
+			ServiceTime.setText(serviceTimeText);
 			BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 			String photo = resu.getPhoto();
 
-			RoundedImageView RI = (RoundedImageView) convertView
+			RoundedImageView photoView = (RoundedImageView) convertView
 					.findViewById(R.id.PhotoView);
-			imageLoader.displayImage(photo, RI, options);
+			imageLoader.displayImage(photo, photoView, options);
 
 			return convertView;
 		}
@@ -1167,7 +1166,7 @@ public class GroupListdetailsFragment extends BaseFragment implements
 				imageLoader.displayImage(imageUrlBySizeType, holder.imageView,
 						options);
 			} else {
-				holder.imageView.setImageResource((Integer) imageIdList
+				holder.imageView.setImageResource(imageIdList
 						.get(getPosition(position)));
 			}
 			return view;
