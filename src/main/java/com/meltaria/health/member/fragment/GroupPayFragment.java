@@ -3,6 +3,7 @@ package com.meltaria.health.member.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -181,7 +182,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.group_pay, container, false);
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("information", 0);
+				.getSharedPreferences("information", Context.MODE_PRIVATE);
 		imageLoader = ImageLoader.getInstance();
 		imagesetting();
 		TextView title_bar_mid = (TextView) view.findViewById(R.id.title_bar_mid);
@@ -337,18 +338,18 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
             	if (checked) {
         				totalcashcoup = 0;
         				double firstOrderPricedouble = Double.parseDouble(firstOrderPrice);
-        				BigDecimal b222 = new BigDecimal(Double.toString(firstOrderPricedouble));
-        				BigDecimal baa = new BigDecimal(Double.toString(quantity));
-        				totalprice =  b222.multiply(baa).doubleValue();
+        				BigDecimal firstPrice = new BigDecimal(Double.toString(firstOrderPricedouble));
+        				BigDecimal count = new BigDecimal(Double.toString(quantity));
+        				totalprice =  firstPrice.multiply(count).doubleValue();
         				group_pay_cashcoupou_group_tv.setText("使用现金券");
                 	}else {
-                		BigDecimal b11 = new BigDecimal(Double.toString(multiplynumPrice));
-                		BigDecimal b22 = new BigDecimal(Double.toString(totalcashcoup));
-                		BigDecimal baa = new BigDecimal(Double.toString(quantity));
-                		BigDecimal b33 = b22.multiply(baa);
-                		totalprice = b11.subtract(b33).doubleValue();
+                		BigDecimal subtotal = new BigDecimal(Double.toString(multiplynumPrice));
+                		BigDecimal coupon = new BigDecimal(Double.toString(totalcashcoup));
+                		BigDecimal count = new BigDecimal(Double.toString(quantity));
+                		BigDecimal couponTotal = coupon.multiply(count);
+                		totalprice = subtotal.subtract(couponTotal).doubleValue();
                 		if (totalcashcoup>0) {
-                			group_pay_cashcoupou_group_tv.setText("使用现金券"+b33.doubleValue()+"元");
+                			group_pay_cashcoupou_group_tv.setText("使用现金券"+couponTotal.doubleValue()+"元");
 						}else {
 							group_pay_cashcoupou_group_tv.setText("使用现金券");
 						}
@@ -370,7 +371,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 			if (isDiscountWhenFirstOrder) {
 				LinearLayout first_order_group = (LinearLayout)view.findViewById(R.id.first_order_group);
 				first_order_group.setVisibility(View.VISIBLE);
-				JcSfSd(mMobile, shopId, mMemberId);
+				checkFirstOrder(mMobile, shopId, mMemberId);
 			}
 		
 		}
@@ -381,7 +382,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * @Description:判断是否可享受首单优惠
 	 */
-	private void JcSfSd(String Tmobile, String TShopId,
+	private void checkFirstOrder(String Tmobile, String TShopId,
 			String TmMemberId) {
 		String url ="https://api.health-app.example/member/IsFirstOrder";
 		HttpUtils httpUtils = new HttpUtils();
@@ -444,18 +445,18 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 				boolean checked = group_pay_firstcb.isChecked();
             	if (checked) {
         				double firstOrderPricedouble = Double.parseDouble(firstOrderPrice);
-        				BigDecimal b222 = new BigDecimal(Double.toString(firstOrderPricedouble));
-        				BigDecimal baa = new BigDecimal(Double.toString(quantity));
-        				totalprice =  b222.multiply(baa).doubleValue();
+        				BigDecimal firstPrice = new BigDecimal(Double.toString(firstOrderPricedouble));
+        				BigDecimal count = new BigDecimal(Double.toString(quantity));
+        				totalprice =  firstPrice.multiply(count).doubleValue();
         				group_pay_cashcoupou_group_tv.setText("使用现金券");
                 	}else {
-                		BigDecimal b11 = new BigDecimal(Double.toString(multiplynumPrice));
-                		BigDecimal b22 = new BigDecimal(Double.toString(totalcashcoup));
-                		BigDecimal baa = new BigDecimal(Double.toString(quantity));
-                		BigDecimal b33 = b22.multiply(baa);
-                		totalprice = b11.subtract(b33).doubleValue();
+                		BigDecimal subtotal = new BigDecimal(Double.toString(multiplynumPrice));
+                		BigDecimal coupon = new BigDecimal(Double.toString(totalcashcoup));
+                		BigDecimal count = new BigDecimal(Double.toString(quantity));
+                		BigDecimal couponTotal = coupon.multiply(count);
+                		totalprice = subtotal.subtract(couponTotal).doubleValue();
                 		if (totalcashcoup>0) {
-                			group_pay_cashcoupou_group_tv.setText("使用现金券"+b33.doubleValue()+"元");
+                			group_pay_cashcoupou_group_tv.setText("使用现金券"+couponTotal.doubleValue()+"元");
 						}else {
 							group_pay_cashcoupou_group_tv.setText("使用现金券");
 						}
@@ -476,18 +477,18 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 				boolean checked = group_pay_firstcb.isChecked();
             	if (checked) {
         				double firstOrderPricedouble = Double.parseDouble(firstOrderPrice);
-        				BigDecimal b222 = new BigDecimal(Double.toString(firstOrderPricedouble));
-        				BigDecimal baa = new BigDecimal(Double.toString(quantity));
-        				totalprice =  b222.multiply(baa).doubleValue();
+        				BigDecimal firstPrice = new BigDecimal(Double.toString(firstOrderPricedouble));
+        				BigDecimal count = new BigDecimal(Double.toString(quantity));
+        				totalprice =  firstPrice.multiply(count).doubleValue();
         				group_pay_cashcoupou_group_tv.setText("使用现金券");
                 	}else {
-                		BigDecimal b11 = new BigDecimal(Double.toString(multiplynumPrice));
-                		BigDecimal b22 = new BigDecimal(Double.toString(totalcashcoup));
-                		BigDecimal baa = new BigDecimal(Double.toString(quantity));
-                		BigDecimal b33 = b22.multiply(baa);
-                		totalprice = b11.subtract(b33).doubleValue();
+                		BigDecimal subtotal = new BigDecimal(Double.toString(multiplynumPrice));
+                		BigDecimal coupon = new BigDecimal(Double.toString(totalcashcoup));
+                		BigDecimal count = new BigDecimal(Double.toString(quantity));
+                		BigDecimal couponTotal = coupon.multiply(count);
+                		totalprice = subtotal.subtract(couponTotal).doubleValue();
                 		if (totalcashcoup>0) {
-                			group_pay_cashcoupou_group_tv.setText("使用现金券"+b33.doubleValue()+"元");
+                			group_pay_cashcoupou_group_tv.setText("使用现金券"+couponTotal.doubleValue()+"元");
 						}else {
 							group_pay_cashcoupou_group_tv.setText("使用现金券");
 						}
@@ -530,12 +531,12 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 		case R.id.group_pay_yzmcode:
 			System.out.println("mobile:"+mMobile);
 			System.out.println("ShopId:"+shopId);
-			clyzm(group_pay_phone.getText().toString(), shopId);
+			sendFirstOrderCode(group_pay_phone.getText().toString(), shopId);
 			break;
 		case R.id.group_pay_bt:
 			//点击下单前判断时间参数
 			if (datePicker!=null&&timePicker!=null) {
-				group_pay_bt();
+				createOrder();
 			}else {
 				StringUtils.toast(getActivity(), "请选择日期");
 			}
@@ -552,7 +553,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	 * @param TMobile
 	 * @param TShopId
 	 */
-	private void clyzm(String TMobile, String TShopId) {
+	private void sendFirstOrderCode(String TMobile, String TShopId) {
 		if (group_pay_phone.getText().toString().equals("")) {
 			StringUtils.toast(getActivity(), "手机号码不能为空！");
 		} else {
@@ -591,7 +592,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * @description:下单
 	 */
-	private void group_pay_bt() {
+	private void createOrder() {
 		String tphone = group_pay_phone.getText().toString();
 		String tyzm = group_pay_yzm.getText().toString();
 		
@@ -762,14 +763,14 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * 获取商品详情中的首单价格
-	 * @param string
+	 * @param productId
 	 */
-	private void loadorderdetails(String string) {
+	private void loadorderdetails(String productId) {
 			String url = "https://api.health-app.example/group/getShopProductById";
 			HttpUtils httpUtils = new HttpUtils();
 	        RequestParams params = new RequestParams();
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	        nameValuePairs.add(new BasicNameValuePair("ProductId", string));
+	        nameValuePairs.add(new BasicNameValuePair("ProductId", productId));
 	        params.addBodyParameter(nameValuePairs);
 	        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 	                new RequestCallBack<String>() {
@@ -831,16 +832,16 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 		case 1:
 			totalcashcoup = Double.parseDouble(msg);
 			group_pay_firstcb.setChecked(false);
-			BigDecimal b11 = new BigDecimal(Double.toString(multiplynumPrice));
-    		BigDecimal b22 = new BigDecimal(Double.toString(totalcashcoup));
-    		BigDecimal baa = new BigDecimal(Double.toString(quantity));
-    		BigDecimal b33 = b22.multiply(baa);
+			BigDecimal subtotal = new BigDecimal(Double.toString(multiplynumPrice));
+    		BigDecimal coupon = new BigDecimal(Double.toString(totalcashcoup));
+    		BigDecimal count = new BigDecimal(Double.toString(quantity));
+    		BigDecimal couponTotal = coupon.multiply(count);
     		if (totalcashcoup>0) {
-    			group_pay_cashcoupou_group_tv.setText("使用现金券"+b33.doubleValue()+"元");
+    			group_pay_cashcoupou_group_tv.setText("使用现金券"+couponTotal.doubleValue()+"元");
 			}else {
 				group_pay_cashcoupou_group_tv.setText("使用现金券");
 			}
-			totalprice = b11.subtract(b33).doubleValue();
+			totalprice = subtotal.subtract(couponTotal).doubleValue();
 			group_pay_yzmcode.setVisibility(View.GONE);
 			group_pay_yzm_group.setVisibility(View.GONE);
 			group_pay_allprice.setText(totalprice+"元");
