@@ -223,19 +223,19 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 						// 令startTime＝startTime＋1天
 						Calendar calendar = new GregorianCalendar();
 						calendar.setTime(startTime);
-						calendar.add(calendar.DAY_OF_MONTH, 1);
+						calendar.add(Calendar.DAY_OF_MONTH, 1);
 						startTime = calendar.getTime();
 
 						// 令endTime＝endTime＋1天
 						Calendar calendar1 = new GregorianCalendar();
 						calendar1.setTime(endTime);
-						calendar1.add(calendar1.DAY_OF_MONTH, 1);
+						calendar1.add(Calendar.DAY_OF_MONTH, 1);
 						endTime = calendar1.getTime();
 
 						// 提醒时间为开始前5分钟
 						Calendar calendar2 = new GregorianCalendar();
 						calendar2.setTime(startTime);
-						calendar2.add(calendar2.MINUTE, -5);
+						calendar2.add(Calendar.MINUTE, -5);
 						notifyTime = calendar2.getTime();
 
 						Message msg = Message.obtain();
@@ -250,7 +250,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 						// 提醒时间为开始前5分钟
 						Calendar calendar = new GregorianCalendar();
 						calendar.setTime(startTime);
-						calendar.add(calendar.MINUTE, -5);
+						calendar.add(Calendar.MINUTE, -5);
 						notifyTime = calendar.getTime();
 
 					}
@@ -454,8 +454,8 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 			resu.getTodayOrderQuantity();// 已售出
 			// 表示一切正常。
 			if (resu.getInventory() > 0) {
-				int sy = resu.getInventory() - resu.getTodayOrderQuantity();
-				mHolder.one_list_item_Inventory.setText("剩余" + sy + "份");
+				int remaining = resu.getInventory() - resu.getTodayOrderQuantity();
+				mHolder.one_list_item_Inventory.setText("剩余" + remaining + "份");
 			} else if (resu.getInventory() == 0) {
 				// 表示无限。
 				mHolder.one_list_item_Inventory.setText("剩余" + "9+" + "份");
@@ -490,14 +490,13 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 			one_list_line.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
-					OneListBean.Resu Tresu = result.get(position);
-					int idd = Tresu.getId();
+					OneListBean.Resu item = result.get(position);
+					int idd = item.getId();
 					System.out.println("idd:" + idd);
-					String s = String.valueOf(idd);
 					GroupListdetailsFragment mGroupListdetailsFragment = new GroupListdetailsFragment(
-							s, 2);
+							String.valueOf(idd), 2);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isbutton", isbutton);
 					mGroupListdetailsFragment.setArguments(bundle);
@@ -533,7 +532,7 @@ public class OneFragment extends BaseFragment implements OnRefreshListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 
