@@ -101,7 +101,7 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 		title_bar_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentManager = getActivity()
 						.getSupportFragmentManager();
 				fragmentManager.popBackStack();
@@ -270,12 +270,12 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 						}
 						for (int j = 0; j < result.size(); j++) {
 							LinkedList<String> tItem = new LinkedList<String>();
-							List<ShangQuanBean.Business> businessAreaList = result.get(j)
+							List<ShangQuanBean.Business> stationList = result.get(j)
 									.getMetroStationList();
-							if (businessAreaList != null) {
+							if (stationList != null) {
 								// 添加倒list中
-								for (int i = 0; i < businessAreaList.size(); i++) {
-									ShangQuanBean.Business business = businessAreaList.get(i);
+								for (int i = 0; i < stationList.size(); i++) {
+									ShangQuanBean.Business business = stationList.get(i);
 									tItem.add(business.getName()+business.getId());
 								}
 							}
@@ -396,16 +396,16 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 				// Strips every non-digit that does not follow a digit, which leaves the id
 				// appended to the name: "全部12" gives "12". A digit inside a name lets the next
 				// character survive, so the id comes out clean only for names without digits.
-				String showt = showText.replaceAll("(?<!\\d)\\D", "");
+				String pickedId = showText.replaceAll("(?<!\\d)\\D", "");
 				if(isbunisse){
 					// Each county's list starts with "全部" plus the county id, so picking it
 					// filters by the whole county; any other entry is a business area.
 					if(!showText.contains("全部")){
-					businessAreaId = showt;
+					businessAreaId = pickedId;
 					countyId = null;	
 					}else{
 						businessAreaId = null;
-						countyId = showt;
+						countyId = pickedId;
 					}
 					metroStationId = null;
 				}else{
@@ -413,10 +413,10 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 					// clears the area filters.
 					countyId = null;
 					businessAreaId = null;
-					metroStationId = showt;
+					metroStationId = pickedId;
 				}
 				load();
-				onRefresh(viewleft, showt);
+				onRefresh(viewleft, pickedId);
 
 			}
 
@@ -426,10 +426,10 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 
 			@Override
 			public void getValue(String showText, boolean isbunisse) {
-				String showt = showText.replaceAll("(?<!\\d)\\D", "");
-				pidid = showt;
+				String pickedId = showText.replaceAll("(?<!\\d)\\D", "");
+				pidid = pickedId;
 				load();
-				onRefresh(viewleft, showt);
+				onRefresh(viewleft, pickedId);
 
 			}
 
@@ -437,10 +437,10 @@ public class GoShopFragment extends BaseFragment implements AdapterView.OnItemCl
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String value, String showText) {
 				// The first argument is the chosen entry from itemsVaule, "0" to "4", sent as
 				// OrderType.
-				orderType = distance;
+				orderType = value;
 				load();
 				onRefresh(viewRight, showText);
 			}
