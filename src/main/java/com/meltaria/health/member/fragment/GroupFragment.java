@@ -212,9 +212,8 @@ public class GroupFragment extends BaseFragment implements OnClickListener,
 		// The list position runs one ahead of the result index, so position 1 maps to result[0].
 		Resu resu = result.get(position - 1);
 		int idd = resu.getId();
-		String s = String.valueOf(idd);
 		GroupListdetailsFragment mGroupListdetailsFragment = new GroupListdetailsFragment(
-				s, titile_left_viesble ? 1 : 0);
+				String.valueOf(idd), titile_left_viesble ? 1 : 0);
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
 		// The detail view goes on the back stack, so back, or the title bar arrow here, returns to
