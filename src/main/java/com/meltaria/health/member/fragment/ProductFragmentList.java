@@ -136,8 +136,8 @@ public class ProductFragmentList extends BaseFragment implements OnItemClickList
 	 * Replaces the whole row list; nothing is appended.
 	 */
 	protected void process(HomeSerchListBean mHomeSerchListBean) {
-		HomeSerchListBean.Resp Resp = mHomeSerchListBean.getResponse();
-		result = Resp.getResult();
+		HomeSerchListBean.Resp resp = mHomeSerchListBean.getResponse();
+		result = resp.getResult();
 		// The first result creates the adapter, even when load1 has already set notify to false.
 		// Once load1 has run, notify stays false, so later results only refresh.
 		if (notify || adapter == null) {
