@@ -84,10 +84,10 @@ public class AddsCashCouponFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void comit() {
-		String string = usecashcoupon_ed.getText().toString();
+		String input = usecashcoupon_ed.getText().toString();
 		int edprice;
 		try {
-			edprice = Integer.parseInt(string);
+			edprice = Integer.parseInt(input);
 		} catch (NumberFormatException e) {
 			StringUtils.toast(getActivity(), "请输入现金券金额");
 			return;
@@ -98,8 +98,7 @@ public class AddsCashCouponFragment extends BaseFragment implements View.OnClick
 			usecashcoupon_ed.setText(String.valueOf(cashcoup));
 
 		} else {
-			String string2 = usecashcoupon_ed.getText().toString();
-			int cash = Integer.parseInt(string2);
+			int cash = Integer.parseInt(usecashcoupon_ed.getText().toString());
 			if (moreCallBack != null) { // none after a recreation (a callback is not saved): only go back
 				moreCallBack.notifyme(1, String.valueOf(cash));
 			}
