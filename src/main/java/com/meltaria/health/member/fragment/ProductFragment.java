@@ -1,6 +1,7 @@
 package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -101,7 +102,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.product, container, false);
-		sharedPreferences = getActivity().getSharedPreferences("information",getActivity().MODE_PRIVATE );
+		sharedPreferences = getActivity().getSharedPreferences("information",Context.MODE_PRIVATE);
 		longitude = sharedPreferences.getString("longitude", null);
 		latitude = sharedPreferences.getString("latitude", null);
 		Bundle arguments = getArguments();
@@ -125,7 +126,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 		
 		//初始化控件
 		pruduct_lv = (RefreshListView) view.findViewById(R.id.pruduct_lv);
-		RelativeLayout pruducttopview = (RelativeLayout)android.view.View.inflate(getActivity(), R.layout.pruducttopview,
+		RelativeLayout pruducttopview = (RelativeLayout) View.inflate(getActivity(), R.layout.pruducttopview,
 				null);
 		pruduct_lv.addCustomHeaderView(pruducttopview);
 		pruduct_lv.setEnableLoadingMore(true);
@@ -346,13 +347,13 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pruduct_below:
-			pruduct_fr.setVisibility(android.view.View.VISIBLE);
+			pruduct_fr.setVisibility(View.VISIBLE);
 			break;
 		case R.id.pruduct_fr:
-			pruduct_fr.setVisibility(android.view.View.GONE);
+			pruduct_fr.setVisibility(View.GONE);
 			break;
 		case R.id.pruduct_up:
-			pruduct_fr.setVisibility(android.view.View.GONE);
+			pruduct_fr.setVisibility(View.GONE);
 			break;
 
 		default:
@@ -451,7 +452,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 			long id) {
 		 
 			pidid=category.get(position);
-			pruduct_fr.setVisibility(android.view.View.GONE);
+			pruduct_fr.setVisibility(View.GONE);
 			if (isgroup) nextload(); else nextload1();
 		
 		
