@@ -61,7 +61,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	private int maxColumn = 5;
 	private List<String> tabNames;
 	private IndicatorTabBar mIndicatorTabBar;
-	private List<PruductCBean.Resu> htileresu;
+	private List<PruductCBean.Resu> subCategories;
 	private SegmentView1 pruduct_swich1_bt;
 	private String longitude;
 	private String latitude;
@@ -181,18 +181,18 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 				Gson gson = new Gson();
 				PruductCBean mPruductCBean = gson.fromJson(responseInfo.result
 						.toString(), PruductCBean.class);
-				htileresu = mPruductCBean.getResponse().getResult();
+				subCategories = mPruductCBean.getResponse().getResult();
 				tabNames = new ArrayList<>();
 				category = new ArrayList<>();
-				for (int i = 0; i < htileresu.size()+1; i++){
+				for (int i = 0; i < subCategories.size()+1; i++){
 					if (i==0) {
 						tabNames.add("全部");
 						category.add(allid);
 						
 					}else {
-						PruductCBean.Resu htileresuresu = htileresu.get(i - 1);
-						tabNames.add(htileresuresu.getName());
-						category.add(""+htileresuresu.getId());
+						PruductCBean.Resu subCategory = subCategories.get(i - 1);
+						tabNames.add(subCategory.getName());
+						category.add(""+subCategory.getId());
 					}
 					
 				}
@@ -375,18 +375,18 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 				Gson gson = new Gson();
 				PruductCBean mPruductCBean = gson.fromJson(responseInfo.result
 						.toString(), PruductCBean.class);
-				htileresu = mPruductCBean.getResponse().getResult();
+				subCategories = mPruductCBean.getResponse().getResult();
 				tabNames = new ArrayList<>();
 				category = new ArrayList<>();
-				for (int i = 0; i < htileresu.size()+1; i++){
+				for (int i = 0; i < subCategories.size()+1; i++){
 					if (i==0) {
 						tabNames.add("全部");
 						category.add(allid);
 						
 					}else {
-						PruductCBean.Resu htileresuresu = htileresu.get(i - 1);
-						tabNames.add(htileresuresu.getName());
-						category.add(""+htileresuresu.getId());
+						PruductCBean.Resu subCategory = subCategories.get(i - 1);
+						tabNames.add(subCategory.getName());
+						category.add(""+subCategory.getId());
 					}
 					
 				}
@@ -465,12 +465,12 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			return htileresu != null ? htileresu.size()+1 : 0;
+			return subCategories != null ? subCategories.size()+1 : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return position == 0 ? "全部" : htileresu.get(position - 1);
+			return position == 0 ? "全部" : subCategories.get(position - 1);
 		}
 
 		@Override
@@ -485,7 +485,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 			if (position == 0) {
 				product_fr_item_bt.setText("全部");
 			} else {
-				product_fr_item_bt.setText(htileresu.get(position - 1).getName());
+				product_fr_item_bt.setText(subCategories.get(position - 1).getName());
 				System.out.println("");
 			}
 			
