@@ -253,12 +253,12 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 		
 		Name.setText(tresu.getName());
 		PositionalTitle.setText(tresu.getPositionalTitle());
-		String nl=String.format("%s岁", tresu.getAge());
-		Age.setText(nl);
-		String OR=String.format("%s人预约", tresu.getOrderQuantity());
-		OrderQuantity.setText(OR);
-		String jn = String.format("工号:%s号",tresu.getJobNumber());
-		JobNumber.setText(jn);
+		String ageText=String.format("%s岁", tresu.getAge());
+		Age.setText(ageText);
+		String orderText=String.format("%s人预约", tresu.getOrderQuantity());
+		OrderQuantity.setText(orderText);
+		String jobNumberText = String.format("工号:%s号",tresu.getJobNumber());
+		JobNumber.setText(jobNumberText);
 		String photo = tresu.getPhoto();
 		imageLoader.displayImage(photo, CV, options);
 		RatingBar Rb=(RatingBar)view.findViewById(R.id.ratingbar_love);
@@ -277,12 +277,12 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 		
 		Name.setText(tresult2.getName());
 		PositionalTitle.setText(tresult2.getPositionalTitle());
-		String nl=String.format("%s岁", tresult2.getAge());
-		Age.setText(nl);
-		String OR=String.format("%s人预约", tresult2.getOrderQuantity());
-		OrderQuantity.setText(OR);
-		String jn = String.format("工号:%s号",tresult2.getJobNumber());
-		JobNumber.setText(jn);
+		String ageText=String.format("%s岁", tresult2.getAge());
+		Age.setText(ageText);
+		String orderText=String.format("%s人预约", tresult2.getOrderQuantity());
+		OrderQuantity.setText(orderText);
+		String jobNumberText = String.format("工号:%s号",tresult2.getJobNumber());
+		JobNumber.setText(jobNumberText);
 		String photo = tresult2.getPhoto();
 		imageLoader.displayImage(photo, CV, options);
 		RatingBar Rb=(RatingBar)view.findViewById(R.id.ratingbar_love);
