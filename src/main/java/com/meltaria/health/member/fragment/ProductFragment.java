@@ -1,6 +1,7 @@
 package com.meltaria.health.member.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -60,7 +61,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	private int maxColumn = 5;
 	private List<String> tabNames;
 	private IndicatorTabBar mIndicatorTabBar;
-	private List<PruductCBean.Resu> htileresu;
+	private List<PruductCBean.Resu> subCategories;
 	private SegmentView1 pruduct_swich1_bt;
 	private String longitude;
 	private String latitude;
@@ -101,7 +102,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	@Override
 	public View init(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.product, container, false);
-		sharedPreferences = getActivity().getSharedPreferences("information",getActivity().MODE_PRIVATE );
+		sharedPreferences = getActivity().getSharedPreferences("information",Context.MODE_PRIVATE);
 		longitude = sharedPreferences.getString("longitude", null);
 		latitude = sharedPreferences.getString("latitude", null);
 		Bundle arguments = getArguments();
@@ -125,7 +126,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 		
 		//初始化控件
 		pruduct_lv = (RefreshListView) view.findViewById(R.id.pruduct_lv);
-		RelativeLayout pruducttopview = (RelativeLayout)android.view.View.inflate(getActivity(), R.layout.pruducttopview,
+		RelativeLayout pruducttopview = (RelativeLayout) View.inflate(getActivity(), R.layout.pruducttopview,
 				null);
 		pruduct_lv.addCustomHeaderView(pruducttopview);
 		pruduct_lv.setEnableLoadingMore(true);
@@ -180,18 +181,18 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 				Gson gson = new Gson();
 				PruductCBean mPruductCBean = gson.fromJson(responseInfo.result
 						.toString(), PruductCBean.class);
-				htileresu = mPruductCBean.getResponse().getResult();
+				subCategories = mPruductCBean.getResponse().getResult();
 				tabNames = new ArrayList<>();
 				category = new ArrayList<>();
-				for (int i = 0; i < htileresu.size()+1; i++){
+				for (int i = 0; i < subCategories.size()+1; i++){
 					if (i==0) {
 						tabNames.add("全部");
 						category.add(allid);
 						
 					}else {
-						PruductCBean.Resu htileresuresu = htileresu.get(i - 1);
-						tabNames.add(htileresuresu.getName());
-						category.add(""+htileresuresu.getId());
+						PruductCBean.Resu subCategory = subCategories.get(i - 1);
+						tabNames.add(subCategory.getName());
+						category.add(""+subCategory.getId());
 					}
 					
 				}
@@ -346,13 +347,13 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pruduct_below:
-			pruduct_fr.setVisibility(android.view.View.VISIBLE);
+			pruduct_fr.setVisibility(View.VISIBLE);
 			break;
 		case R.id.pruduct_fr:
-			pruduct_fr.setVisibility(android.view.View.GONE);
+			pruduct_fr.setVisibility(View.GONE);
 			break;
 		case R.id.pruduct_up:
-			pruduct_fr.setVisibility(android.view.View.GONE);
+			pruduct_fr.setVisibility(View.GONE);
 			break;
 
 		default:
@@ -374,18 +375,18 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 				Gson gson = new Gson();
 				PruductCBean mPruductCBean = gson.fromJson(responseInfo.result
 						.toString(), PruductCBean.class);
-				htileresu = mPruductCBean.getResponse().getResult();
+				subCategories = mPruductCBean.getResponse().getResult();
 				tabNames = new ArrayList<>();
 				category = new ArrayList<>();
-				for (int i = 0; i < htileresu.size()+1; i++){
+				for (int i = 0; i < subCategories.size()+1; i++){
 					if (i==0) {
 						tabNames.add("全部");
 						category.add(allid);
 						
 					}else {
-						PruductCBean.Resu htileresuresu = htileresu.get(i - 1);
-						tabNames.add(htileresuresu.getName());
-						category.add(""+htileresuresu.getId());
+						PruductCBean.Resu subCategory = subCategories.get(i - 1);
+						tabNames.add(subCategory.getName());
+						category.add(""+subCategory.getId());
 					}
 					
 				}
@@ -451,7 +452,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 			long id) {
 		 
 			pidid=category.get(position);
-			pruduct_fr.setVisibility(android.view.View.GONE);
+			pruduct_fr.setVisibility(View.GONE);
 			if (isgroup) nextload(); else nextload1();
 		
 		
@@ -464,12 +465,12 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			return htileresu != null ? htileresu.size()+1 : 0;
+			return subCategories != null ? subCategories.size()+1 : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return position == 0 ? "全部" : htileresu.get(position - 1);
+			return position == 0 ? "全部" : subCategories.get(position - 1);
 		}
 
 		@Override
@@ -484,7 +485,7 @@ public class ProductFragment extends BaseFragment  implements View.OnClickListen
 			if (position == 0) {
 				product_fr_item_bt.setText("全部");
 			} else {
-				product_fr_item_bt.setText(htileresu.get(position - 1).getName());
+				product_fr_item_bt.setText(subCategories.get(position - 1).getName());
 				System.out.println("");
 			}
 			
