@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.meltaria.health.member.R;
 import com.meltaria.health.member.inter.MoreCallBack;
 import com.meltaria.health.member.tool.fancybutton;
+import com.meltaria.health.member.util.MoreCallBackParmas;
 import com.meltaria.health.member.util.StringUtils;
 
 @SuppressLint("ValidFragment")
@@ -100,7 +101,7 @@ public class AddsCashCouponFragment extends BaseFragment implements View.OnClick
 		} else {
 			int cash = Integer.parseInt(usecashcoupon_ed.getText().toString());
 			if (moreCallBack != null) { // none after a recreation (a callback is not saved): only go back
-				moreCallBack.notifyme(1, String.valueOf(cash));
+				moreCallBack.notifyme(MoreCallBackParmas.CASHCOUPOU, String.valueOf(cash));
 			}
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			fragmentManager.popBackStack();

@@ -51,6 +51,7 @@ import com.meltaria.health.member.inter.MoreCallBack;
 import com.meltaria.health.member.tool.CircleImageView;
 import com.meltaria.health.member.tool.RatingBar;
 import com.meltaria.health.member.tool.fancybutton;
+import com.meltaria.health.member.util.MoreCallBackParmas;
 import com.meltaria.health.member.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -829,7 +830,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void notifyme(int type,String msg) {
 		switch (type) {
-		case 1:
+		case MoreCallBackParmas.CASHCOUPOU:
 			totalcashcoup = Double.parseDouble(msg);
 			group_pay_firstcb.setChecked(false);
 			BigDecimal subtotal = new BigDecimal(Double.toString(multiplynumPrice));
@@ -846,7 +847,7 @@ public class GroupPayFragment extends BaseFragment implements View.OnClickListen
 			group_pay_yzm_group.setVisibility(View.GONE);
 			group_pay_allprice.setText(totalprice+"元");
 			break;
-			case 2:
+			case MoreCallBackParmas.ADDRS:
 				visit_pay_adds.setText(msg);
 				break;
 		default:
