@@ -232,7 +232,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 		// load-more only shows the toast.
 		if (page >= totalpage) {
 			lv.onRefreshFinish();
-			Toast.makeText(getActivity(), "以无数据", 1).show();
+			Toast.makeText(getActivity(), "以无数据", Toast.LENGTH_LONG).show();
 		} else {
 			getnewdata(url);
 		}
@@ -240,7 +240,6 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 	private void getnewdata(String url) {
 		page += 1;
-		String s = "https://api.clubapp.example/club/searchClub";
 		HttpUtils httpUtils = new HttpUtils();
 		// 2.创建请求参数
 		RequestParams params = new RequestParams();
@@ -259,7 +258,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
     	nameValuePairs.add(new BasicNameValuePair("OrderType",orderType));
 		params.addBodyParameter(nameValuePairs);
 		// 4.发送post请求
-		httpUtils.send(HttpRequest.HttpMethod.POST, s, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.clubapp.example/club/searchClub", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				lv.onRefreshFinish();
@@ -452,14 +451,14 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 			List<MechantListCategoryBean.Resu> result2 = mMechantListCategoryBean.getResponse().getResult();
 			ArrayList<String> groups = new ArrayList<String>();
-			ArrayList<Integer> groups1 = new ArrayList<Integer>();
+			ArrayList<Integer> groupIds = new ArrayList<Integer>();
 
 			for (int i = 0; i < result2.size(); i++) {
 				// Only top-level categories (pid 0) become tab entries. Each label is the name
 				// followed by its id.
 				if (result2.get(i).getPid()==0) {
 					groups.add(result2.get(i).getName()+result2.get(i).getId());
-					groups1.add(result2.get(i).getId());
+					groupIds.add(result2.get(i).getId());
 				}
 			}
 			String[] leftstring = new String[groups.size()];
@@ -468,7 +467,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 			// leftid[i] holds the id of the category shown as leftstring[i].
 			for (int i = 0; i < groups.size(); i++) {
 				leftstring[index] = groups.get(i);
-				leftid[index] = String.valueOf(groups1.get(i));
+				leftid[index] = String.valueOf(groupIds.get(i));
 				index++;
 			}
 			System.out.println();
@@ -511,17 +510,17 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 				
 				// Removes everything up to the last non-digit. "全部12" becomes "12", and digits in
 				// the name go too, so only the id appended to the label is left.
-				String showt = showText.replaceAll(".*\\D", "");
+				String selectedId = showText.replaceAll(".*\\D", "");
 				if (isbunisse) {
 					// The "全部" entry selects the whole county. Any other entry selects one
 					// business area.
 					if (!showText.contains("全部")) {
 						
 						countyId = null;
-						businessAreaId = showt;
+						businessAreaId = selectedId;
 					} else {
 						businessAreaId = null;
-						countyId = showt;
+						countyId = selectedId;
 					}
 					// Area, county and metro filters exclude each other, so at most one of the
 					// three ids is sent.
@@ -530,10 +529,10 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 				} else {
 					countyId = null;
 					businessAreaId = null;
-					metroStationId = showt;
+					metroStationId = selectedId;
 				}
 				process();
-				onRefresh(viewleft, showt);
+				onRefresh(viewleft, selectedId);
 			}
 		});
 		
@@ -541,8 +540,8 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 		viewleft.setOnSelectListener(new ViewRight.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
-				categoryId = distance;
+			public void getValue(String value, String showText) {
+				categoryId = value;
 				process();
 				onRefresh(viewleft, showText);
 			}
@@ -551,8 +550,8 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
-				orderType = distance;
+			public void getValue(String value, String showText) {
+				orderType = value;
 				process();
 				onRefresh(viewRight, showText);
 			}
@@ -561,7 +560,7 @@ public class HomeNearbyFragment extends BaseFragment implements OnRefreshListene
 
 	private void onRefresh(View view, String showText) {
 		expandTabView.onPressBack();
-		int position = getPositon(view);
+		getPositon(view);
 		System.out.println();
 	}
 
