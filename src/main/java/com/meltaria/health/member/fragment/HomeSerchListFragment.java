@@ -483,13 +483,13 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         List<com.meltaria.health.member.bean.MechantListCategoryBean.Resu> result2 = mMechantListCategoryBean
                 .getResponse().getResult();
         ArrayList<String> groups = new ArrayList<String>();
-        ArrayList<Integer> groups1 = new ArrayList<Integer>();
+        ArrayList<Integer> groupIds = new ArrayList<Integer>();
         for (int i = 0; i < result2.size(); i++) {
             // Only top-level categories (Pid 0) are listed. Each label is the name followed by the
             // id, and the bare id is kept alongside it.
             if (result2.get(i).getPid() == 0) {
                 groups.add(result2.get(i).getName() + result2.get(i).getId());
-                groups1.add(result2.get(i).getId());
+                groupIds.add(result2.get(i).getId());
             }
         }
         String[] leftstring = new String[groups.size()];
@@ -497,7 +497,7 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         int index = 0;
         for (int i = 0; i < groups.size(); i++) {
             leftstring[index] = groups.get(i);
-            leftid[index] = String.valueOf(groups1.get(i));
+            leftid[index] = String.valueOf(groupIds.get(i));
             index++;
         }
         System.out.println();
@@ -545,27 +545,27 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
                 // Drops everything up to the last non-digit, leaving the id appended to the label:
                 // "全部305" becomes "305", and digits in the name are dropped too, so "A1B2"
                 // becomes "2".
-                String showt = showText.replaceAll(".*\\D", "");
+                String selectedId = showText.replaceAll(".*\\D", "");
                 // Area and metro selections exclude each other, so choosing one clears the other
                 // ids. A "全部" label sets countyId; any other area label sets businessAreaId.
                 if (isbunisse) {
                     if (showText.contains("全部")) {
                         businessAreaId = null;
-                        countyId = showt;
+                        countyId = selectedId;
 
                     } else {
                         countyId = null;
-                        businessAreaId = showt;
+                        businessAreaId = selectedId;
                     }
                     metroStationId = null;
                 } else {
                     countyId = null;
                     businessAreaId = null;
-                    metroStationId = showt;
+                    metroStationId = selectedId;
                 }
 
                 load();
-                onRefresh(viewleft, showt);
+                onRefresh(viewleft, selectedId);
 
             }
         });
@@ -573,9 +573,9 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         viewleft.setOnSelectListener(new ViewRight.OnSelectListener() {
 
             @Override
-            public void getValue(String distance, String showText) {
+            public void getValue(String value, String showText) {
                 // The first argument is the category id, the second its label.
-                categoryId = distance;
+                categoryId = value;
 
                 load();
                 onRefresh(viewleft, showText);
@@ -586,8 +586,8 @@ public class HomeSerchListFragment extends BaseFragment implements AdapterView.O
         viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 
             @Override
-            public void getValue(String distance, String showText) {
-                orderType = distance;
+            public void getValue(String value, String showText) {
+                orderType = value;
 
                 load();
                 onRefresh(viewRight, showText);
