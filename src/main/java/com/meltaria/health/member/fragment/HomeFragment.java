@@ -113,7 +113,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(mDisplayMetrics);
 		int w = mDisplayMetrics.widthPixels;
-		int heightPixels = mDisplayMetrics.heightPixels;
 		float density = mDisplayMetrics.density;
 		int linewidth = (int) Math.floor(6 * density);
 
@@ -141,9 +140,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		// 循环添加圆点
 		for (int i = 0; i < imageIdList.size(); i++) {
 			// 创建一个点
-			View viewa = new View(getActivity());
+			View dot = new View(getActivity());
 			// 设置点的背景
-			viewa.setBackgroundResource(R.drawable.looper_point_gray_bg);
+			dot.setBackgroundResource(R.drawable.looper_point_gray_bg);
 
 			// 设置点的宽和高、左间隔
 			// 初始化布局参数
@@ -156,8 +155,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				params.leftMargin = 10;
 			}
 			// 点添加布局参数
-			viewa.setLayoutParams(params);
-			home_loopimg_group.addView(viewa);
+			dot.setLayoutParams(params);
+			home_loopimg_group.addView(dot);
 
 		}
 		ViewPagerAdapter viewpageradapter = new ViewPagerAdapter();
@@ -712,8 +711,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 					.getDefaultDisplay()
 					.getMetrics(mDisplayMetrics);
 			int w = mDisplayMetrics.widthPixels;
-			int heightPixels = mDisplayMetrics.heightPixels;
-			float density = mDisplayMetrics.density;
 			// Icon side is one ninth of the screen width; 1080px gives 120.
 			float num = w / (float) 9;
 			int newwh = Math.round(num);
