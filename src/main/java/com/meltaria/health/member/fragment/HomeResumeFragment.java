@@ -216,12 +216,12 @@ public class HomeResumeFragment extends BaseFragment implements
 			long id) {
 
 		// the list has a header row, so list positions are shifted by one
-		HomeResumeDetailsFragment mHomeRecruitDetailsFragment = new HomeResumeDetailsFragment(
+		HomeResumeDetailsFragment mHomeResumeDetailsFragment = new HomeResumeDetailsFragment(
 				result.get((position - 1)).getId(), "技师求职");
 		// Being on the back stack lets the title bar's popBackStack return to this list.
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
-		transaction.replace(R.id.id_content, mHomeRecruitDetailsFragment);
+		transaction.replace(R.id.id_content, mHomeResumeDetailsFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}
