@@ -47,7 +47,7 @@ public class HomeSerchFragment extends BaseFragment implements
 		OnClickListener, OnItemClickListener {
 
 	private String goto1;
-	private String str;
+	private String keyword;
 	private EditText home_serch_edittext;
 	private List<Resu> result;
 	private GridView home_serch_gv;
@@ -165,10 +165,10 @@ public class HomeSerchFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_search:
-			// The typed text goes both in str and in inputString, and both reach the home result
+			// The typed text goes both in keyword and in inputString, and both reach the home result
 			// list.
-			str = home_serch_edittext.getText().toString();
-			inputString = str;
+			keyword = home_serch_edittext.getText().toString();
+			inputString = keyword;
 			process();
 			break;
 
@@ -185,7 +185,7 @@ public class HomeSerchFragment extends BaseFragment implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		if (goto1.equals("home")) {
 			HomeSerchListFragment homeListSerchFragment = new HomeSerchListFragment(
-					inputString, istag, str);
+					inputString, istag, keyword);
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
 			transaction.replace(R.id.id_content, homeListSerchFragment);
@@ -258,9 +258,9 @@ public class HomeSerchFragment extends BaseFragment implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = View.inflate(getActivity(),
 					R.layout.home_search_gv_item, null);
-			TextView product_fr_item_bt = (TextView) view
+			TextView home_search_gv_item_bt = (TextView) view
 					.findViewById(R.id.home_search_gv_item_bt);
-			product_fr_item_bt.setText(result.get(position).getName());
+			home_search_gv_item_bt.setText(result.get(position).getName());
 			return view;
 		}
 	}
