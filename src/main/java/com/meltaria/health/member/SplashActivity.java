@@ -136,7 +136,6 @@ public class SplashActivity extends Activity {
 		if ("true".equals(usability)) {
 			SharedPreferences sharedPreferences = getSharedPreferences(
 					"information", MODE_PRIVATE);
-			sharedPreferences.edit();
 			// The "guide" flag picks the target: true goes to MainTabActivity, false or unset goes
 			// to GuideActvity.
 			boolean guideSeen = sharedPreferences.getBoolean("guide", false);

@@ -231,7 +231,6 @@ public class MyFpassFragment extends BaseFragment implements View.OnClickListene
     //等待时钟
     private void delay(int ms) {
         try {
-            Thread.currentThread();
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -283,7 +283,6 @@ public class MyRegisterFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void delay(int x) {
 		try {
-			Thread.currentThread();
 			Thread.sleep(x);
 
 		} catch (InterruptedException e) {
