@@ -46,7 +46,7 @@ public class BaseApplication extends Application {
 				.createDefault(this);
 		ImageLoader.getInstance().init(config);
 		// getApplication() returns null until this line has run.
-		this.mInstance = this;
+		mInstance = this;
 		System.out.println("我是大中国");
 		/**
 		 * 初始化定位，并获取当前经纬度

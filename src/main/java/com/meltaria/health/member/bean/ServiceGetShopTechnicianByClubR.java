@@ -84,7 +84,7 @@ public class ServiceGetShopTechnicianByClubR {
 		public Float getCommentScore() {
 			return CommentScore;
 		}
-		public void setCommentQuantity(Float commentScore) {
+		public void setCommentScore(Float commentScore) {
 			this.CommentScore = commentScore;
 		}
 		public int getCommentQuantity() {
